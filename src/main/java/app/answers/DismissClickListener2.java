@@ -1,0 +1,20 @@
+package app.answers;
+
+import android.view.View;
+
+/**
+ * Toolbar close action for the review editor; discards unsaved edits.
+ */
+public class DismissClickListener2 implements View.OnClickListener {
+
+	public final EditReviewDialog dialog;
+
+	public DismissClickListener2(EditReviewDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		dialog.ea_2.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package app.answers;
+
+import android.view.View;
+
+/**
+ * Dismisses the EditQaDialog's dialog when the close control is clicked.
+ */
+class FeedbackCloseListener implements View.OnClickListener {
+
+    private final EditQaDialog dialog;
+
+    FeedbackCloseListener(EditQaDialog editQaDialog) {
+        this.dialog = editQaDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.getDialog().dismiss();
+    }
+}

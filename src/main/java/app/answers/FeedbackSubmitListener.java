@@ -1,0 +1,25 @@
+package app.answers;
+
+import android.view.View;
+
+import app.common.NetworkUtils;
+
+class FeedbackSubmitListener implements View.OnClickListener {
+
+    private final EditQaDialog dialog;
+
+    FeedbackSubmitListener(EditQaDialog editQaDialog) {
+        this.dialog = editQaDialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Starts SubmitEditTask only when a network is available. Otherwise it shows the
+        // no-network message anchored to the clicked view.
+        if (NetworkUtils.isNetworkAvailable(dialog.getActivity()))
+            dialog.new SubmitEditTask().execute(new String[0]);
+        else
+            NetworkUtils.showNoNetworkMessage(v, dialog.getActivity());
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.org.xperto.activities.AddProductFromNoResultSearch;
+
+/**
+ * Opens the tips dialog only when a product name has been entered.
+ */
+public class AddProductFromSearchClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public final AddProductFromNoResultSearch activity;
+
+    public AddProductFromSearchClickListener(AddProductFromNoResultSearch addproductfromnoresultsearch)
+    {
+        activity = addproductfromnoresultsearch;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        if (AddProductFromNoResultSearch.isProductNameFilled(activity))
+        {
+            AddProductFromNoResultSearch.invokeShowTipsDialog(activity);
+            return;
+        } else
+        {
+            // Otherwise the user stays on the screen; 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(activity, "Please enter product name.", 0).show();
+            return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import app.model.Category;
+
+import com.org.xperto.activities.AddQuestionFromQaActivity;
+
+import java.util.List;
+
+/**
+ * The constructor argument is unused. This class only fixes the List<Category> type parameter.
+ */
+public class AddQuestionListToken extends d.g.d.c.a_2<List<Category>> {
+    public AddQuestionListToken(AddQuestionFromQaActivity addQuestionFromQaActivity) {
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.org.xperto.activities.MainActivity;
+
+public class MainStartupTask implements Runnable {
+
+    public final MainActivity activity;
+
+    public MainStartupTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clears the activity's exit-pending flag whenever this runs.
+     */
+    @Override
+    public void run() {
+        MainActivity.setExitPending(activity, false);
+    }
+}

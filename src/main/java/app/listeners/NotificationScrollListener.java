@@ -1,0 +1,36 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.org.xperto.activities.NotificationActivity;
+
+public class NotificationScrollListener extends RecyclerView.OnScrollListener {
+
+    public final NotificationActivity activity;
+
+    public NotificationScrollListener(NotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        // Only downward scrolls are handled. A dy of zero or less is ignored.
+        if (dy > 0) {
+            //check for scroll down
+            NotificationActivity.setLastNotificationId(activity, NotificationActivity.getLayoutManager(activity).e());
+            NotificationActivity.setFirstVisibleItem(activity, NotificationActivity.getLayoutManager(activity).j());
+            NotificationActivity.setVisibleItemCount(activity, NotificationActivity.getLayoutManager(activity).H());
+            // Both flags must be false. Setting canLoadMore to true before the fetch keeps later
+            // scroll events from fetching again until it is reset.
+            if (!NotificationActivity.isCanLoadMore(activity) && !NotificationActivity.isLoading(activity)) {
+                final int totalCount = NotificationActivity.getTotalItemCount(activity);
+                // Example: 10 visible plus 20 total is 30, which is at least first visible 15, so
+                // a fetch starts.
+                if ((NotificationActivity.getVisibleItemCount(activity) + totalCount) >= NotificationActivity.getFirstVisibleItem(activity)) {
+                    NotificationActivity.setCanLoadMore(activity, true);
+                    NotificationActivity.fetchNotificationsFor(activity);
+                }
+            }
+        }
+    }
+}

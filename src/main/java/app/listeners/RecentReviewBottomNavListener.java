@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.org.xperto.R;
+import com.org.xperto.activities.QuestionActivity;
+import com.org.xperto.activities.RecentReviewActivity;
+import com.org.xperto.activities.ReviewRequestActivity;
+import com.org.xperto.activities.TopRecentReviews;
+
+import app.animation.ActionLogger;
+
+/**
+ * Bottom-navigation handler: each branch logs the tag-prefixed action, then opens that screen.
+ */
+public class RecentReviewBottomNavListener
+    implements BottomNavigationView.OnNavigationItemSelectedListener
+{
+
+    public final RecentReviewActivity activity;
+
+    public RecentReviewBottomNavListener(RecentReviewActivity recentreviewactivity)
+    {
+        activity = recentreviewactivity;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem menuitem)
+    {
+        // Returning true shows the item as selected; unknown ids return false and leave the
+        // selection unchanged.
+        switch (menuitem.getItemId())
+        {
+            case R.id.bottom_nav_question2:
+            {
+                RecentReviewActivity currentActivity = activity;
+                ActionLogger.track((new StringBuilder()).append(RecentReviewActivity.getTag(activity)).append(" Questions").toString());
+                // Questions and review-request screens start from the application context without
+                // a result.
+                Intent intent = new Intent(activity.getApplicationContext(), QuestionActivity.class);
+                activity.startActivity(intent);
+                return true;
+            }
+            case R.id.bottom_nav_reviewReq:
+            {
+                RecentReviewActivity currentActivity = activity;
+                ActionLogger.track((new StringBuilder()).append(RecentReviewActivity.getTag(activity)).append(" Review Request List").toString());
+                Intent intent = new Intent(activity.getApplicationContext(), ReviewRequestActivity.class);
+                activity.startActivity(intent);
+                return true;
+            }
+            case R.id.bottom_nav_topReviews2:
+            {
+                RecentReviewActivity currentActivity = activity;
+                ActionLogger.track((new StringBuilder()).append(RecentReviewActivity.getTag(activity)).append(" Top Reviews").toString());
+                // Only Top Reviews uses the activity itself and startActivityForResult, so the
+                // result comes back with request code 10.
+                Intent intent = new Intent(activity, TopRecentReviews.class);
+                activity.startActivityForResult(intent, 10);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+import app.model.UserReview;
+
+import com.org.xperto.activities.RecentReviewActivity;
+
+import java.util.List;
+
+/**
+ * The constructor argument is unused. This class only fixes the List<UserReview> type parameter.
+ */
+public class RecentReviewsPageToken extends d.g.d.c.a_2<List<UserReview>>{
+    public RecentReviewsPageToken(RecentReviewActivity.FetchMoreReviewsTask task) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.org.xperto.activities.RedeemCreditsActivity;
+
+public class RedeemCreditsSubmitListener2 implements View.OnClickListener {
+    public final RedeemCreditsActivity activity;
+
+    public RedeemCreditsSubmitListener2(RedeemCreditsActivity a) {
+        activity = a;
+    }
+
+    /**
+     * A click only shows the instructions dialog; nothing is submitted here.
+     */
+    @Override
+    public void onClick(View v) {
+        RedeemCreditsActivity.showInstructionsDialog(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package app.listeners;
+
+import com.google.gson.reflect.TypeToken;
+import com.org.xperto.activities.ReviewRequestActivity;
+
+import app.model.CommentInfo;
+
+import java.util.List;
+
+// Type token for parsing the review request list
+public class ReviewRequestLoader extends TypeToken<List<CommentInfo>> {
+
+    /**
+     * Gson reads the CommentInfo list type from this subclass; the task argument is not kept.
+     */
+    public ReviewRequestLoader(ReviewRequestActivity.ReviewRequestTask task) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.os.Handler;
+
+import com.org.xperto.activities.UserAnswerActivity;
+
+/**
+ * Middle step: recolors the row, then schedules the reset.
+ */
+public class UserAnswerHighlightTask
+    implements Runnable
+{
+
+    public final UserAnswerSelectTask task;
+
+    public UserAnswerHighlightTask(UserAnswerSelectTask useranswerselecttask)
+    {
+        task = useranswerselecttask;
+    }
+
+    @Override
+    public void run()
+    {
+        // The row is colored only when the lookup is non-null.
+        if (UserAnswerActivity.getAnswersRecyclerView(task.adapter.activity).c(task.position) != null)
+        {
+            UserAnswerActivity.getAnswersRecyclerView(task.adapter.activity).c(task.position).b_4.setBackgroundColor(-3355444);
+        }
+        (new Handler()).postDelayed(new UserAnswerHighlightResetTask(this), 1000L);
+    }
+}

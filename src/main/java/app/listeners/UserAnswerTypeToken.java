@@ -1,0 +1,17 @@
+package app.listeners;
+
+import com.org.xperto.activities.UserAnswerActivity;
+
+import java.util.List;
+
+import app.model.Answer;
+
+/**
+ * Subclassing keeps List<Answer> as the generic superclass type, readable through reflection.
+ */
+public class UserAnswerTypeToken extends d.g.d.c.a_2<List<Answer>>
+{
+    public UserAnswerTypeToken(UserAnswerActivity.LoadAnswersTask loadanswerstask)
+    {
+    }
+}

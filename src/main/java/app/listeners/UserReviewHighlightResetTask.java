@@ -1,0 +1,24 @@
+package app.listeners;
+
+import com.org.xperto.R;
+import com.org.xperto.activities.UserReviewActivity;
+
+/**
+ * Restores the row background one second after the highlight step.
+ */
+public class UserReviewHighlightResetTask implements Runnable {
+
+    public final UserReviewHighlightTask highlightTask;
+
+    public UserReviewHighlightResetTask(UserReviewHighlightTask highlightTask) {
+        this.highlightTask = highlightTask;
+    }
+
+    @Override
+    public void run() {
+        // If the row lookup gives null, nothing is reset and the background stays as it is.
+        if (UserReviewActivity.getReviewList(highlightTask.selectTask.loadTask.outer).c(highlightTask.selectTask.position) != null) {
+            UserReviewActivity.getReviewList(highlightTask.selectTask.loadTask.outer).c(highlightTask.selectTask.position).b_4.setBackgroundResource(R.color.backGroundColor);
+        }
+    }
+}

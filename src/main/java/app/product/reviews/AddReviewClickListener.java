@@ -1,0 +1,28 @@
+package app.product.reviews;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.animation.ActionLogger;
+
+import com.org.xperto.activities.AddReviewActivity;
+
+// Click handler for the Add Review button of ProductDetailFragment.
+class AddReviewClickListener implements View.OnClickListener {
+    private final ProductDetailFragment detailFragment;
+
+    AddReviewClickListener(ProductDetailFragment product) {
+        this.detailFragment = product;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActionLogger.track(detailFragment.tag + " Add Review");
+        Intent i = new Intent(detailFragment.p(), AddReviewActivity.class);
+        // product stays null until ProductLoadTask has parsed a product.
+        i.putExtra("product", detailFragment.product);
+        // Request code 1 is the value ProductDetailFragment.a(int, int, Intent) checks before
+        // reloading reviews.
+        detailFragment.p().startActivityForResult(i, 1);
+    }
+}

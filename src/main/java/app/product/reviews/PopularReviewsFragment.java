@@ -1,0 +1,150 @@
+package app.product.reviews;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.animation.RecentSearchPrefs;
+import app.model.ApiResponse;
+import app.model.Review;
+import app.network.ApiClient;
+import app.redeem.ReviewAdapter2;
+
+import com.org.xperto.R;
+import com.org.xperto.customViews.CustomTextView;
+
+import d.g.b.a.d.d.a.b_2;
+import d.g.d.p;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a product's popular reviews from a single request, with no paging or cursor.
+ */
+public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+    public RecyclerView recyclerView;
+    public String productId;
+    public LinearLayoutManager layoutManager;
+    public PopularReviewListener listener;
+    public ReviewAdapter2 adapter;
+
+    public RelativeLayout emptyLayout;
+    public CustomTextView emptyText;
+
+    public PopularReviewsFragment() {
+    }
+
+    @Override
+    public void M() {
+        this.F = true;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_latest_review, container, false);
+        this.f(true);
+        this.recyclerView = v.findViewById(R.id.rvLatestReviewsRecyclerView);
+        this.layoutManager = new LinearLayoutManager(this.p());
+        this.layoutManager.k(LinearLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.setNestedScrollingEnabled(false);
+        this.adapter = new ReviewAdapter2(this.p());
+        this.adapter.answerAdapter = this;
+        this.recyclerView.setAdapter(this.adapter);
+
+        this.emptyLayout = v.findViewById(R.id.emptyResourceFile);
+        this.emptyText = v.findViewById(R.id.tvEmptyText);
+        this.emptyText.setText("No reviews available");
+        emptyLayout.setVisibility(View.GONE);
+        // Both views stay hidden until the response picks which one to show.
+        recyclerView.setVisibility(View.GONE);
+
+        // The request starts while the view is being created, so every new view issues a new
+        // request.
+        if (b_2.b((Context) this.p())) {
+            (new PopularLoadTask()).execute(this.productId);
+        } else {
+            b_2.a(this.H.findViewById(R.id.llPopularMainView), this.p());
+        }
+
+        return v;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        Bundle bundle = this.g_3;
+        if (bundle != null) {
+            this.productId = bundle.getString("productId");
+        }
+        // The result of p() must implement PopularReviewListener, or this cast throws.
+        this.listener = (PopularReviewListener) this.p();
+    }
+
+    @Override
+    public void onReviewAction(Review review, int type) {
+        if (this.listener != null) {
+            this.listener.onReviewSelected(review);
+        }
+    }
+
+    public interface PopularReviewListener {
+        void onReviewSelected(Review review);
+    }
+
+    class PopularLoadTask extends AsyncTask<String, Void, ApiResponse> {
+        @Override
+        protected ApiResponse doInBackground(String... args) {
+            // Only productId and userId are sent. There is no review cursor, so each call fetches
+            // the same set.
+            String url = String.format("https://api.review-backend.example/reviews/popular?productId=%s&userId=%s",
+                    args[0], RecentSearchPrefs.getInstance(p()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, p());
+        }
+
+        @Override
+        protected void onPostExecute(ApiResponse response) {
+            if (response.getResponseCode() == 200) {
+                try {
+                    JSONObject resultObj = new JSONObject(response.getResponseBody());
+                    JSONArray data = resultObj.getJSONArray("ListOfReviewByProduct");
+
+                    Type type = new PopularReviewListType().b;
+                    List<Review> list = (List) (new p()).a(data.toString(), type);
+                    if (list.size() > 0) {
+                        emptyLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        // Each response replaces the adapter's list instead of appending to it.
+                        adapter.reviews = list;
+                        adapter.a.a();
+                    } else {
+                        // An empty result hides the list and shows the empty message.
+                        recyclerView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (response.getResponseCode() == 400) {
+                // A 400 only shows a toast. Both views keep their current visibility, which is
+                // hidden on the first load.
+                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package app.product.reviews;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.animation.RecentSearchPrefs;
+import app.model.ApiResponse;
+import app.model.Review;
+import app.network.ApiClient;
+import app.redeem.ReviewAdapter2;
+
+import com.org.xperto.R;
+import com.org.xperto.customViews.CustomTextView;
+
+import d.g.b.a.d.d.a.b_2;
+import d.g.d.p;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged list of a product's reviews filtered to the "good" experience. Each request passes the id
+ * of the last review shown as a cursor.
+ */
+public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public String productId;
+    public PositiveReviewListener listener;
+    public ReviewAdapter2 adapter;
+    /**
+     * Starts true and is cleared only when a 200 or 400 response arrives. This keeps the scroll
+     * listener from requesting a page before the first one returns.
+     */
+    public boolean loading = true;
+    public int firstVisibleItem, visibleItemCount, totalItemCount;
+    /**
+     * Paging cursor. While it is empty the next response replaces the list; otherwise the response
+     * is appended.
+     */
+    public String lastReviewId = "";
+    public boolean endReached = false;
+
+    public RelativeLayout emptyLayout;
+    public CustomTextView emptyText;
+    public LinearLayout mainLayout;
+
+    public PositiveReviewsFragment() {
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        Bundle bundle = this.g_3;
+        if (bundle != null) {
+            this.productId = bundle.getString("productId");
+        }
+        // The result of p() must implement PositiveReviewListener, or this cast throws.
+        this.listener = (PositiveReviewListener) this.p();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_positve_review, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        this.mainLayout = view.findViewById(R.id.llPositiveMainLayout);
+
+        this.recyclerView = view.findViewById(R.id.rvPositiveReviewRecyclerView);
+        this.recyclerView.setHasFixedSize(false);
+        this.layoutManager = new LinearLayoutManager(this.p());
+        this.layoutManager.k(LinearLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.setNestedScrollingEnabled(false);
+        this.adapter = new ReviewAdapter2(this.p());
+        this.adapter.answerAdapter = this;
+        this.recyclerView.setAdapter(this.adapter);
+
+        this.emptyLayout = view.findViewById(R.id.emptyResourceFile);
+        this.emptyText = view.findViewById(R.id.tvEmptyText);
+        this.emptyText.setText("No reviews available");
+        emptyLayout.setVisibility(View.GONE);
+        // Both views stay hidden until the first response decides which one is shown.
+        recyclerView.setVisibility(View.GONE);
+
+        this.recyclerView.a(new PositiveScrollListener(this));
+        this.fetchReviews();
+    }
+
+    @Override
+    public void onReviewAction(Review review, int type) {
+        if (this.listener != null) {
+            this.listener.onReviewSelected(review);
+        }
+    }
+
+    // Loads the page that follows the last review already shown
+    public final void fetchReviews() {
+        // If this check fails, no task runs and both the cursor and the loading flag keep their
+        // values.
+        if (b_2.b((Context) this.p())) {
+            (new PositiveLoadTask()).execute(this.productId, lastReviewId);
+        } else {
+            b_2.a(mainLayout, this.p());
+        }
+    }
+
+    public interface PositiveReviewListener {
+        void onReviewSelected(Review review);
+    }
+
+    class PositiveLoadTask extends AsyncTask<String, Void, ApiResponse> {
+        @Override
+        protected ApiResponse doInBackground(String... args) {
+            // The experience filter is fixed to "good". On the first call args[1] is the empty
+            // cursor.
+            String url = String.format("https://api.review-backend.example/reviews/filter/?productId=%s&reviewId=%s&experience=%s&userId=%s",
+                    args[0], args[1], "good", RecentSearchPrefs.getInstance(p()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, p());
+        }
+
+        @Override
+        protected void onPostExecute(ApiResponse response) {
+            if (response.getResponseCode() == 200) {
+                try {
+                    JSONObject resultObj = new JSONObject(response.getResponseBody());
+                    JSONArray data = resultObj.getJSONArray("ListOfReviewByProduct");
+
+                    Type type = new PositiveReviewListType().b;
+                    List<Review> list = (List) (new p()).a(data.toString(), type);
+                    if (list.size() > 0) {
+                        loading = false;
+                        emptyLayout.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+
+                        if (lastReviewId.isEmpty()) {
+                            // The last review of this page becomes the cursor for the next
+                            // request.
+                            lastReviewId = list.get(list.size() - 1).getReviewId();
+                            adapter.reviews = list;
+                            adapter.a.a();
+                        } else {
+                            lastReviewId = list.get(list.size() - 1).getReviewId();
+                            // Later pages are appended to the list already shown.
+                            adapter.reviews.addAll(list);
+                            adapter.a.a();
+                        }
+
+                    } else if (list.size() == 0 && lastReviewId.isEmpty()) {
+                        // The very first page came back empty, so the empty message is shown
+                        // instead of an empty list.
+                        loading = false;
+                        recyclerView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        // An empty page after earlier pages means there is nothing more to load
+                        loading = false;
+                        endReached = true;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (response.getResponseCode() == 400) {
+                // A 400 clears the loading flag so a later scroll can retry, and the reviews
+                // already shown stay visible.
+                loading = false;
+                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

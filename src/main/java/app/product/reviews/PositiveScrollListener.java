@@ -1,0 +1,30 @@
+package app.product.reviews;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+class PositiveScrollListener extends RecyclerView.m {
+    private final PositiveReviewsFragment owner;
+
+    PositiveScrollListener(PositiveReviewsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        // Only downward scrolls can ask for more.
+        if (dy > 0) {
+            owner.visibleItemCount = owner.layoutManager.e();
+            owner.totalItemCount = owner.layoutManager.j();
+            owner.firstVisibleItem = owner.layoutManager.H();
+
+            // Request the next page once the last item comes into view
+            if (!owner.loading && !owner.endReached && (owner.visibleItemCount + owner.firstVisibleItem) >= owner.totalItemCount) {
+                // Setting this before fetching stops later scroll events from starting a second
+                // request. For example, first 15 plus 5 visible reaches a total of 20 and
+                // triggers.
+                owner.loading = true;
+                owner.fetchReviews();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.product.reviews;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+// Swipe-to-refresh listener for ProductDetailFragment; reloads reviews from the start.
+class ProductRefreshListener implements SwipeRefreshLayout.b_2 {
+    private final ProductDetailFragment detailFragment;
+
+    ProductRefreshListener(ProductDetailFragment product) {
+        this.detailFragment = product;
+    }
+
+    @Override
+    public void a() {
+        // Clearing the cursor first makes ReviewsLoadTask treat the reply as a first page and
+        // replace the list instead of appending.
+        detailFragment.lastReviewId = "";
+        detailFragment.requestReviews(detailFragment.lastReviewId, false);
+    }
+}

@@ -1,0 +1,40 @@
+package app.product.reviews;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Requests the next page of AverageReviewFragment when a downward scroll reaches the end of the
+ * list.
+ */
+public class QuestionScrollListener extends RecyclerView.m {
+    public final AverageReviewFragment fragment;
+
+    public QuestionScrollListener(AverageReviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        if (dy > 0) {
+            // Scrolling downward
+            fragment.visibleItemCount = fragment.layoutManager.e();
+            fragment.totalItemCount = fragment.layoutManager.j();
+            fragment.firstVisibleItem = fragment.layoutManager.H();
+
+            // Both flags false means no request is running. hasMore is set true before loading, so
+            // further scroll events skip until the response clears it.
+            if (!fragment.hasMore && !fragment.isLoading) {
+                int visibleCount = fragment.visibleItemCount;
+                int firstVisible = fragment.firstVisibleItem;
+                int total = fragment.totalItemCount;
+
+                // For example, visibleItemCount 5 plus firstVisibleItem 15 reaches totalItemCount
+                // 20, so a load starts.
+                if (visibleCount + firstVisible >= total) {
+                    fragment.hasMore = true;
+                    fragment.loadReviews();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,208 @@
+package app.product.reviews;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.animation.RecentSearchPrefs;
+import app.model.ApiResponse;
+import app.model.Review;
+import app.network.ApiClient;
+import app.redeem.ReviewAdapter2;
+
+import com.org.xperto.R;
+import com.org.xperto.customViews.CustomTextView;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a paged list of reviews for one product, always requested with experience=bad, and passes
+ * a tapped review to the ReviewSelectListener.
+ */
+public class ReviewListFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+    private RecyclerView reviewsRecyclerView;
+    private ReviewAdapter2 reviewAdapter;
+    private String productId;
+    private int offset, pageSize, pageNumber;
+    /**
+     * Paging cursor. An empty value means no page has arrived yet. After that it holds the id of
+     * the last review received, which is sent as reviewId to get the next page.
+     */
+    private String lastReviewId = "";
+
+    private LinearLayoutManager layoutManager;
+    /**
+     * hasMore set to true blocks scroll-triggered loads while a request is in flight. It starts
+     * true, so scrolling cannot load anything before the first page returns. noMore becomes true
+     * after an empty later page and stops paging for good.
+     */
+    private boolean hasMore = true,noMore = false;
+    private RelativeLayout emptyView;
+    private CustomTextView emptyTextView;
+
+    private ReviewSelectListener selectListener;
+
+
+    public ReviewListFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (g_3 != null) {
+            productId = g_3.getString("productId");
+        }
+        // Throws ClassCastException unless p() returns a ReviewSelectListener.
+        selectListener = (ReviewSelectListener) p();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_criticat_review, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        reviewsRecyclerView = (RecyclerView) view.findViewById(R.id.rvCriticatReviewRecyclerView);
+        reviewsRecyclerView.setHasFixedSize(false);
+        layoutManager = new LinearLayoutManager(p());
+        layoutManager.k(1);
+        reviewsRecyclerView.setLayoutManager(layoutManager);
+        reviewsRecyclerView.setNestedScrollingEnabled(false);
+        reviewAdapter = new ReviewAdapter2(p());
+        reviewAdapter.answerAdapter = this;
+        reviewsRecyclerView.setAdapter(reviewAdapter);
+
+        emptyView = (RelativeLayout) view.findViewById(R.id.emptyResourceFile);
+        emptyTextView = (CustomTextView) view.findViewById(R.id.tvEmptyText);
+        emptyTextView.setText("No reviews available");
+        emptyView.setVisibility(View.GONE);
+        // Both views stay hidden until the first response decides which one to show.
+        reviewsRecyclerView.setVisibility(View.GONE);
+
+        reviewsRecyclerView.a(new RecyclerView.m() {
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                //check is the recycler view scrolling up or down
+                if (dy > 0) {
+                    offset = layoutManager.e();
+                    pageSize = layoutManager.j();
+                    pageNumber = layoutManager.H();
+                    if (!hasMore && !noMore) {
+                        // Example: 15 + 5 >= 20 triggers a load. hasMore is set before the request
+                        // starts, so further scroll events do nothing until the response arrives.
+                        if (pageNumber + offset >= pageSize) {
+                            hasMore = true;
+                            loadReviews();
+                        }
+                    }
+                }
+
+            }
+        });
+        loadReviews();
+    }
+
+
+    private void loadReviews() {
+        // A request is started only when this check passes. Otherwise b_2.a gets the main view and
+        // hasMore is left unchanged.
+        if (d.g.b.a.d.d.a.b_2.b(p())) {
+            new LoadReviewsTask().execute(productId, lastReviewId);
+        } else {
+            d.g.b.a.d.d.a.b_2.a(H.findViewById(R.id.llCriticalMainView), p());
+        }
+    }
+
+    @Override
+    public void onReviewAction(Review review, int selectedPosition) {
+        if (selectListener != null) {
+            selectListener.onReviewSelected(review);
+        }
+    }
+
+
+    private class LoadReviewsTask extends AsyncTask<String, Void, Object> {
+
+        @Override
+        protected Object doInBackground(String... params) {
+            String url = String.format("https://api.productreviews.example/reviews/filter/?productId=%s&reviewId=%s&experience=%s&userId=%s",
+                    params[0], params[1],"bad",RecentSearchPrefs.getInstance(p()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, p());
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            ApiResponse response = (ApiResponse) o;
+            if (response.getResponseCode() == 200) {
+                try {
+                    JSONObject _responseObject = new JSONObject(response.getResponseBody());
+                    JSONArray _productArray = _responseObject.getJSONArray("ListOfReviewByProduct");
+                    Type type = new ReviewListType().b;
+                    List<Review> productList = (List<Review>) new d.g.d.p().a(_productArray.toString(), type);
+                    // A non-empty page releases the in-flight flag so the next scroll can ask for
+                    // more.
+                    if (productList.size()>0) {
+                        hasMore = false;
+                        emptyView.setVisibility(View.GONE);
+                        reviewsRecyclerView.setVisibility(View.VISIBLE);
+                        // An empty cursor marks the first page, so the adapter's list is replaced.
+                        // Later pages are appended. Either way the cursor moves to the last review
+                        // of this page.
+                        if (lastReviewId.isEmpty()) {
+                            lastReviewId = productList.get(productList.size() - 1).getReviewId();
+                            reviewAdapter.reviews = productList;
+                            reviewAdapter.a.a();
+                        } else {
+
+                            lastReviewId = productList.get(productList.size() - 1).getReviewId();
+                            reviewAdapter.reviews.addAll(productList);
+                            reviewAdapter.a.a();
+                        }
+                    }else if(productList.size()==0 && lastReviewId.isEmpty()){
+                        //no reviews present at backend
+                        hasMore = false;
+                        reviewsRecyclerView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }else{
+                        //all data loaded
+                        hasMore = false;
+                        noMore=true;
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    hasMore = false;
+                }
+            } else if (response.getResponseCode() == 400) {
+                hasMore = false;
+                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
+
+            }
+        }
+    }
+
+    /**
+     * Receives the review tapped in the list. b() casts p() to this type.
+     */
+    public interface ReviewSelectListener {
+        void onReviewSelected(Review review);
+    }
+}

@@ -1,0 +1,15 @@
+package app.product.reviews;
+
+import app.model.Review;
+
+import java.util.List;
+
+/**
+ * Fixes List<Review> as the superclass type argument, which stays readable at runtime in a
+ * subclass.
+ */
+public class ReviewListTypeToken extends d.g.d.c.a_2<List<Review>> {
+
+    public ReviewListTypeToken(AverageReviewFragment.LoadReviewsTask task) {
+    }
+}

@@ -1,0 +1,37 @@
+package app.redeem;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.org.xperto.activities.AddReviewActivity;
+
+import app.model.Product;
+import app.model.UserReview;
+
+/**
+ * Opens AddReviewActivity for the reviewed product. Only name, image, category and id are copied
+ * into a new Product, which is passed as the "product" extra.
+ */
+public class AddReviewClickListener2 implements View.OnClickListener {
+    public final ReviewAdapter owner;
+    public final UserReview review;
+
+    public AddReviewClickListener2(ReviewAdapter reviewAdapter,
+            UserReview paramUserReview) {
+        this.owner = reviewAdapter;
+        this.review = paramUserReview;
+    }
+
+    public void onClick(View view) {
+        Product product = new Product();
+        product.setProductName(review.getProductName());
+        product.setProductImage(review.getProductImage());
+        product.setProductCategory(review.getProductCategory());
+        product.setProductId(review.getProductId());
+
+        Intent intent = new Intent(owner.context,
+                AddReviewActivity.class);
+        intent.putExtra("product", product);
+        owner.context.startActivity(intent);
+    }
+}

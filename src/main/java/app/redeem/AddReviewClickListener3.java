@@ -1,0 +1,39 @@
+package app.redeem;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.org.xperto.activities.AddReviewActivity;
+
+import app.model.Product;
+
+/**
+ * Opens AddReviewActivity for the product in the clicked row, passing the whole Product under the
+ * "product" extra and starting it from the owning adapter's context.
+ */
+public class AddReviewClickListener3 implements View.OnClickListener {
+    public final ProductCatalogueAdapter.ProductCatalogueViewHolder owner;
+    public final Product product;
+
+    public AddReviewClickListener3(ProductCatalogueAdapter.ProductCatalogueViewHolder owner, Product product) {
+        this.owner = owner;
+        this.product = product;
+    }
+
+
+    /**
+     * Called when a view has been clicked.
+     *
+     * @param v The view that was clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        String brandId = product.getProductId();
+        String brandImageUrl = product.getProductImageUrl();
+        String brandName = product.getProductName();
+        String country = product.getProductCategory();
+        Intent addReviewIntent = new Intent(owner.adapter.context, AddReviewActivity.class);
+        addReviewIntent.putExtra("product", product);
+        b.i.b.a_2.a(owner.adapter.context, addReviewIntent, null);
+    }
+}

@@ -1,0 +1,42 @@
+package app.redeem;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.animation.ActionLogger;
+
+import com.org.xperto.activities.UserAnswerActivity;
+
+import d.g.b.a.d.d.a.b_2;
+
+/**
+ * listener for clicking on
+ * no of answers summary
+ */
+public class AnswersClickListener implements View.OnClickListener{
+    public final UserProfileAdapter owner;
+    public final int position;
+
+    public AnswersClickListener(UserProfileAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When b_2.b(context) is false, b_2.a handles the click instead of opening the answers
+        // screen.
+        if (b_2.b(owner.context)) {
+            Context context = owner.context;
+            ActionLogger.track(owner.TAG + " Goto Answers");
+            Intent in = new Intent(owner.context, UserAnswerActivity.class);
+            // Maps the adapter position to the profile item at position - 3, e.g. 3 maps to index
+            // 0.
+            in.putExtra("userId", owner.items.get(position - 3).getUserId());
+            owner.context.startActivity(in);
+        } else {
+            b_2.a(view, owner.context);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.redeem;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.expandable.ExpandableAdapter;
+import app.expandable.ExpandableViewHolder;
+import app.expandable.PlainViewHolder;
+import app.network.CategoryItem;
+
+import com.org.xperto.R;
+
+import java.util.List;
+
+/**
+ * Top categories are the groups and subcategory names are the children. selectedCategory holds the
+ * title of the last category expanded, which CatalogueClickListener uses to build the path.
+ */
+public class CategoryAdapter extends ExpandableAdapter<CategoryItem, String, CategoryAdapter.CategoryViewHolder, CategoryAdapter.SubCategoryViewHolder> {
+
+    public LayoutInflater inflater;
+    public Context context;
+    public String selectedCategory;
+
+    public CategoryAdapter(List<CategoryItem> categories, Context context) {
+        super(categories);
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+    }
+
+    /**
+     * A group row with a title and an arrow icon. CategoryToggleClickListener opens and closes it.
+     */
+    public class CategoryViewHolder extends ExpandableViewHolder {
+        // adapter that created this holder, used by the click listeners
+        final CategoryAdapter owner = CategoryAdapter.this;
+        public ImageView dropdownIcon;
+        public TextView titleText;
+
+        public static ImageView getDropdownIcon(CategoryViewHolder h) {
+            return h.dropdownIcon;
+        }
+
+        /**
+         * Static accessors used by the click listeners in this package.
+         */
+        public static void collapse(CategoryViewHolder h) {
+            h.collapse();
+        }
+
+        public static void expand(CategoryViewHolder h) {
+            h.expand();
+        }
+
+        public static TextView getTitleText(CategoryViewHolder h) { return h.titleText; }
+
+        @Override
+        public boolean isExpandable() {
+            return false;
+        }
+
+        public CategoryViewHolder(View v) {
+            super(v);
+            this.titleText = v.findViewById(R.id.tvtopCategoriesText);
+            this.dropdownIcon = v.findViewById(R.id.ivtopCategoriesdropDownButton);
+        }
+    }
+
+    /**
+     * A child row showing one subcategory name. owner gives listeners the adapter's context and
+     * selectedCategory.
+     */
+    public class SubCategoryViewHolder extends PlainViewHolder {
+        // adapter that created this holder, used by the click listeners
+        final CategoryAdapter owner = CategoryAdapter.this;
+
+        public TextView subCategoryText;
+
+        public static TextView getSubCategoryText(SubCategoryViewHolder h) {
+            return h.subCategoryText;
+        }
+
+        public SubCategoryViewHolder(View v) {
+            super(v);
+            this.subCategoryText =  v.findViewById(R.id.tvsecondCategory);
+        }
+    }
+}

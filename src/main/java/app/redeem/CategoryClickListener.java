@@ -1,0 +1,31 @@
+package app.redeem;
+
+import android.view.View;
+
+import com.org.xperto.R;
+
+public class CategoryClickListener implements View.OnClickListener {
+
+    public final CategoryAdapter2 adapter;
+    public final CategoryAdapter2.CategoryViewHolder holder;
+    public final int position;
+
+    public CategoryClickListener(
+            CategoryAdapter2 adapter,
+            CategoryAdapter2.CategoryViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        holder.categoryText.setBackgroundColor(adapter.context.getResources().getColor(R.color.colorPrimary));
+        holder.categoryText.setTextColor(adapter.context.getResources().getColor(R.color.whiteColor));
+        // The listener receives the previously selected position, -1 on the first click, before
+        // selectedPosition moves here. adapter.listener must be set before any click.
+        adapter.listener.onCategorySelected(adapter.categories.get(position), adapter.selectedPosition);
+        adapter.selectedPosition = position;
+    }
+
+}

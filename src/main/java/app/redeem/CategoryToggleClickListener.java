@@ -1,0 +1,31 @@
+package app.redeem;
+
+import android.view.View;
+
+import com.org.xperto.R;
+
+/**
+ * Opens or closes a top category and swaps the arrow icon to match.
+ */
+public class CategoryToggleClickListener implements View.OnClickListener {
+    public final CategoryAdapter.CategoryViewHolder holder;
+
+    public CategoryToggleClickListener(CategoryAdapter.CategoryViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (holder.expanded) {
+            CategoryAdapter.CategoryViewHolder.getDropdownIcon(holder).setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
+            CategoryAdapter.CategoryViewHolder.collapse(holder);
+        }
+        else {
+            CategoryAdapter.CategoryViewHolder.getDropdownIcon(holder).setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
+            CategoryAdapter.CategoryViewHolder.expand(holder);
+            // Only expanding records the category. Collapsing keeps the old value, so child paths
+            // use the last category opened.
+            holder.owner.selectedCategory = CategoryAdapter.CategoryViewHolder.getTitleText(holder).getText().toString();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.redeem;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.answers.EditReviewDialog;
+import app.model.UserReview;
+import app.util.CommonUtils;
+
+/**
+ * Opens EditReviewDialog for this review, with the adapter set as the dialog's listener.
+ */
+public class EditReviewClickListener implements View.OnClickListener {
+    public final UserReview review;
+    public final int position;
+    public final ReviewAdapter owner;
+
+    public EditReviewClickListener(ReviewAdapter reviewAdapter,
+            UserReview paramUserReview, int paramInt) {
+        owner = reviewAdapter;
+        review = paramUserReview;
+        position = paramInt;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Context context = owner.context;
+        CommonUtils.logAppended(new StringBuilder(), owner.tag,
+                " Goto Edit Review");
+        // The cast requires owner.context to be an AppCompatActivity. Any other Context throws
+        // ClassCastException.
+        b.m.a.m fragmentManager = ((AppCompatActivity) owner.context).p();
+        EditReviewDialog editReviewDialog = new EditReviewDialog();
+        editReviewDialog = new EditReviewDialog();
+        Bundle bundle = new Bundle();
+        // The dialog reads the review under "reviewFields" and its row position under "position".
+        bundle.putSerializable("reviewFields", review);
+        bundle.putInt("position", position);
+        editReviewDialog.f(bundle);
+        editReviewDialog.listener = owner;
+        editReviewDialog.ga = false;
+        editReviewDialog.ha = true;
+        b.m.a.B transaction = fragmentManager.a();
+        // The dialog is added under the tag "editReview".
+        transaction.a(0, editReviewDialog, "editReview", 1);
+        transaction.a();
+    }
+}

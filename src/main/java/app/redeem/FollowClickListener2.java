@@ -1,0 +1,28 @@
+package app.redeem;
+
+import android.content.Context;
+import android.view.View;
+
+import app.util.CommonUtils;
+
+public class FollowClickListener2 implements View.OnClickListener {
+    public final UserProfileAdapter owner;
+    public final int itemId;
+
+    public FollowClickListener2(UserProfileAdapter owner, int itemId) {
+        this.owner = owner;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context = owner.context;
+        CommonUtils.append(new StringBuilder(), owner.TAG, " follow clicked");
+        // When the check on the context fails, no task runs and the view is passed to the other
+        // call instead.
+        if (d.g.b.a.d.d.a.b_2.b(owner.context)) {
+            owner.new FollowTask(null).execute(String.valueOf(itemId));
+        } else
+            d.g.b.a.d.d.a.b_2.a(v, owner.context);
+    }
+}

@@ -1,0 +1,71 @@
+package app.redeem;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.org.xperto.R;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through full-screen images, one page per URL in imageUrls.
+ */
+public class FullScreenImagePagerAdapter extends b.z.a.a_2 {
+
+    public Activity _activity;
+    public ArrayList<String> imageUrls;
+    public LayoutInflater inflater;
+
+
+    public FullScreenImagePagerAdapter(Activity activity) {
+        this._activity = activity;
+        imageUrls = new ArrayList<>();
+    }
+
+    @Override
+    public int a() {
+        return imageUrls.size();
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        // An identity check. The object is the page root created below, which must be a
+        // RelativeLayout for the cast to hold.
+        return view == (RelativeLayout) object;
+
+    }
+
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        // The inflater is looked up again each time a page is created.
+        inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View viewLayout = inflater.inflate(R.layout.fullscreen_img, container, false);
+        ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgFullScreen);
+        d.c.a.g.f_2 imageOptions = (d.c.a.g.f_2) new d.c.a.g.f_2()
+                .c()
+                .b(R.drawable.ic_loading_image)
+                .a(R.drawable.ic_loading_image)
+                .b()
+                .a(d.c.a.c.b.r.c);
+        d.c.a.c_2.c(_activity).a(_activity).a(imageUrls.get(position)).a(imageOptions).a(imgDisplay);
+        ((ViewPager) container).addView(viewLayout);
+        // The container must be a ViewPager for the cast above. This root is the object later
+        // handed back for removal.
+        return viewLayout;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((RelativeLayout) object);
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.redeem;
+
+import android.view.View;
+
+import app.common.NetworkUtils;
+
+/**
+ * Starts HelpfulVoteTask2 for the bound position only when a network is available. Otherwise the
+ * no-network message is shown on the tapped view.
+ */
+public class HelpfulClickListener implements View.OnClickListener {
+    public final ReviewAdapter2 adapter;
+    public final int position;
+
+    public HelpfulClickListener(ReviewAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(NetworkUtils.isNetworkAvailable(adapter.context)) {
+            adapter.new HelpfulVoteTask2(position).execute();
+        } else {
+            NetworkUtils.showNoNetworkMessage(v, adapter.context);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.redeem;
+
+import android.view.View;
+
+import app.common.NetworkUtils;
+import app.model.Answer;
+import app.util.CommonUtils;
+
+/**
+ * When a network is available, starts the adapter's ReportAnswerTask with answer id, question id
+ * and row position as strings, in that order. Otherwise the no-network message is shown.
+ */
+public class HitsClickListener implements View.OnClickListener {
+    public final AnswerAdapter listener;
+    public final Answer review;
+    public final int position;
+
+    public HitsClickListener(AnswerAdapter listener, Answer review, int position) {
+        this.listener = listener;
+        this.review = review;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        CommonUtils.logAppended(new StringBuilder(), listener.tag, " Hits clicked");
+        if(NetworkUtils.isNetworkAvailable(listener.context)) {
+            listener.new ReportAnswerTask().execute(review.getAnswerId(), review.getQuestionId(), String.valueOf(position));
+        } else {
+            NetworkUtils.showNoNetworkMessage(v, listener.context);
+        }
+    }
+}

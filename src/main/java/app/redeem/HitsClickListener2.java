@@ -1,0 +1,42 @@
+package app.redeem;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.CommonUtils;
+import app.util.NetworkUtils;
+
+import com.org.xperto.R;
+
+/**
+ * Sends the bound position to HitsTask as a string. Offline it only shows a toast and starts
+ * nothing.
+ */
+public class HitsClickListener2 implements View.OnClickListener
+{
+
+    public final int position;
+    public final ReviewAdapter3 owner;
+
+    public HitsClickListener2(ReviewAdapter3 anAdapter, int position)
+    {
+        owner = anAdapter;
+        // Captured at bind time, so it is the row's position as of its last bind.
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " Hits clicked");
+        if (NetworkUtils.isNetworkAvailable(owner.context))
+        {
+            owner.new HitsTask().execute(String.valueOf(position));
+        }
+        else
+        {
+            Toast.makeText(owner.context, R.string.internet_error_msg, Toast.LENGTH_LONG).show();
+        }
+    }
+
+}

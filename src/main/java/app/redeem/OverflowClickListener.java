@@ -1,0 +1,34 @@
+package app.redeem;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import app.animation.ActionLogger;
+import com.org.xperto.R;
+
+public class OverflowClickListener implements View.OnClickListener {
+    public final ReviewAdapter3 holder;
+    public final int position;
+
+    public OverflowClickListener(ReviewAdapter3 holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context = holder.context;
+        ActionLogger.track(holder.TAG + " three dot overflow icon");
+        // Anchored to the tapped view at its end edge, styled with MyPopupMenu.
+        b.b.g.P popupMenu = new b.b.g.P(v.getContext(), v, Gravity.END, 0, R.style.MyPopupMenu);
+        new b.b.f.g(popupMenu.a).inflate(R.menu.menu_review_three_dot, popupMenu.b);
+        // The item listener is set before the popup is shown, so a report tap reaches
+        // showReportDialog with this row's position.
+        popupMenu.d = new ReviewMenuItemClickListener(this);
+        // Shows the popup; fails when there is no anchor view
+        if (!popupMenu.c.e()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+}

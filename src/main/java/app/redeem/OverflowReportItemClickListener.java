@@ -1,0 +1,31 @@
+package app.redeem;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import com.org.xperto.R;
+
+import app.util.CommonUtils;
+
+/**
+ * Only the review_report item is handled. It opens the report dialog for the row whose menu was
+ * opened. Every item returns false.
+ */
+public class OverflowReportItemClickListener implements b.b.g.P.b_2 {
+    public final ThreeDotClickListener owner;
+
+    public OverflowReportItemClickListener(ThreeDotClickListener threeDotClickListener) {
+        this.owner = threeDotClickListener;
+    }
+
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.review_report) {
+
+            Context context = owner.owner.context;
+            CommonUtils.logAppended(new StringBuilder(),
+                    owner.owner.tag, " report clicked");
+            owner.owner.showReportDialog(owner.position);
+        }
+        return false;
+    }
+}

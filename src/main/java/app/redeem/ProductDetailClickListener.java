@@ -1,0 +1,34 @@
+package app.redeem;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.org.xperto.dashboard.DashboardActivity;
+
+import app.model.ListItem;
+import app.model.UserReview;
+
+/**
+ * Opens DashboardActivity for the reviewed product, passing a ListItem built from its category, id
+ * and name as the "product" extra.
+ */
+public class ProductDetailClickListener implements View.OnClickListener {
+    public final ReviewAdapter owner;
+    public final UserReview review;
+
+    public ProductDetailClickListener(ReviewAdapter reviewAdapter,
+            UserReview paramUserReview) {
+        this.owner = reviewAdapter;
+        this.review = paramUserReview;
+    }
+
+    public void onClick(View view) {
+        ListItem listItem = new ListItem(review.getProductCategory(), review.getProductId(),
+                review.getProductName(), null, 1);
+
+        Intent intent = new Intent(owner.context,
+                DashboardActivity.class);
+        intent.putExtra("product", listItem);
+        owner.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package app.redeem;
+
+import android.view.View;
+
+import app.model.Review;
+import app.util.CommonUtils;
+
+/**
+ * Passes the review and its bound position to answerAdapter.onReviewClicked. The tap is ignored
+ * when answerAdapter is null.
+ */
+public class ReadMoreClickListener2 implements View.OnClickListener {
+    public final ReviewAdapter2 adapter;
+    public final Review review;
+    public final int position;
+
+    public ReadMoreClickListener2(ReviewAdapter2 adapter, Review review, int position) {
+        this.adapter = adapter;
+        this.review = review;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(adapter.answerAdapter != null) {
+            CommonUtils.logAppended(new StringBuilder(), adapter.tag, " Read more clicked");
+            adapter.answerAdapter.onReviewClicked(review, position);
+        }
+    }
+}

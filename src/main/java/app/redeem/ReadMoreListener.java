@@ -1,0 +1,30 @@
+package app.redeem;
+
+import android.view.View;
+
+import app.model.Review;
+import app.util.CommonUtils;
+
+/**
+ * Forwards a read-more tap to the adapter's answerAdapter with this review and its bound position.
+ * It does nothing while answerAdapter is null.
+ */
+public  class ReadMoreListener implements View.OnClickListener{
+    public final ReviewAdapter2 adapter;
+    public final Review review;
+    public final int position;
+
+    public ReadMoreListener(ReviewAdapter2 adapter, Review review, int position) {
+        this.adapter = adapter;
+        this.review = review;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(adapter.answerAdapter != null) {
+            CommonUtils.logAppended(new StringBuilder(), adapter.tag, " Read more clicked");
+            adapter.answerAdapter.onReviewClicked(review, position);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.redeem;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.org.xperto.R;
+
+import app.util.CommonUtils;
+
+/**
+ * Handles the review overflow menu. The report item opens the report dialog for the position
+ * stored in the ThreeDotClickListener2 that created this listener.
+ */
+public class ReportMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final ThreeDotClickListener2 holder;
+
+    public ReportMenuItemListener(ThreeDotClickListener2 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.review_report:
+                CommonUtils.logAppended(new StringBuilder(), holder.adapter.tag, " report clicked");
+                holder.adapter.showReportDialog(holder.position);
+                return false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,65 @@
+package com.org.xperto.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.shared.core.listeners.ProductDetailsFabClickListener;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.org.xperto.R;
+
+import d.c.a.c_2;
+
+import e.a.a.a.f_2;
+
+/**
+ * Shows one product entirely from values passed in the launching intent; nothing is fetched here.
+ */
+public class ProductDetailsActivity extends AppCompatActivity {
+	public TextView productPriceText;
+	public TextView productDescriptionText;
+	public TextView productCategoryText;
+	public Context context;
+	public String productName;
+	public String productImageUrl;
+	public String productPrice;
+	public String productCategory;
+	public String productDescription;
+	public ImageView productImageView;
+	public TextView productNameText;
+
+	@Override
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_product_details);
+		f_2.a(this, new Crashlytics());
+		this.context = this;
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		this.productImageView = (ImageView) findViewById(R.id.ivProductImage);
+		this.productNameText = (TextView) findViewById(R.id.tvProductName);
+		this.productCategoryText = (TextView) findViewById(R.id.tvProductCategory);
+		this.productDescriptionText = (TextView) findViewById(R.id.tvProductDescription);
+		FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fabFilter);
+		// The product name arrives under the "searchString" key, so callers must put it there and
+		// not under a name key.
+		this.productName = getIntent().getStringExtra("searchString");
+		getIntent().getStringExtra("productId");
+		this.productImageUrl = getIntent().getStringExtra("productImage");
+		this.productPrice = getIntent().getStringExtra("productPrice");
+		this.productCategory = getIntent().getStringExtra("productCategory");
+		this.productDescription = getIntent().getStringExtra("productDescription");
+		c_2.d(this.context).a(this.productImageUrl).a(this.productImageView);
+		// An extra the intent lacks comes back null, and a TextView shows null text as empty.
+		this.productNameText.setText(this.productName);
+		this.productPriceText.setText(this.productPrice);
+		this.productCategoryText.setText(this.productCategory);
+		this.productDescriptionText.setText(this.productDescription);
+		floatingActionButton.setOnClickListener(new ProductDetailsFabClickListener(this));
+	}
+}

@@ -1,0 +1,457 @@
+package com.org.xperto.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.m.a.B;
+import b.w.ea;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.org.xperto.R;
+import com.org.xperto.customViews.CustomTextView;
+import com.org.xperto.dashboard.DashboardActivity;
+
+import app.answers.ReviewDetailFragment;
+import app.decor.ProgressSpinnerDialog;
+import app.listeners.RecentReviewsRefreshListener;
+import app.listeners.TopRecentReviewsAdListener;
+import app.listeners.TopRecentReviewsLoadListener;
+import app.listeners.TopRecentReviewsNavListener;
+import app.listeners.TopRecentReviewsScrollListener;
+import app.listeners.TopRecentReviewsTypeToken;
+import app.model.ApiResponse;
+import app.model.ListItem;
+import app.model.UserReview;
+import app.network.ApiClient;
+import app.animation.RecentSearchPrefs;
+import app.redeem.ReviewAdapter3;
+import app.util.CommonUtils;
+
+import d.g.b.a.a.c.g;
+import d.g.b.a.a.c_2;
+import d.g.b.a.a.d_2;
+import d.g.b.a.d.d.a.b_2;
+import d.g.b.a.i.a.DX;
+import d.g.b.a.i.a.Ja;
+import d.g.b.a.i.a.XX;
+import d.g.b.a.i.a.eY;
+import d.g.b.a.i.a.zd;
+import d.g.d.p;
+
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists top recent reviews page by page, mixes native ads into each batch, and opens a review in a
+ * detail fragment over the list.
+ */
+public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter3.ReviewListener, ReviewDetailFragment.OnUsefulListener {
+    public final String tag = TopRecentReviews.class.getSimpleName();
+    public RelativeLayout recentReviewsLayout;
+    public RelativeLayout networkErrorView;
+    public RelativeLayout topRecentLayout;
+    /**
+     * Paging cursor. An empty value means the first page. After each batch it holds the id of that
+     * batch's last review.
+     */
+    public String lastReviewId = "";
+    public RecyclerView recyclerView;
+    public ReviewAdapter3 reviewsAdapter;
+    public LinearLayoutManager layoutManager;
+    public ProgressSpinnerDialog progressDialog;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public List<g> nativeAds;
+    public c_2 adLoader;
+    public BottomNavigationView bottomNavigationView;
+
+    /**
+     * Static accessors and setters used by the listener classes that drive loading, scrolling and
+     * ads.
+     */
+    public static String getTag(TopRecentReviews reviews) {
+        return reviews.tag;
+    }
+
+    public static String getLastReviewId(TopRecentReviews reviews) {
+        return reviews.lastReviewId;
+    }
+
+    public static c_2 getAdLoader(TopRecentReviews reviews) {
+        return reviews.adLoader;
+    }
+
+    public static ProgressSpinnerDialog getProgressDialog(TopRecentReviews reviews) {
+        return reviews.progressDialog;
+    }
+
+    public static List getNativeAds(TopRecentReviews reviews) {
+        return reviews.nativeAds;
+    }
+
+    public static void reloadReviews(TopRecentReviews reviews) {
+        reviews.loadReviews();
+    }
+
+    public static LinearLayoutManager getLayoutManager(TopRecentReviews reviews) {
+        return reviews.layoutManager;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefreshLayout(TopRecentReviews reviews) {
+        return reviews.swipeRefreshLayout;
+    }
+
+    public static String setLastReviewId(TopRecentReviews reviews, String lastReviewId) {
+        reviews.lastReviewId = lastReviewId;
+        return lastReviewId;
+    }
+
+    public static void addReviews(TopRecentReviews reviews, List list, List list1) {
+        reviews.appendReviews(list, list1);
+    }
+
+    // The following setters keep nothing; they only return the given value.
+    public static int setVisibleItemCount(TopRecentReviews reviews, int visibleItemCount) {
+        return visibleItemCount;
+    }
+
+    public static boolean setNetworkRequest(TopRecentReviews reviews, boolean isNetworkRequest) {
+        return isNetworkRequest;
+    }
+
+    public static int setTotalItemCount(TopRecentReviews reviews, int totalItemCount) {
+        return totalItemCount;
+    }
+
+    public static boolean setCheckLastReviewIdOfItem(TopRecentReviews reviews, boolean checkLastReviewIdOfItem) {
+        return checkLastReviewIdOfItem;
+    }
+
+    public static int setPastVisibleItems(TopRecentReviews reviews, int pastVisibleItems) {
+        return pastVisibleItems;
+    }
+
+    /**
+     * @param savedInstanceState contains the state of the activity if it was killed by the Android.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_top_recent_reviews);
+        //Updates toolbar title
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        CommonUtils.setupToolbar((CustomTextView) myToolbar.findViewById(R.id.pageTitle), "Top Reviews",this, myToolbar, false).c(true);
+
+        progressDialog = new ProgressSpinnerDialog(this);
+        networkErrorView = (RelativeLayout) findViewById(R.id.rlNetworkErrorView);
+        networkErrorView.setVisibility(View.GONE);
+        Button tryAgainBtn = findViewById(R.id.tryAgainBtn);
+        recentReviewsLayout = findViewById(R.id.rlRecentReviewsLayout);
+        recyclerView = findViewById(R.id.rvRecentReviews);
+        topRecentLayout = findViewById(R.id.rlTopRecentLayout);
+        bottomNavigationView = findViewById(R.id.bottom_nav);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
+        layoutManager.k(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setNestedScrollingEnabled(false);
+        reviewsAdapter = new ReviewAdapter3(this);
+        reviewsAdapter.setListener(this);
+        recyclerView.setAdapter(reviewsAdapter);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainerTopRecentReview);
+        swipeRefreshLayout.setColorSchemeColors(Color.BLACK, Color.RED, Color.GREEN);
+        swipeRefreshLayout.setNestedScrollingEnabled(false);
+        swipeRefreshLayout.setRefreshing(false);
+        swipeRefreshLayout.setOnRefreshListener(new RecentReviewsRefreshListener(this));
+        //Load reviews for the first time only
+            loadReviews();
+        recyclerView.a(new TopRecentReviewsScrollListener(this));
+    }
+
+    /**
+     * Loads reviews from the API when the network is available, otherwise shows the network error view.
+     */
+    public final void loadReviews() {
+        // Without a network, the review list is hidden and the error view is shown. No request is
+        // made.
+        if (b_2.b((Context) this)) {
+            progressDialog.show();
+            LoadTopReviewsTask loadTopReviewsTask = new LoadTopReviewsTask();
+            loadTopReviewsTask.execute();
+        } else {
+            b_2.a(recentReviewsLayout, this);
+            recentReviewsLayout.setVisibility(View.GONE);
+            networkErrorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Opens the review detail fragment
+     * @param review selected review object
+     * @param position user selected review position
+     */
+    public void openReviewDetail(UserReview review, int position) {
+        // Swaps the list for the detail container. onBackPressed swaps them back, so the two must
+        // stay in step.
+        topRecentLayout.setVisibility(View.GONE);
+        findViewById(R.id.frameLayoutTopRecentReviewDetail).setVisibility(View.VISIBLE);
+
+        B manager = p().a();
+        manager.a(R.anim.slide_in_right, 0);
+        Fragment fragment = new ReviewDetailFragment();
+        Bundle extras = new Bundle();
+        extras.putSerializable("product", review);
+        extras.putString("key", "recentReview");
+        extras.putInt("position", position);
+        fragment.f(extras);
+        manager.a(R.id.frameLayoutTopRecentReviewDetail, fragment, "detail", 1);
+        manager.a("detail");
+        manager.a();
+    }
+
+    /**
+     * get back button press and update UI accordingly.
+     */
+    @Override
+    public void onBackPressed() {
+        // When p().b() is 0, back closes the activity. Otherwise the list is made visible again
+        // and the detail container hidden.
+        if (p().b() > 0) {
+            if (p().a("detail") != null) {
+                ReviewDetailFragment myReviewProductFragment = new ReviewDetailFragment();
+                B transaction = p().a();
+                transaction.b(myReviewProductFragment);
+                transaction.a();
+            }
+            p().e();
+            findViewById(R.id.frameLayoutTopRecentReviewDetail).setVisibility(View.GONE);
+            topRecentLayout.setVisibility(View.VISIBLE);
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Open the dashboard of selected product in review.
+     * @param review  user selected review object
+     */
+    @Override
+    public void openProductDashboard(UserReview review) {
+        // Passes the review's product id, name and image to DashboardActivity under the "product"
+        // extra.
+        ListItem product = new ListItem(review.getProductId(), review.getProductName(), review.getProductImage(), null, 1);
+        Intent dashBoard = new Intent(this, DashboardActivity.class);
+        dashBoard.putExtra("product", product);
+        startActivity(dashBoard);
+
+    }
+
+    /**
+     * Append the new reviews to existing reviews
+     * @param nativeAdList reviews with the native ads to insert between them
+     * @param nearbyReviews reviews loaded from the API
+     */
+    public final void appendReviews(List<Object> nativeAdList, List<UserReview> nearbyReviews) {
+        // Ads are inserted only when the batch has at least 10 items and exactly 2 ads were
+        // loaded. With 10 reviews the offset is 10 / 2 = 5, so ads land at index 5 and 10: five
+        // reviews, an ad, four reviews, an ad, one review.
+        if (nativeAdList.size() >= 10 && nativeAds.size() == 2) {
+            int offset = (nativeAdList.size() / nativeAds.size());
+            int index = 5;
+            for (g nativeAd : nativeAds) {
+                nativeAdList.add(index, nativeAd);
+                index = index + offset;
+            }
+        }
+
+        // Precondition: nearbyReviews is not empty, because its last element is read. The first
+        // page replaces the adapter list, and later pages are appended to it.
+        if (lastReviewId.isEmpty()) {
+            lastReviewId = nearbyReviews.get(nearbyReviews.size() - 1).getReviewId();
+            reviewsAdapter.reviews = nativeAdList;
+            reviewsAdapter.a.a();
+        } else {
+            lastReviewId = nearbyReviews.get(nearbyReviews.size() - 1).getReviewId();
+            reviewsAdapter.reviews.addAll(nativeAdList);
+            reviewsAdapter.a.a();
+        }
+    }
+
+    /**
+     * Loads native ad to display along with reviews
+     */
+    public static void loadNativeAds(TopRecentReviews reviews, List<Object> nativeAdList, List<UserReview> userReviews) {
+        // Starts a fresh ad list for every batch. The load listeners get this batch's lists, and
+        // the progress dialog is shown again until they run.
+        reviews.progressDialog.show();
+        reviews.nativeAds = new ArrayList<>();
+
+        String adUnitId = reviews.getResources().getString(R.string.Top_reviews_ad_id);
+        ea.a((Object) reviews, (Object) "context cannot be null");
+        eY adLoaderBuilder = XX.a.c.a(reviews, adUnitId, new zd());
+        TopRecentReviewsLoadListener loadListener = new TopRecentReviewsLoadListener(reviews, nativeAdList, userReviews);
+        try {
+            adLoaderBuilder.a(new Ja(loadListener));
+        } catch (RemoteException e) {
+            b_2.c("Failed to add google native ad listener", e);
+        }
+        TopRecentReviewsAdListener adListener = new TopRecentReviewsAdListener(reviews, nativeAdList, userReviews);
+        try {
+            adLoaderBuilder.b(new DX(adListener));
+        } catch (RemoteException e) {
+            b_2.c("Failed to set AdListener.", e);
+        }
+        c_2 loader;
+        try {
+            loader = new c_2(reviews, adLoaderBuilder.fa());
+        } catch (RemoteException e) {
+            b_2.b("Failed to build AdLoader.", e);
+            loader = null;
+        }
+        reviews.adLoader = loader;
+        reviews.adLoader.a(new d_2.a_2().a(), 2);
+
+    }
+
+    /**
+     * Marks the review at the given position as useful
+     * @param position of the review marked as useful
+     * @param review review details
+     */
+    @Override
+    public void onUsefulMarked(int position, String review) {
+        // Does nothing while the list has no adapter. The position is an adapter row.
+        if (recyclerView.getAdapter() != null) {
+            ReviewAdapter3 reviewsAdapter = (ReviewAdapter3) recyclerView.getAdapter();
+            reviewsAdapter.markReviewUseful(position);
+        }
+    }
+
+    /**
+     * Initiates an asynchronous task that loads top reviews.
+     */
+    public class LoadTopReviewsTask extends AsyncTask<String, String, ApiResponse> {
+        @Override
+        public ApiResponse doInBackground(String... params) {
+            // Sends the stored userId and the cursor. On the first page the cursor is empty, e.g.
+            // userId 42 gives "...?userId=42&reviewId=".
+            return ApiClient.getWithBearerAuth(String.format("https://api.reviews.example/reviews/recent/popular?userId=%s&reviewId=%s", RecentSearchPrefs.getInstance(TopRecentReviews.this).getString("userId"), TopRecentReviews.this.lastReviewId), TopRecentReviews.this);
+        }
+
+        @Override
+        public void onPostExecute(ApiResponse response) {
+            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+                try {
+                    JSONObject jsonObj = new JSONObject(response.getResponse());
+                    // The body must be an object holding a "TopRecentReview" array of reviews.
+                    JSONArray reviewsObj = jsonObj.getJSONArray("TopRecentReview");
+
+                    Type reviewsListType = new TopRecentReviewsTypeToken(this).b;
+                    List<UserReview> userReviews = (List<UserReview>) new p().a(reviewsObj.toString(), reviewsListType);
+
+                    List<Object> nativeAdList = new ArrayList<>();
+                    // Dismissed here before the ads load. For a non-empty batch, loadNativeAds
+                    // shows it again right after.
+                    if (TopRecentReviews.this.progressDialog != null && TopRecentReviews.this.progressDialog.isShowing()) {
+                        TopRecentReviews.this.progressDialog.dismiss();
+                    }
+
+                    // A non-empty batch goes through the ad load and is appended from there. An
+                    // empty batch changes nothing in the list. Every branch stops the refresh
+                    // indicator.
+                    if (userReviews.size() > 0) {
+                        nativeAdList.addAll(userReviews);
+
+                        loadNativeAds(TopRecentReviews.this, nativeAdList, userReviews);
+                        boolean isNetworkRequest = false;
+
+                        if (swipeRefreshLayout.c()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    } else if (userReviews.size() == 0 && TopRecentReviews.this.lastReviewId.isEmpty()) {
+                        boolean isNetworkRequest = false;
+                        if (swipeRefreshLayout.c()) {
+                            swipeRefreshLayout.setRefreshing(false);
+
+                        }
+                    } else {
+                        boolean isNetworkRequest = true;
+                        boolean checkLastReviewIdOfItem = true;
+                        if (swipeRefreshLayout.c()) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                    }
+                } catch (JSONException exp) {
+                    boolean isNetworkRequest = false;
+                    exp.printStackTrace();
+                    if (TopRecentReviews.this.progressDialog != null && TopRecentReviews.this.progressDialog.isShowing()) {
+                        TopRecentReviews.this.progressDialog.dismiss();
+                    }
+
+                    if (swipeRefreshLayout.c()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                }
+            } else {
+                boolean isNetworkRequest = false;
+                if (TopRecentReviews.this.progressDialog != null && TopRecentReviews.this.progressDialog.isShowing()) {
+                    TopRecentReviews.this.progressDialog.dismiss();
+                }
+
+                if (swipeRefreshLayout.c()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                // On a non-200 status the list is left unchanged and a generic error is shown.
+                Toast.makeText(TopRecentReviews.this, R.string.error_msg, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // The navigation listener is set again on every resume.
+        bottomNavigationView.setOnNavigationItemSelectedListener(new TopRecentReviewsNavListener(this));
+    }
+
+    @Override
+    public void onReviewSelected(UserReview review, int position) {
+        openReviewDetail(review, position);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onBackPressed();
+        return true;
+    }
+
+
+    @Override
+    public void onStart(){
+        super.onStart();
+        // Marks this screen's tab as checked each time the activity becomes visible.
+        MenuItem menuItem = bottomNavigationView.getMenu().findItem(R.id.bottom_nav_topReviews2);
+        menuItem.setChecked(true);
+    }
+}
