@@ -2,7 +2,7 @@ package app.animation;
 
 import com.org.xperto.app.ApplicationLoader;
 
-import d.i.a.b.A;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,13 +20,13 @@ public class ActionLogger {
         try {
             long currentTimeMillis = System.currentTimeMillis();
             JSONObject properties = new JSONObject();
-            A analytics = ApplicationLoader.mixpanel;
+            MixpanelAPI analytics = ApplicationLoader.mixpanel;
             // The time is whole seconds as a string, for example 12345 ms gives "12".
             properties.put("timestamp", String.valueOf(currentTimeMillis / 1000L));
             properties.put("perform actions", action);
-            // The event is passed on only when analytics.c() returns false.
-            if (!analytics.c()) {
-                analytics.a("User Operation", properties, false);
+            // The event is passed on only when analytics.hasOptedOutTracking() returns false.
+            if (!analytics.hasOptedOutTracking()) {
+                analytics.track("User Operation", properties);
             }
         } catch (JSONException e) {
         }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.h.u;
-import b.i.h.y;
-import b.i.h.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * This listener is attached to one holder's add animation.
@@ -14,36 +14,36 @@ import b.i.h.z;
 public class AddAnimatorListener extends FadeItemAnimator.EmptyAnimatorListener {
     public final FadeItemAnimator animator;
     public final RecyclerView.ViewHolder holder;
-    public final y animatorCompat;
+    public final ViewPropertyAnimatorCompat animatorCompat;
 
-    public AddAnimatorListener(FadeItemAnimator animator, RecyclerView.ViewHolder holder, y animatorCompat) {
+    public AddAnimatorListener(FadeItemAnimator animator, RecyclerView.ViewHolder holder, ViewPropertyAnimatorCompat animatorCompat) {
         super();
         this.animator = animator;
         this.holder = holder;
         this.animatorCompat = animatorCompat;
     }
 
-    // Animation start
+    // Animation cancel
     @Override
-    public void a(View view) {
-        u.a(view, 1.0F);
+    public void onAnimationCancel(View view) {
+        ViewCompat.setAlpha(view, 1.0F);
     }
 
     // Animation end
     @Override
-    public void b(View view) {
-        this.animatorCompat.a((z) null);
-        this.animator.e(this.holder);
-        // The holder leaves addAnimations before dispatchFinishedWhenDone, so the finish check
+    public void onAnimationEnd(View view) {
+        this.animatorCompat.setListener((ViewPropertyAnimatorListener) null);
+        this.animator.dispatchAddFinished(this.holder);
+        // The holder leaves addAnimations before dispatchIfIdle, so the finish check
         // sees the set without it.
         this.animator.addAnimations.remove(this.holder);
-        this.animator.dispatchFinishedWhenDone();
+        this.animator.dispatchIfIdle();
     }
 
-    // Animation cancel
+    // Animation start
     @Override
-    public void c(View view) {
-        // On cancel only f is called. The holder stays in addAnimations here.
-        this.animator.f(this.holder);
+    public void onAnimationStart(View view) {
+        // On start only dispatchAddStarting is called. The holder stays in addAnimations here.
+        this.animator.dispatchAddStarting(this.holder);
     }
 }

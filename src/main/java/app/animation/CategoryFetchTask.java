@@ -44,7 +44,7 @@ public class CategoryFetchTask extends AsyncTask<String, Void, ApiResponse> {
                 // A null listener still gets the cache updated but receives no callback.
                 if (this.listener == null)
                     return;
-                ((RecentReviewCallback) this.listener).onCategoriesFetched();
+                ((RecentReviewCallback) this.listener).onComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 /**
  * The context passed in is held for as long as this listener lives.
@@ -19,12 +19,12 @@ public final class ConnectivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // A true result from b_2.b shows the connected message. Any other result shows the
+        // A true result from isNetworkAvailable shows the connected message. Any other result shows the
         // settings hint.
-        if (b_2.b(this.context)) {
-            Snackbar.make(view, (CharSequence) "Connected with Internet", Snackbar.LENGTH_LONG).f();
+        if (NetworkUtils.isNetworkAvailable(this.context)) {
+            Snackbar.make(view, (CharSequence) "Connected with Internet", Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(view, (CharSequence) "Check Your Internet Setting", Snackbar.LENGTH_LONG).f();
+            Snackbar.make(view, (CharSequence) "Check Your Internet Setting", Snackbar.LENGTH_LONG).show();
         }
     }
 }

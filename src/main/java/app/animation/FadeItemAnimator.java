@@ -4,36 +4,36 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.h.u;
-import b.i.h.y;
-import b.i.h.z;
-import b.s.a.I;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class FadeItemAnimator extends I {
-    public ArrayList<RecyclerView.v> pendingRemovals = new ArrayList();
-    public ArrayList<RecyclerView.v> pendingAdditions = new ArrayList();
+public class FadeItemAnimator extends SimpleItemAnimator {
+    public ArrayList<RecyclerView.ViewHolder> pendingRemovals = new ArrayList();
+    public ArrayList<RecyclerView.ViewHolder> pendingAdditions = new ArrayList();
     public ArrayList<MoveInfo> pendingMoves = new ArrayList();
     public ArrayList<ChangeInfo> pendingChanges = new ArrayList();
-    public ArrayList<ArrayList<RecyclerView.v>> additionsBatches = new ArrayList();
+    public ArrayList<ArrayList<RecyclerView.ViewHolder>> additionsBatches = new ArrayList();
     public ArrayList<ArrayList<MoveInfo>> movesBatches = new ArrayList();
     public ArrayList<ArrayList<ChangeInfo>> changesBatches = new ArrayList();
-    public ArrayList<RecyclerView.v> addAnimations = new ArrayList();
-    public ArrayList<RecyclerView.v> moveAnimations = new ArrayList();
-    public ArrayList<RecyclerView.v> removeAnimations = new ArrayList();
-    public ArrayList<RecyclerView.v> changeAnimations = new ArrayList();
+    public ArrayList<RecyclerView.ViewHolder> addAnimations = new ArrayList();
+    public ArrayList<RecyclerView.ViewHolder> moveAnimations = new ArrayList();
+    public ArrayList<RecyclerView.ViewHolder> removeAnimations = new ArrayList();
+    public ArrayList<RecyclerView.ViewHolder> changeAnimations = new ArrayList();
 
     static class MoveInfo {
-        public RecyclerView.v holder;
+        public RecyclerView.ViewHolder holder;
         public int fromX;
         public int fromY;
         public int toX;
         public int toY;
 
-        public MoveInfo(RecyclerView.v holder, int fromX, int fromY, int toX, int toY) {
+        public MoveInfo(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
             this.holder = holder;
             this.fromX = fromX;
             this.fromY = fromY;
@@ -43,14 +43,14 @@ public class FadeItemAnimator extends I {
     }
 
     static class ChangeInfo {
-        public RecyclerView.v oldHolder;
-        public RecyclerView.v newHolder;
+        public RecyclerView.ViewHolder oldHolder;
+        public RecyclerView.ViewHolder newHolder;
         public int fromX;
         public int fromY;
         public int toX;
         public int toY;
 
-        public ChangeInfo(RecyclerView.v oldHolder, RecyclerView.v newHolder, int fromX, int fromY, int toX, int toY) {
+        public ChangeInfo(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
             this.oldHolder = oldHolder;
             this.newHolder = newHolder;
             this.fromX = fromX;
@@ -62,7 +62,7 @@ public class FadeItemAnimator extends I {
     }
 
     @Override
-    public void e() {
+    public void runPendingAnimations() {
         // These flags are captured before the lists are cleared below, and they decide the delays
         // for every later stage.
         boolean removalsPending = !this.pendingRemovals.isEmpty();
@@ -71,17 +71,17 @@ public class FadeItemAnimator extends I {
         boolean additionsPending = !this.pendingAdditions.isEmpty();
 
         if (removalsPending || movesPending || additionsPending || changesPending) {
-            Iterator<RecyclerView.v> removalIterator = this.pendingRemovals.iterator();
+            Iterator<RecyclerView.ViewHolder> removalIterator = this.pendingRemovals.iterator();
 
             while (removalIterator.hasNext()) {
-                RecyclerView.v holder = removalIterator.next();
-                View view = holder.b_4;
-                u.c(view, (float) view.getWidth());
-                y animation = u.a(view);
-                animation.a(500L);
-                animation.b(0.0F);
-                animation.a(new RemoveAnimationListener(this, holder, animation));
-                animation.b();
+                RecyclerView.ViewHolder holder = removalIterator.next();
+                View view = holder.itemView;
+                ViewCompat.setPivotX(view, (float) view.getWidth());
+                ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+                animation.setDuration(500L);
+                animation.alpha(0.0F);
+                animation.setListener(new RemoveAnimatorListener(this, holder, animation));
+                animation.start();
                 this.removeAnimations.add(holder);
             }
 
@@ -89,8 +89,8 @@ public class FadeItemAnimator extends I {
 
             if (movesPending) {
                 // Copy into a new batch so entries queued while this batch waits do not join it.
-                // Registering the batch in movesBatches keeps c() true and lets b(item) and b()
-                // cancel it.
+                // Registering the batch in movesBatches keeps isRunning() true and lets endAnimation(item) and
+                // endAnimations() cancel it.
                 ArrayList moves = new ArrayList();
                 moves.addAll(this.pendingMoves);
                 this.movesBatches.add(moves);
@@ -99,7 +99,7 @@ public class FadeItemAnimator extends I {
                 if (removalsPending) {
                     // Moves are posted on the first move's view 500 ms later so they start as the
                     // 500 ms removals end. get(0) cannot fail because movesPending was true.
-                    u.a(((MoveInfo) moves.get(0)).holder.b_4, mover, 500L);
+                    ViewCompat.postOnAnimationDelayed(((MoveInfo) moves.get(0)).holder.itemView, mover, 500L);
                 } else {
                     mover.run();
                 }
@@ -114,7 +114,7 @@ public class FadeItemAnimator extends I {
                 if (removalsPending) {
                     // Changes also wait for the 500 ms removals. The post uses the old holder's
                     // view of the first entry.
-                    u.a(((ChangeInfo) changes.get(0)).oldHolder.b_4, changer, 500L);
+                    ViewCompat.postOnAnimationDelayed(((ChangeInfo) changes.get(0)).oldHolder.itemView, changer, 500L);
                 } else {
                     changer.run();
                 }
@@ -134,80 +134,77 @@ public class FadeItemAnimator extends I {
                     // 500 ms if removals ran. For example, removals and changes give 1000 + 500 =
                     // 1500 ms, and removals and moves give 500 + 500 = 1000 ms.
                     long totalDelay = Math.max(movesPending ? 500L : 0L, changesPending ? 1000L : 0L) + removeDuration;
-                    u.a(((RecyclerView.v) additions.get(0)).b_4, adder, totalDelay);
+                    ViewCompat.postOnAnimationDelayed(((RecyclerView.ViewHolder) additions.get(0)).itemView, adder, totalDelay);
                 }
             }
         }
     }
 
     /**
-     * c() is true while any queue, batch or running list is non-empty, so a() runs only once all
-     * of them are empty.
+     * isRunning() is true while any queue, batch or running list is non-empty, so
+     * dispatchAnimationsFinished() runs only once all of them are empty.
      */
     public final void dispatchIfIdle() {
-        if (!this.c()) {
-            this.a();
+        if (!this.isRunning()) {
+            this.dispatchAnimationsFinished();
         }
 
     }
 
     /**
      * Only axes with a non-zero delta get a target. The holder is recorded in moveAnimations
-     * before start so c() sees it.
+     * before start so isRunning() sees it.
      */
-    public final void animateMoveImpl(RecyclerView.v holder, int fromX, int fromY, int toX, int toY) {
-        final View view = holder.b_4;
+    public final void animateMoveImpl(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+        final View view = holder.itemView;
         final int deltaX = toX - fromX;
         final int deltaY = toY - fromY;
         if (deltaX != 0) {
-            u.a(view).c(0.0F);
+            ViewCompat.animate(view).translationX(0.0F);
         }
         if (deltaY != 0) {
-            u.a(view).d(0.0F);
+            ViewCompat.animate(view).translationY(0.0F);
         }
         moveAnimations.add(holder);
-        final y animation = u.a(view);
-        animation.a(500L);
-        animation.a(new MoveAnimationListener(this, holder, deltaX, deltaY, animation));
-        animation.b();
+        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+        animation.setDuration(500L);
+        animation.setListener(new MoveAnimatorListener(this, holder, deltaX, deltaY, animation));
+        animation.start();
     }
 
     @Override
-    public boolean c(RecyclerView.v holder) {
-        // b(holder) ends any earlier pending or running work on this holder before it is queued
+    public boolean animateAdd(RecyclerView.ViewHolder holder) {
+        // endAnimation(holder) ends any earlier pending or running work on this holder before it is queued
         // again.
-        this.b(holder);
-        u.a(holder.b_4, 0.0F);
+        this.endAnimation(holder);
+        ViewCompat.setAlpha(holder.itemView, 0.0F);
         this.pendingAdditions.add(holder);
         return true;
     }
 
     @Override
-    public boolean a(RecyclerView.v holder, int fromX, int fromY, int toX, int toY) {
-        final View view = holder.b_4;
-        // The offset is read before b(holder), which can set the view back to 0 through u.e/u.f
-        // when a move is still pending.
-        fromX = (int) (u.v(view) + fromX);
-        fromY = (int) (u.w(holder.b_4) + fromY);
-        this.b(holder);
+    public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
+        final View view = holder.itemView;
+        // The offset is read before endAnimation(holder), which can set the view back to 0 through
+        // setTranslationX/Y when a move is still pending.
+        fromX = (int) (ViewCompat.getTranslationX(view) + fromX);
+        fromY = (int) (ViewCompat.getTranslationY(holder.itemView) + fromY);
+        this.endAnimation(holder);
         int deltaX = toX - fromX;
         int deltaY = toY - fromY;
         // A holder with no net offset is reported finished at once, and false means nothing is
         // queued for it.
         if (deltaX == 0 && deltaY == 0) {
             // tell the item animator listener this holder is done
-            RecyclerView.f_2.b_2 listener = this.a;
-            if (listener != null) {
-                ((RecyclerView.g) listener).a(holder);
-            }
+            this.dispatchAnimationFinished(holder);
             return false;
         } else {
             if (deltaX != 0) {
-                u.e(view, (float) (-deltaX));
+                ViewCompat.setTranslationX(view, (float) (-deltaX));
             }
 
             if (deltaY != 0) {
-                u.f(view, (float) (-deltaY));
+                ViewCompat.setTranslationY(view, (float) (-deltaY));
             }
 
             // The view starts at the negative of the delta, the value animateMoveImpl animates
@@ -218,47 +215,47 @@ public class FadeItemAnimator extends I {
     }
 
     @Override
-    public boolean d(RecyclerView.v holder) {
-        this.b(holder);
+    public boolean animateRemove(RecyclerView.ViewHolder holder) {
+        this.endAnimation(holder);
         this.pendingRemovals.add(holder);
         return true;
     }
 
-    public final void animateAddImpl(RecyclerView.v holder) {
-        final View view = holder.b_4;
+    public final void animateAddImpl(RecyclerView.ViewHolder holder) {
+        final View view = holder.itemView;
         addAnimations.add(holder);
-        u.c(view, 0.0F);
-        u.d(view, 0.0F);
-        u.a(view, 1.0F);
-        final y animation = u.a(view);
-        animation.b(1.0F);
-        animation.a(500L);
-        animation.a(new AddAnimationListener(this, holder, animation));
-        animation.b();
+        ViewCompat.setPivotX(view, 0.0F);
+        ViewCompat.setPivotY(view, 0.0F);
+        ViewCompat.setAlpha(view, 1.0F);
+        final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+        animation.alpha(1.0F);
+        animation.setDuration(500L);
+        animation.setListener(new AddAnimatorListener(this, holder, animation));
+        animation.start();
     }
 
     @Override
-    public boolean a(RecyclerView.v oldHolder, RecyclerView.v newHolder, int fromX, int fromY, int toX, int toY) {
-        // Values are read before b(oldHolder) may reset them, then written back after it, so the
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY) {
+        // Values are read before endAnimation(oldHolder) may reset them, then written back after it, so the
         // old view continues from where it was.
-        float prevTranslationX = u.v(oldHolder.b_4);
-        float prevTranslationY = u.w(oldHolder.b_4);
-        float prevAlpha = u.e(oldHolder.b_4);
-        this.b(oldHolder);
+        float prevTranslationX = ViewCompat.getTranslationX(oldHolder.itemView);
+        float prevTranslationY = ViewCompat.getTranslationY(oldHolder.itemView);
+        float prevAlpha = ViewCompat.getAlpha(oldHolder.itemView);
+        this.endAnimation(oldHolder);
         // The delta subtracts the translation already applied. For example, toX - fromX = 100 with
         // a prior 30 gives 70.
         int deltaX = (int) ((float) (toX - fromX) - prevTranslationX);
         int deltaY = (int) ((float) (toY - fromY) - prevTranslationY);
-        u.e(oldHolder.b_4, prevTranslationX);
-        u.f(oldHolder.b_4, prevTranslationY);
-        u.a(oldHolder.b_4, prevAlpha);
-        if (newHolder != null && newHolder.b_4 != null) {
-            this.b(newHolder);
-            // The new view starts opposite the delta with u.a at 0, the values animateChangeImpl
+        ViewCompat.setTranslationX(oldHolder.itemView, prevTranslationX);
+        ViewCompat.setTranslationY(oldHolder.itemView, prevTranslationY);
+        ViewCompat.setAlpha(oldHolder.itemView, prevAlpha);
+        if (newHolder != null && newHolder.itemView != null) {
+            this.endAnimation(newHolder);
+            // The new view starts opposite the delta with alpha at 0, the values animateChangeImpl
             // drives to 0 and 1.
-            u.e(newHolder.b_4, (float) (-deltaX));
-            u.f(newHolder.b_4, (float) (-deltaY));
-            u.a(newHolder.b_4, 0.0F);
+            ViewCompat.setTranslationX(newHolder.itemView, (float) (-deltaX));
+            ViewCompat.setTranslationY(newHolder.itemView, (float) (-deltaY));
+            ViewCompat.setAlpha(newHolder.itemView, 0.0F);
         }
 
         this.pendingChanges.add(new ChangeInfo(oldHolder, newHolder, fromX, fromY, toX, toY));
@@ -267,45 +264,45 @@ public class FadeItemAnimator extends I {
 
     public final void animateChangeImpl(final ChangeInfo changeInfo) {
 
-        final RecyclerView.v holder = changeInfo.oldHolder;
-        final View view = holder == null ? null : holder.b_4;
-        final RecyclerView.v newHolder = changeInfo.newHolder;
-        final View newView = newHolder != null ? newHolder.b_4 : null;
+        final RecyclerView.ViewHolder holder = changeInfo.oldHolder;
+        final View view = holder == null ? null : holder.itemView;
+        final RecyclerView.ViewHolder newHolder = changeInfo.newHolder;
+        final View newView = newHolder != null ? newHolder.itemView : null;
         if (view != null) {
-            // Both holders are recorded in changeAnimations before starting, so c() reports the
+            // Both holders are recorded in changeAnimations before starting, so isRunning() reports the
             // change as running.
             changeAnimations.add(changeInfo.oldHolder);
-            final y animation = u.a(view);
-            // 1000 ms here matches the 1000 ms that e() reserves for changes when delaying
+            final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
+            // 1000 ms here matches the 1000 ms that runPendingAnimations() reserves for changes when delaying
             // additions.
-            animation.a(1000L);
-            animation.c((float) (changeInfo.toX - changeInfo.fromX));
-            animation.d((float) (changeInfo.toY - changeInfo.fromY));
-            u.c(view, (float) view.getWidth());
-            animation.b(0.0F);
-            animation.a(new ChangeOldViewListener(this, changeInfo, animation));
-            animation.b();
+            animation.setDuration(1000L);
+            animation.translationX((float) (changeInfo.toX - changeInfo.fromX));
+            animation.translationY((float) (changeInfo.toY - changeInfo.fromY));
+            ViewCompat.setPivotX(view, (float) view.getWidth());
+            animation.alpha(0.0F);
+            animation.setListener(new OldChangeAnimatorListener(this, changeInfo, animation));
+            animation.start();
         }
 
         if (newView != null) {
 
             changeAnimations.add(changeInfo.newHolder);
-            final y animation = u.a(newView);
-            String  pivot  = " Pivot : " + u.t(view) ;
-            u.c(newView, 0.0F);
-            u.d(newView, 0.0F);
-            animation.c(0.0F);
-            animation.d(0.0F);
+            final ViewPropertyAnimatorCompat animation = ViewCompat.animate(newView);
+            String  pivot  = " Pivot : " + ViewCompat.getPivotX(view) ;
+            ViewCompat.setPivotX(newView, 0.0F);
+            ViewCompat.setPivotY(newView, 0.0F);
+            animation.translationX(0.0F);
+            animation.translationY(0.0F);
 
-            animation.b(1.0F);
-            animation.a(1000L);
-            animation.a(1.0F);
-            animation.a(new ChangeNewViewListener(this, changeInfo, animation, newView));
-            animation.b();
+            animation.alpha(1.0F);
+            animation.setDuration(1000L);
+            animation.scaleX(1.0F);
+            animation.setListener(new NewChangeAnimatorListener(this, changeInfo, animation, newView));
+            animation.start();
         }
     }
 
-    public final void endChangeAnimation(List<ChangeInfo> infoList, RecyclerView.v item) {
+    public final void endChangeAnimation(List<ChangeInfo> infoList, RecyclerView.ViewHolder item) {
         for (int i = infoList.size() - 1; i >= 0; --i) {
             ChangeInfo changeInfo = infoList.get(i);
             // An entry is dropped only once both its old and new holders have been ended.
@@ -320,7 +317,7 @@ public class FadeItemAnimator extends I {
      * Clears whichever slot holds item and returns false if neither does. On a match the view is
      * reset to 1/0/0 and the listener is told.
      */
-    public final boolean endChangeAnimationForHolder(ChangeInfo changeInfo, RecyclerView.v item) {
+    public final boolean endChangeAnimationForHolder(ChangeInfo changeInfo, RecyclerView.ViewHolder item) {
         if (changeInfo.newHolder == item) {
             changeInfo.newHolder = null;
         } else {
@@ -331,51 +328,39 @@ public class FadeItemAnimator extends I {
             changeInfo.oldHolder = null;
         }
 
-        u.a(item.b_4, 1.0F);
-        u.e(item.b_4, 0.0F);
-        u.f(item.b_4, 0.0F);
-        RecyclerView.f_2.b_2 listener = this.a;
-        if (listener != null) {
-            ((RecyclerView.g) listener).a(item);
-        }
+        ViewCompat.setAlpha(item.itemView, 1.0F);
+        ViewCompat.setTranslationX(item.itemView, 0.0F);
+        ViewCompat.setTranslationY(item.itemView, 0.0F);
+        this.dispatchAnimationFinished(item);
         return true;
     }
 
     @Override
-    public void b(RecyclerView.v item) {
-        final View view = item.b_4;
-        u.a(view).a();
+    public void endAnimation(RecyclerView.ViewHolder item) {
+        final View view = item.itemView;
+        ViewCompat.animate(view).cancel();
 
         int i;
         // Iterating backwards keeps indexes valid while removing entries.
         for (i = this.pendingMoves.size() - 1; i >= 0; --i) {
             MoveInfo moveInfo = this.pendingMoves.get(i);
             if (moveInfo.holder == item) {
-                u.f(view, 0.0F);
-                u.e(view, 0.0F);
-                RecyclerView.f_2.b_2 listener = this.a;
-                if (listener != null) {
-                    ((RecyclerView.g) listener).a(item);
-                }
+                ViewCompat.setTranslationY(view, 0.0F);
+                ViewCompat.setTranslationX(view, 0.0F);
+                this.dispatchAnimationFinished(item);
                 this.pendingMoves.remove(i);
             }
         }
 
         this.endChangeAnimation(this.pendingChanges, item);
         if (this.pendingRemovals.remove(item)) {
-            u.a(view, 1.0F);
-            RecyclerView.f_2.b_2 listener = this.a;
-            if (listener != null) {
-                ((RecyclerView.g) listener).a(item);
-            }
+            ViewCompat.setAlpha(view, 1.0F);
+            this.dispatchAnimationFinished(item);
         }
 
         if (this.pendingAdditions.remove(item)) {
-            u.a(view, 1.0F);
-            RecyclerView.f_2.b_2 listener = this.a;
-            if (listener != null) {
-                ((RecyclerView.g) listener).a(item);
-            }
+            ViewCompat.setAlpha(view, 1.0F);
+            this.dispatchAnimationFinished(item);
         }
 
         for (i = this.changesBatches.size() - 1; i >= 0; --i) {
@@ -392,12 +377,9 @@ public class FadeItemAnimator extends I {
 
             for (int j = moves.size() - 1; j >= 0; --j) {
                 if (moves.get(j).holder == item) {
-                    u.f(view, 0.0F);
-                    u.e(view, 0.0F);
-                    RecyclerView.f_2.b_2 listener = this.a;
-                    if (listener != null) {
-                        ((RecyclerView.g) listener).a(item);
-                    }
+                    ViewCompat.setTranslationY(view, 0.0F);
+                    ViewCompat.setTranslationX(view, 0.0F);
+                    this.dispatchAnimationFinished(item);
                     moves.remove(j);
                     if (moves.isEmpty()) {
                         this.movesBatches.remove(moves);
@@ -409,13 +391,10 @@ public class FadeItemAnimator extends I {
         }
 
         for (moveIndex = this.additionsBatches.size() - 1; moveIndex >= 0; --moveIndex) {
-            ArrayList<RecyclerView.v> additions = this.additionsBatches.get(moveIndex);
+            ArrayList<RecyclerView.ViewHolder> additions = this.additionsBatches.get(moveIndex);
             if (additions.remove(item)) {
-                u.a(view, 1.0F);
-                RecyclerView.f_2.b_2 listener = this.a;
-                if (listener != null) {
-                    ((RecyclerView.g) listener).a(item);
-                }
+                ViewCompat.setAlpha(view, 1.0F);
+                this.dispatchAnimationFinished(item);
                 if (additions.isEmpty()) {
                     this.additionsBatches.remove(additions);
                 }
@@ -425,31 +404,28 @@ public class FadeItemAnimator extends I {
     }
 
     @Override
-    public void b() {
+    public void endAnimations() {
         for (int i = this.pendingMoves.size() - 1; i >= 0; --i) {
             MoveInfo item = this.pendingMoves.get(i);
-            View view = item.holder.b_4;
-            u.f(view, 0.0F);
-            u.e(view, 0.0F);
-            this.g(item.holder);
+            View view = item.holder.itemView;
+            ViewCompat.setTranslationY(view, 0.0F);
+            ViewCompat.setTranslationX(view, 0.0F);
+            this.dispatchMoveFinished(item.holder);
             this.pendingMoves.remove(i);
         }
 
         int i;
         for (i = this.pendingRemovals.size() - 1; i >= 0; --i) {
-            RecyclerView.v item = this.pendingRemovals.get(i);
-            this.i(item);
+            RecyclerView.ViewHolder item = this.pendingRemovals.get(i);
+            this.dispatchRemoveFinished(item);
             this.pendingRemovals.remove(i);
         }
 
         for (i = this.pendingAdditions.size() - 1; i >= 0; --i) {
-            RecyclerView.v item = this.pendingAdditions.get(i);
-            View view = item.b_4;
-            u.a(view, 1.0F);
-            RecyclerView.f_2.b_2 listener = this.a;
-            if (listener != null) {
-                ((RecyclerView.g) listener).a(item);
-            }
+            RecyclerView.ViewHolder item = this.pendingAdditions.get(i);
+            View view = item.itemView;
+            ViewCompat.setAlpha(view, 1.0F);
+            this.dispatchAnimationFinished(item);
             this.pendingAdditions.remove(i);
         }
 
@@ -466,7 +442,7 @@ public class FadeItemAnimator extends I {
 
         this.pendingChanges.clear();
 
-        if (!c()) {
+        if (!isRunning()) {
             return;
         }
 
@@ -477,10 +453,10 @@ public class FadeItemAnimator extends I {
 
             for (j = moves.size() - 1; j >= 0; --j) {
                 MoveInfo moveInfo = (MoveInfo) moves.get(j);
-                View view = moveInfo.holder.b_4;
-                u.f(view, 0.0F);
-                u.e(view, 0.0F);
-                this.g(moveInfo.holder);
+                View view = moveInfo.holder.itemView;
+                ViewCompat.setTranslationY(view, 0.0F);
+                ViewCompat.setTranslationX(view, 0.0F);
+                this.dispatchMoveFinished(moveInfo.holder);
                 moves.remove(j);
                 if (moves.isEmpty()) {
                     this.movesBatches.remove(moves);
@@ -492,13 +468,10 @@ public class FadeItemAnimator extends I {
             ArrayList additions = this.additionsBatches.get(listCount);
 
             for (j = additions.size() - 1; j >= 0; --j) {
-                RecyclerView.v item = (RecyclerView.v) additions.get(j);
-                View view = item.b_4;
-                u.a(view, 1.0F);
-                RecyclerView.f_2.b_2 listener = this.a;
-                if (listener != null) {
-                    ((RecyclerView.g) listener).a(item);
-                }
+                RecyclerView.ViewHolder item = (RecyclerView.ViewHolder) additions.get(j);
+                View view = item.itemView;
+                ViewCompat.setAlpha(view, 1.0F);
+                this.dispatchAnimationFinished(item);
                 additions.remove(j);
                 if (additions.isEmpty()) {
                     this.additionsBatches.remove(additions);
@@ -530,18 +503,18 @@ public class FadeItemAnimator extends I {
         this.endListAnimations(this.moveAnimations);
         this.endListAnimations(this.addAnimations);
         this.endListAnimations(this.changeAnimations);
-        this.a();
+        this.dispatchAnimationsFinished();
     }
 
-    public void endListAnimations(List<RecyclerView.v> list) {
+    public void endListAnimations(List<RecyclerView.ViewHolder> list) {
         for (int i = list.size() - 1; i >= 0; --i) {
-            RecyclerView.v item = list.get(i);
-            u.a(item.b_4).a();
+            RecyclerView.ViewHolder item = list.get(i);
+            ViewCompat.animate(item.itemView).cancel();
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean isRunning() {
         return !this.pendingAdditions.isEmpty()
                 || !this.pendingChanges.isEmpty()
                 || !this.pendingMoves.isEmpty()
@@ -555,10 +528,10 @@ public class FadeItemAnimator extends I {
                 || !this.changesBatches.isEmpty();
     }
 
-    static class EmptyAnimatorListener implements z {
+    static class EmptyAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
 
         @Override
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
 
         }
     }

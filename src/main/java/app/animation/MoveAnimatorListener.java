@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.h.u;
-import b.i.h.y;
-import b.i.h.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * This listener is attached to one holder's move. fromX and fromY are the offsets recorded when
@@ -17,9 +17,9 @@ public class MoveAnimatorListener extends FadeItemAnimator.EmptyAnimatorListener
     public final RecyclerView.ViewHolder holder;
     public final int fromX;
     public final int fromY;
-    public final y animatorCompat;
+    public final ViewPropertyAnimatorCompat animatorCompat;
 
-    public MoveAnimatorListener(FadeItemAnimator animator, RecyclerView.ViewHolder holder, int fromX, int fromY, y animatorCompat) {
+    public MoveAnimatorListener(FadeItemAnimator animator, RecyclerView.ViewHolder holder, int fromX, int fromY, ViewPropertyAnimatorCompat animatorCompat) {
         super();
         this.animator = animator;
         this.holder = holder;
@@ -28,36 +28,36 @@ public class MoveAnimatorListener extends FadeItemAnimator.EmptyAnimatorListener
         this.animatorCompat = animatorCompat;
     }
 
-    // Animation start
+    // Animation cancel
     @Override
-    public void a(View view) {
+    public void onAnimationCancel(View view) {
         // An axis is reset only when its offset was nonzero. For example, fromX 0 and fromY 12
         // resets Y alone.
         if (this.fromX != 0) {
-            u.e(view, 0.0F);
+            ViewCompat.setTranslationX(view, 0.0F);
         }
 
         if (this.fromY != 0) {
-            u.f(view, 0.0F);
+            ViewCompat.setTranslationY(view, 0.0F);
         }
 
     }
 
     // Animation end
     @Override
-    public void b(View view) {
-        this.animatorCompat.a((z) null);
-        this.animator.g(this.holder);
-        // The holder leaves moveAnimations before dispatchFinishedWhenDone, so that check no
+    public void onAnimationEnd(View view) {
+        this.animatorCompat.setListener((ViewPropertyAnimatorListener) null);
+        this.animator.dispatchMoveFinished(this.holder);
+        // The holder leaves moveAnimations before dispatchIfIdle, so that check no
         // longer counts it.
         this.animator.moveAnimations.remove(this.holder);
-        this.animator.dispatchFinishedWhenDone();
+        this.animator.dispatchIfIdle();
     }
 
-    // Animation cancel
+    // Animation start
     @Override
-    public void c(View view) {
-        // The cancel path calls h only and leaves moveAnimations as it is.
-        this.animator.h(this.holder);
+    public void onAnimationStart(View view) {
+        // The start path calls dispatchMoveStarting only and leaves moveAnimations as it is.
+        this.animator.dispatchMoveStarting(this.holder);
     }
 }

@@ -2,21 +2,21 @@ package app.animation;
 
 import android.view.View;
 
-import b.i.h.u;
-import b.i.h.y;
-import b.i.h.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * This listener handles the incoming holder of a change. The false flag passed to animator.a and
- * animator.b marks the new holder.
+ * This listener handles the incoming holder of a change. The false flag passed to dispatchChangeFinished
+ * and dispatchChangeStarting marks the new holder.
  */
 public class NewChangeAnimatorListener extends FadeItemAnimator.EmptyAnimatorListener {
     public final FadeItemAnimator animator;
     public final FadeItemAnimator.ChangeInfo changeInfo;
-    public final y animatorCompat;
+    public final ViewPropertyAnimatorCompat animatorCompat;
     public final View view;
 
-    public NewChangeAnimatorListener(FadeItemAnimator animator, FadeItemAnimator.ChangeInfo changeInfo, y animatorCompat, View view) {
+    public NewChangeAnimatorListener(FadeItemAnimator animator, FadeItemAnimator.ChangeInfo changeInfo, ViewPropertyAnimatorCompat animatorCompat, View view) {
         super();
         this.animator = animator;
         this.changeInfo = changeInfo;
@@ -26,25 +26,25 @@ public class NewChangeAnimatorListener extends FadeItemAnimator.EmptyAnimatorLis
 
     // Animation end
     @Override
-    public void b(View animatedView) {
-        this.animatorCompat.a((z) null);
+    public void onAnimationEnd(View animatedView) {
+        this.animatorCompat.setListener((ViewPropertyAnimatorListener) null);
         // The resets act on the view stored at construction, not on the animatedView argument.
-        u.a(this.view, 1.0F);
-        u.e(this.view, 0.0F);
-        u.f(this.view, 0.0F);
-        this.animator.a(this.changeInfo.newHolder, false);
-        // The new holder leaves changeAnimations before c() is checked. animator.a() runs only
-        // when c() returns false.
+        ViewCompat.setAlpha(this.view, 1.0F);
+        ViewCompat.setTranslationX(this.view, 0.0F);
+        ViewCompat.setTranslationY(this.view, 0.0F);
+        this.animator.dispatchChangeFinished(this.changeInfo.newHolder, false);
+        // The new holder leaves changeAnimations before isRunning() is checked.
+        // dispatchAnimationsFinished() runs only when isRunning() returns false.
         this.animator.changeAnimations.remove(this.changeInfo.newHolder);
-        if (!this.animator.c()) {
-            this.animator.a();
+        if (!this.animator.isRunning()) {
+            this.animator.dispatchAnimationsFinished();
         }
 
     }
 
-    // Animation cancel
+    // Animation start
     @Override
-    public void c(View animatedView) {
-        this.animator.b(this.changeInfo.newHolder, false);
+    public void onAnimationStart(View animatedView) {
+        this.animator.dispatchChangeStarting(this.changeInfo.newHolder, false);
     }
 }

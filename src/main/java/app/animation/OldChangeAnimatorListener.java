@@ -2,20 +2,20 @@ package app.animation;
 
 import android.view.View;
 
-import b.i.h.u;
-import b.i.h.y;
-import b.i.h.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * This listener handles the outgoing holder of a change. The true flag passed to animator.a and
- * animator.b marks the old holder.
+ * This listener handles the outgoing holder of a change. The true flag passed to dispatchChangeFinished
+ * and dispatchChangeStarting marks the old holder.
  */
 public class OldChangeAnimatorListener extends FadeItemAnimator.EmptyAnimatorListener {
     public final FadeItemAnimator animator;
     public final FadeItemAnimator.ChangeInfo changeInfo;
-    public final y animatorCompat;
+    public final ViewPropertyAnimatorCompat animatorCompat;
 
-    public OldChangeAnimatorListener(FadeItemAnimator animator, FadeItemAnimator.ChangeInfo changeInfo, y animatorCompat) {
+    public OldChangeAnimatorListener(FadeItemAnimator animator, FadeItemAnimator.ChangeInfo changeInfo, ViewPropertyAnimatorCompat animatorCompat) {
         super();
         this.animator = animator;
         this.changeInfo = changeInfo;
@@ -24,25 +24,25 @@ public class OldChangeAnimatorListener extends FadeItemAnimator.EmptyAnimatorLis
 
     // Animation end
     @Override
-    public void b(View view) {
-        this.animatorCompat.a((z) null);
-        u.a(view, 1.0F);
-        u.e(view, 0.0F);
-        u.f(view, 0.0F);
-        u.c(view, 0.0F);
-        this.animator.a(this.changeInfo.oldHolder, true);
-        // The old holder is removed from changeAnimations before c() is checked. animator.a() runs
-        // only when c() returns false.
+    public void onAnimationEnd(View view) {
+        this.animatorCompat.setListener((ViewPropertyAnimatorListener) null);
+        ViewCompat.setAlpha(view, 1.0F);
+        ViewCompat.setTranslationX(view, 0.0F);
+        ViewCompat.setTranslationY(view, 0.0F);
+        ViewCompat.setPivotX(view, 0.0F);
+        this.animator.dispatchChangeFinished(this.changeInfo.oldHolder, true);
+        // The old holder is removed from changeAnimations before isRunning() is checked.
+        // dispatchAnimationsFinished() runs only when isRunning() returns false.
         this.animator.changeAnimations.remove(this.changeInfo.oldHolder);
-        if (!this.animator.c()) {
-            this.animator.a();
+        if (!this.animator.isRunning()) {
+            this.animator.dispatchAnimationsFinished();
         }
 
     }
 
-    // Animation cancel
+    // Animation start
     @Override
-    public void c(View view) {
-        this.animator.b(this.changeInfo.oldHolder, true);
+    public void onAnimationStart(View view) {
+        this.animator.dispatchChangeStarting(this.changeInfo.oldHolder, true);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.h.u;
-import b.i.h.y;
-import b.i.h.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * This listener is attached to one holder's remove animation.
@@ -14,9 +14,9 @@ import b.i.h.z;
 public class RemoveAnimatorListener extends FadeItemAnimator.EmptyAnimatorListener {
     public final FadeItemAnimator animator;
     public final RecyclerView.ViewHolder holder;
-    public final y animatorCompat;
+    public final ViewPropertyAnimatorCompat animatorCompat;
 
-    public RemoveAnimatorListener(FadeItemAnimator animator, RecyclerView.ViewHolder holder, y animatorCompat) {
+    public RemoveAnimatorListener(FadeItemAnimator animator, RecyclerView.ViewHolder holder, ViewPropertyAnimatorCompat animatorCompat) {
         super();
         this.animator = animator;
         this.holder = holder;
@@ -25,20 +25,20 @@ public class RemoveAnimatorListener extends FadeItemAnimator.EmptyAnimatorListen
 
     // Animation end
     @Override
-    public void b(View view) {
-        this.animatorCompat.a((z) null);
-        u.a(view, 1.0F);
-        this.animator.i(this.holder);
-        // The holder is taken out of removeAnimations before dispatchFinishedWhenDone runs, so
+    public void onAnimationEnd(View view) {
+        this.animatorCompat.setListener((ViewPropertyAnimatorListener) null);
+        ViewCompat.setAlpha(view, 1.0F);
+        this.animator.dispatchRemoveFinished(this.holder);
+        // The holder is taken out of removeAnimations before dispatchIfIdle runs, so
         // that check no longer counts it.
         this.animator.removeAnimations.remove(this.holder);
-        this.animator.dispatchFinishedWhenDone();
+        this.animator.dispatchIfIdle();
     }
 
-    // Animation cancel
+    // Animation start
     @Override
-    public void c(View view) {
-        // The cancel path only calls j. It does not touch removeAnimations.
-        this.animator.j(this.holder);
+    public void onAnimationStart(View view) {
+        // The start path only calls dispatchRemoveStarting. It does not touch removeAnimations.
+        this.animator.dispatchRemoveStarting(this.holder);
     }
 }

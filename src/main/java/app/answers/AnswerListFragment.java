@@ -129,10 +129,10 @@ public class AnswerListFragment extends Fragment {
 
         // The host activity must match sourceType, or the cast throws ClassCastException.
         if (sourceType == 1) {
-            if (((UserQuestionActivity) getActivity()).getToolbar() != null)
+            if (((UserQuestionActivity) getActivity()).findViewById(R.id.toolbar) != null)
                 ((UserQuestionActivity) getActivity()).setToolbarTitle("Answer");
         } else if (sourceType == 2) {
-            ((QuestionActivity) getActivity()).setToolbarTitle("Answer");
+            ((QuestionActivity) getActivity()).setPageTitle("Answer");
         }
 
         questionTitleView = (CustomTextView) view.findViewById(R.id.tvQuestionProductTitle);
@@ -168,8 +168,8 @@ public class AnswerListFragment extends Fragment {
             // comes from NetworkUtils.
             if (question.getQuestionId() != null && !question.getQuestionId().isEmpty()) {
                 UUID uuid = UUID.fromString(question.getQuestionId());
-                final long timestamp = NetworkUtils.uuidToTimestamp(uuid);
-                timeView.setText(NetworkUtils.formatTimestamp(timestamp));
+                final long timestamp = NetworkUtils.toTimestamp(uuid);
+                timeView.setText(NetworkUtils.formatDate(timestamp));
             }
         }
 

@@ -15,6 +15,6 @@ public class BackPressDialog extends Dialog {
 	}
 	@Override
 	public void onBackPressed(){
-		dialog.ea_2.dismiss();
+		dialog.getDialog().dismiss();
 	}
 }

@@ -13,7 +13,7 @@ public class CloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		// requireNonNull throws a NullPointerException when p() returns null.
-		Objects.requireNonNull(dialog.p()).onBackPressed();
+		// requireNonNull throws a NullPointerException when getActivity() returns null.
+		Objects.requireNonNull(dialog.getActivity()).onBackPressed();
 	}
 }

@@ -15,6 +15,6 @@ public class DismissClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View view) {
-		dialog.ea_2.dismiss();
+		dialog.getDialog().dismiss();
 	}
 }

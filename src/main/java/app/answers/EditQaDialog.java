@@ -23,7 +23,7 @@ import app.model.ApiResponse;
 import app.model.Question;
 import app.network.ApiClient;
 
-import b.m.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Full-screen editor for an answer (editType 1) or a question (any other type). The item, its list
  * position and the type come from the arguments bundle.
  */
-public class EditQaDialog extends d_2 {
+public class EditQaDialog extends DialogFragment {
 	/**
 	 * These are static, so every instance reads the values set by the most recently created
 	 * dialog.
@@ -75,9 +75,9 @@ public class EditQaDialog extends d_2 {
 		return dialog.listener;
 	}
 @Override
-public void N() {
-	super.N();
-	Dialog dialog = ea_2;
+public void onStart() {
+	super.onStart();
+	Dialog dialog = getDialog();
 	if (dialog != null) {
 		// Stretches the dialog window to fill the screen.
 		dialog.getWindow().setLayout(
@@ -120,11 +120,11 @@ public void N() {
 		return payload.toString();
 	}
 	@Override
-	public void a(View v, Bundle bundle) {
-		progress = new ProgressSpinnerDialog(p());
+	public void onViewCreated(View v, Bundle bundle) {
+		progress = new ProgressSpinnerDialog(getActivity());
 		final Toolbar toolbar = v.findViewById(R.id.toolbar);
 
-		((AppCompatActivity) p()).a(toolbar);
+		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(
 			android.R.drawable.ic_menu_close_clear_cancel);
 		toolbar.setNavigationOnClickListener(new FeedbackCloseListener(this));
@@ -161,12 +161,12 @@ public void N() {
 		updateButton.setOnClickListener(new FeedbackSubmitListener(this));
 	}
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		a(0,R.style.EditDialogAnimation);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0,R.style.EditDialogAnimation);
 		// Arguments are required. Without them, answer or question stays null and view setup
 		// dereferences it.
-		Bundle mArgs = this.g_3;
+		Bundle mArgs = getArguments();
 		if (mArgs != null) {
 			editType = mArgs.getInt("type");
 			position = mArgs.getInt("position");
@@ -182,8 +182,8 @@ public void N() {
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		ea_2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		View v = inflater.inflate(R.layout.edit_question_and_answer, container, false);
 		return v;
 	}
@@ -238,7 +238,7 @@ public void N() {
 			}else{
 				url = "https://api.reviewhub.example/qa";
 			}
-			return ApiClient.putJsonWithAuth(p(), url, getPayload(EditQaDialog.this));
+			return ApiClient.putJsonWithAuth(getActivity(), url, getPayload(EditQaDialog.this));
 		}
 
 		@Override
@@ -249,7 +249,7 @@ public void N() {
 				if (getProgress(EditQaDialog.this) != null && getProgress(EditQaDialog.this).isShowing()) {
 					getProgress(EditQaDialog.this).dismiss();
 				}
-				Toast.makeText(p(), "Updated successfully!", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Updated successfully!", Toast.LENGTH_LONG).show();
 
 				// Only types 1 and 2 notify the listener and close. With no listener, the dialog
 				// stays open after success.
@@ -257,11 +257,11 @@ public void N() {
 					// The text is re-read and trimmed after the request, so the question callback
 					// gets the body without any "?" appended by buildPayload.
 					getListener(EditQaDialog.this).onAnswerEdited(getBodyInput(EditQaDialog.this).getText().toString().trim(), getPosition());
-					ea_2.dismiss();
+					getDialog().dismiss();
 				}
 				else if (getListener(EditQaDialog.this) != null && editType ==2) {
 					getListener(EditQaDialog.this).onQuestionEdited(getBodyInput(EditQaDialog.this).getText().toString().trim(), getPosition());
-					ea_2.dismiss();
+					getDialog().dismiss();
 				}
 				} else if (getProgress(EditQaDialog.this) != null && getProgress(EditQaDialog.this).isShowing()) {
 				getProgress(EditQaDialog.this).dismiss();

@@ -25,7 +25,7 @@ import app.model.UserReview;
 import app.network.ApiClient;
 import app.redeem.ReviewAdapter;
 
-import b.m.a.d_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.org.xperto.R;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Full-screen editor for a review's title and body. A successful PUT updates the matching row of
  * the review list in place.
  */
-public class EditReviewDialog extends d_2 {
+public class EditReviewDialog extends DialogFragment {
 	public UserReview review;
 	public AppCompatEditText titleInput, bodyInput;
 	public Button updateButton;
@@ -74,9 +74,9 @@ public class EditReviewDialog extends d_2 {
 		return dialog.position;
 	}
 @Override
-public void N() {
-	super.N();
-	Dialog dialog = ea_2;
+public void onStart() {
+	super.onStart();
+	Dialog dialog = getDialog();
 	if (dialog != null) {
 		dialog.getWindow().setLayout(
       ViewGroup.LayoutParams.MATCH_PARENT,
@@ -95,7 +95,7 @@ public void N() {
 			payload.put("productId", review.getProductId());
 			payload.put("reviewId", review.getReviewId());
 			// userId is read from stored preferences, not from the review being edited.
-			payload.put("userId", RecentSearchPrefs.getInstance(p()).getString("userId"));
+			payload.put("userId", RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
 			payload.put("reviewTitle", titleInput.getText().toString().trim());
 			payload.put("reviewBody", bodyInput.getText().toString().trim());
 		} catch (JSONException e) {
@@ -106,18 +106,18 @@ public void N() {
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.edit_review, container, false);
 
 		return v;
 	}
 
 	@Override
-	public void a(final View v, final Bundle savedInstanceState) {
-		progress = new ProgressSpinnerDialog(p());
+	public void onViewCreated(final View v, final Bundle savedInstanceState) {
+		progress = new ProgressSpinnerDialog(getActivity());
 		final Toolbar toolbar = v.findViewById(R.id.toolbar);
 		toolbar.setTitle("Edit Review");
-		((AppCompatActivity) p()).a(toolbar);
+		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(
 			android.R.drawable.ic_menu_close_clear_cancel);
 		toolbar.setNavigationOnClickListener(new DismissClickListener2(this));
@@ -137,10 +137,10 @@ public void N() {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		a(0,R.style.EditDialogAnimation);
-		Bundle mArgs = this.g_3;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0,R.style.EditDialogAnimation);
+		Bundle mArgs = getArguments();
 		if (mArgs != null) {
 			// A missing bundle leaves review null, and view setup then dereferences it.
 			review = (UserReview) mArgs.getSerializable("reviewFields");
@@ -152,9 +152,9 @@ public void N() {
 
 
 	@Override
-	public Dialog g(final Bundle savedInstanceState) {
+	public Dialog onCreateDialog(final Bundle savedInstanceState) {
 		// Supplies BackPressDialog so the back key closes this editor.
-		return new BackPressDialog(this, p(), aa);
+		return new BackPressDialog(this, getActivity(), getTheme());
 	}
 	/**
 	 * Only the body is required. If it is empty, the body is focused, an "Enter Review" error is
@@ -163,7 +163,7 @@ public void N() {
 	public static boolean validate(final EditReviewDialog dialog) {
 		boolean flow = true;
 		if (TextUtils.isEmpty(dialog.bodyInput.getText())) {
-			d.g.b.a.d.d.a.b_2.a((EditText) dialog.bodyInput, (CharSequence) "", dialog.p());
+			app.common.NetworkUtils.showFieldError((EditText) dialog.bodyInput, (CharSequence) "", dialog.getActivity());
 			dialog.bodyInput.requestFocus();
 			dialog.bodyInput.setError("Enter Review");
 			flow = false;
@@ -206,7 +206,7 @@ public void N() {
 	class SubmitReviewTask extends AsyncTask<String, String, ApiResponse> {
 		@Override
 		public ApiResponse doInBackground(final String... params) {
-			return ApiClient.putJsonWithAuth(p(), "https://api.reviewhub.example/reviews", getPayload(EditReviewDialog.this));
+			return ApiClient.putJsonWithAuth(getActivity(), "https://api.reviewhub.example/reviews", getPayload(EditReviewDialog.this));
 		}
 
 		@Override
@@ -228,13 +228,13 @@ public void N() {
 					edited.setReviewTitle(title);
 					edited.setReviewBody(body);
 					adapter.reviews.set(reviewPosition, edited);
-					adapter.a.a(reviewPosition, 1);
-					adapter.a.a();
+					adapter.notifyItemRangeChanged(reviewPosition, 1);
+					adapter.notifyDataSetChanged();
 					// The dialog closes only when a listener is set. The success toast shows
 					// either way.
-					ea_2.dismiss();
+					getDialog().dismiss();
 				}
-				Toast.makeText(p(), "Review updated successfully!", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Review updated successfully!", Toast.LENGTH_LONG).show();
 			} else if (getProgress(EditReviewDialog.this) != null && getProgress(EditReviewDialog.this).isShowing()) {
 				getProgress(EditReviewDialog.this).dismiss();
 			}

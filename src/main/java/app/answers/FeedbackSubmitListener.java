@@ -15,10 +15,10 @@ class FeedbackSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Starts SubmitEditTask only when a network is available. Otherwise it shows the
+        // Starts SubmitAnswerTask only when a network is available. Otherwise it shows the
         // no-network message anchored to the clicked view.
         if (NetworkUtils.isNetworkAvailable(dialog.getActivity()))
-            dialog.new SubmitEditTask().execute(new String[0]);
+            dialog.new SubmitAnswerTask().execute(new String[0]);
         else
             NetworkUtils.showNoNetworkMessage(v, dialog.getActivity());
     }

@@ -50,21 +50,21 @@ public class ReferFriendFragment extends Fragment {
 		sendIntent.setType("text/plain");
 		// With code AB12 the text reads "... Here's my referral code AB12 just enter it during
 		// sign up." followed by the store link. A null code is concatenated as "null".
-		final String textToSend = A().getString(R.string.share_content_body) + "\n Here's my referral code " + referCode + " just enter it during sign up.\n Download the ReviewHub app @ https://play.google.com/store/apps/details?id=com.example.reviewhub";
+		final String textToSend = getResources().getString(R.string.share_content_body) + "\n Here's my referral code " + referCode + " just enter it during sign up.\n Download the ReviewHub app @ https://play.google.com/store/apps/details?id=com.example.reviewhub";
 
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, A().getString(R.string.subject_here));
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.subject_here));
 
 		sendIntent.putExtra(Intent.EXTRA_TEXT, textToSend);
 
 		// createChooser shows the app picker on every share.
-		Objects.requireNonNull(p()).startActivity(Intent.createChooser(sendIntent, A().getString(R.string.share_via)));
+		Objects.requireNonNull(getActivity()).startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
 
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_blank, container, false);
-		progress = new ProgressSpinnerDialog(t());
+		progress = new ProgressSpinnerDialog(getContext());
 		referCodeText = v.findViewById(R.id.tvReferCode);
 		referCodeText.setText(referCode);
 		referCard = v.findViewById(R.id.cvReferFriends);
@@ -85,9 +85,9 @@ public class ReferFriendFragment extends Fragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		Bundle mArgs = this.g_3;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle mArgs = getArguments();
 		if (mArgs != null) {
 			referCode = mArgs.getString("referCode");
 
@@ -99,7 +99,7 @@ public class ReferFriendFragment extends Fragment {
 		@Override
 		public ApiResponse doInBackground(final String... params) {
 			// userId is inserted into the query unencoded, e.g. "u1" gives "?userId=u1".
-			return ApiClient.getWithBearerAuth(String.format("https://api.reviewhub.example/users/referral?userId=%s",params[0]), p());
+			return ApiClient.getWithBearerAuth(String.format("https://api.reviewhub.example/users/referral?userId=%s",params[0]), getActivity());
 		}
 
 		@Override
@@ -110,7 +110,7 @@ public class ReferFriendFragment extends Fragment {
 				if (getProgress(ReferFriendFragment.this) != null && getProgress(ReferFriendFragment.this).isShowing()) {
 					getProgress(ReferFriendFragment.this).dismiss();
 				}
-				RecentSearchPrefs.getInstance(p()).putString2("myReferCode",response.getResponseBody());
+				RecentSearchPrefs.getInstance(getActivity()).putString2("myReferCode",response.getResponseBody());
 				getReferAndEarnLayout(ReferFriendFragment.this).setVisibility(View.VISIBLE);
 				getRefreshCodeLayout(ReferFriendFragment.this).setVisibility(View.GONE);
 				getReferCodeText(ReferFriendFragment.this).setText(response.getResponseBody());

@@ -17,7 +17,7 @@ public class RefreshClickListener implements View.OnClickListener {
 		// The spinner is shown before the request. ReferralCodeTask dismisses it on either
 		// outcome.
 		ReferFriendFragment.getProgress(dialog).show();
-		final String userId = RecentSearchPrefs.getInstance(dialog.t()).getString("userId");
+		final String userId = RecentSearchPrefs.getInstance(dialog.getContext()).getString("userId");
 		dialog.new ReferralCodeTask().execute(userId);
 	}
 }

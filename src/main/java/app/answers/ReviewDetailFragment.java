@@ -3,6 +3,7 @@ package app.answers;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.Fragment;
 
 import com.org.xperto.R;
@@ -33,11 +36,12 @@ import com.org.xperto.activities.MyProfileActivity;
 import com.org.xperto.customViews.CustomTextView;
 import com.org.xperto.dashboard.DashboardActivity;
 
-import d.c.a.c_2;
-import d.c.a.h_2;
-import d.c.a.k;
-import d.c.a.c.b.r;
-import d.c.a.g.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import app.common.NetworkUtils;
 
@@ -116,38 +120,38 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
     private String[] reportOptions;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arguments = this.g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             key = arguments.getString("key");
-            position = this.g_3.getInt("position");
+            position = getArguments().getInt("position");
             // The "key" argument decides which review field is filled. "userReview" and
             // "recentReview" read a UserReview, "home" reads a Review, and any other key fills
             // neither.
             if (key.equals("userReview") || key.equals("recentReview")) {
-                review = (UserReview) this.g_3.getSerializable("product");
+                review = (UserReview) getArguments().getSerializable("product");
             } else if (key.equals("home")) {
-                homeReview = (Review) this.g_3.getSerializable("product");
+                homeReview = (Review) getArguments().getSerializable("product");
             }
         }
 
         // The options menu (report) is only offered on other users' reviews
         if (review != null && review.getUserId() != null && !review.getUserId().isEmpty()) {
-            String userId = RecentSearchPrefs.getInstance(p()).getString("userId");
+            String userId = RecentSearchPrefs.getInstance(getActivity()).getString("userId");
             if (!userId.equals(review.getUserId())) {
-                c(true);
+                setHasOptionsMenu(true);
             }
         } else if (homeReview != null && homeReview.getUserId() != null && !homeReview.getUserId().isEmpty()) {
-            String userId = RecentSearchPrefs.getInstance(p()).getString("userId");
+            String userId = RecentSearchPrefs.getInstance(getActivity()).getString("userId");
             if (!userId.equals(homeReview.getUserId())) {
-                c(true);
+                setHasOptionsMenu(true);
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_review_detail, container, false);
         return rootView;
@@ -155,38 +159,38 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        store = new ProgressSpinnerDialog(p());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        store = new ProgressSpinnerDialog(getActivity());
 
         usefulButton = (Button) view.findViewById(R.id.btnDetailFragmentHitsBtn);
         usefulCount = (CustomTextView) view.findViewById(R.id.tvDetailFragmentUsefulCountText);
 
-        // The branch here must match the key read in b(): "home" uses homeReview and
+        // The branch here must match the key read in onCreate(): "home" uses homeReview and
         // "recentReview" uses review. Every other key falls through to the last branch, which also
         // uses review.
         if (key.equals("home")) {
             Toolbar toolbar = view.findViewById(R.id.detailFragmentToolbar);
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle("Detail");
-            ((AppCompatActivity) p()).a(toolbar);
-            ((AppCompatActivity) p()).u().e(true);
-            ((AppCompatActivity) p()).u().c(true);
-            ((AppCompatActivity) p()).u().d(true);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            userDetailLayout = (LinearLayout) H.findViewById(R.id.llDetailWithUserDetail);
-            userView = (RelativeLayout) H.findViewById(R.id.rlReviewFragmentUserView);
-            userImage = (ImageView) H.findViewById(R.id.ivDetailFragmentUserImage);
-            reviewerName = (CustomTextView) H.findViewById(R.id.tvReviewFragmentReviewerName);
-            reputationCount = (CustomTextView) H.findViewById(R.id.tvReviewFragmentReputationCount);
-            CustomTextView experienceValue = (CustomTextView) H.findViewById(R.id.tvDetailExperienceValue1);
+            userDetailLayout = (LinearLayout) getView().findViewById(R.id.llDetailWithUserDetail);
+            userView = (RelativeLayout) getView().findViewById(R.id.rlReviewFragmentUserView);
+            userImage = (ImageView) getView().findViewById(R.id.ivDetailFragmentUserImage);
+            reviewerName = (CustomTextView) getView().findViewById(R.id.tvReviewFragmentReviewerName);
+            reputationCount = (CustomTextView) getView().findViewById(R.id.tvReviewFragmentReputationCount);
+            CustomTextView experienceValue = (CustomTextView) getView().findViewById(R.id.tvDetailExperienceValue1);
 
-            homeTitle = (CustomTextView) H.findViewById(R.id.tvDetailFragmentTitle1);
-            homeDescription = (CustomTextView) H.findViewById(R.id.tvDetailFragmentDescription1);
-            homeRating = (CustomTextView) H.findViewById(R.id.tvDetailReviewRating1);
+            homeTitle = (CustomTextView) getView().findViewById(R.id.tvDetailFragmentTitle1);
+            homeDescription = (CustomTextView) getView().findViewById(R.id.tvDetailFragmentDescription1);
+            homeRating = (CustomTextView) getView().findViewById(R.id.tvDetailReviewRating1);
 
             userView.setOnClickListener(this);
 
-            homeReviewDate = (CustomTextView) H.findViewById(R.id.tvReviewDateHomeReviewDetail);
+            homeReviewDate = (CustomTextView) getView().findViewById(R.id.tvReviewDateHomeReviewDetail);
 
             // This local shadows the UserReview field review within this branch only.
             Review review = homeReview;
@@ -216,7 +220,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
             // The user id is trimmed before the comparison, so " 42" matches a stored "42". Own
             // reviews and already-marked reviews both get the disabled button.
             String userId = review.getUserId().trim();
-            if (userId.equals(RecentSearchPrefs.getInstance(p()).getString("userId"))) {
+            if (userId.equals(RecentSearchPrefs.getInstance(getActivity()).getString("userId"))) {
                 updateUsefulButton(false);
             } else {
                 if (review.isHitFlag()) {
@@ -230,7 +234,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
             // found_useful_text.
             if (review.getHelpfulCount() > 0) {
                 usefulCount.setVisibility(View.VISIBLE);
-                usefulCount.setText(review.getHelpfulCount() + " " + p().getString(R.string.found_useful_text));
+                usefulCount.setText(review.getHelpfulCount() + " " + getActivity().getString(R.string.found_useful_text));
             } else {
                 usefulCount.setVisibility(View.GONE);
             }
@@ -252,34 +256,34 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
             Toolbar toolbar = view.findViewById(R.id.detailFragmentToolbar);
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setTitle("Detail");
-            ((AppCompatActivity) p()).a(toolbar);
-            ((AppCompatActivity) p()).u().e(true);
-            ((AppCompatActivity) p()).u().c(true);
-            ((AppCompatActivity) p()).u().d(true);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-            recentLayout = (LinearLayout) H.findViewById(R.id.llDetailRecentReviews);
+            recentLayout = (LinearLayout) getView().findViewById(R.id.llDetailRecentReviews);
 
-            recentProductImage = (ImageView) H.findViewById(R.id.ivDetailFragmentProductImg1);
-            recentUserView = (RelativeLayout) H.findViewById(R.id.rlReviewFragmentUserView1);
-            recentUserImage = (ImageView) H.findViewById(R.id.ivDetailFragmentUserImage1);
-            recentReviewerName = (CustomTextView) H.findViewById(R.id.tvReviewFragmentReviewerName1);
-            recentReputationCount = (CustomTextView) H.findViewById(R.id.tvReviewFragmentReputationCount1);
-            CustomTextView experienceText = (CustomTextView) H.findViewById(R.id.tvDetailExperienceValue2);
-            recentTitle = (CustomTextView) H.findViewById(R.id.tvDetailFragmentTitle2);
-            recentDescription = (CustomTextView) H.findViewById(R.id.tvDetailFragmentDescription2);
-            recentRating = (CustomTextView) H.findViewById(R.id.tvDetailReviewRating2);
+            recentProductImage = (ImageView) getView().findViewById(R.id.ivDetailFragmentProductImg1);
+            recentUserView = (RelativeLayout) getView().findViewById(R.id.rlReviewFragmentUserView1);
+            recentUserImage = (ImageView) getView().findViewById(R.id.ivDetailFragmentUserImage1);
+            recentReviewerName = (CustomTextView) getView().findViewById(R.id.tvReviewFragmentReviewerName1);
+            recentReputationCount = (CustomTextView) getView().findViewById(R.id.tvReviewFragmentReputationCount1);
+            CustomTextView experienceText = (CustomTextView) getView().findViewById(R.id.tvDetailExperienceValue2);
+            recentTitle = (CustomTextView) getView().findViewById(R.id.tvDetailFragmentTitle2);
+            recentDescription = (CustomTextView) getView().findViewById(R.id.tvDetailFragmentDescription2);
+            recentRating = (CustomTextView) getView().findViewById(R.id.tvDetailReviewRating2);
 
-            addReviewButton = (Button) H.findViewById(R.id.btnAddReviewRecentReviewDetail);
+            addReviewButton = (Button) getView().findViewById(R.id.btnAddReviewRecentReviewDetail);
             addReviewButton.setVisibility(View.VISIBLE);
             addReviewButton.setOnClickListener(this);
 
             recentUserView.setOnClickListener(this);
 
-            recentProductName = (CustomTextView) H.findViewById(R.id.tvProductNameReviewFragment);
-            recentReviewDate = (CustomTextView) H.findViewById(R.id.tvReviewDateRecentReviewDetail);
-            recentReviewCount = (CustomTextView) H.findViewById(R.id.tvReviewCountRecentReviewDetail);
+            recentProductName = (CustomTextView) getView().findViewById(R.id.tvProductNameReviewFragment);
+            recentReviewDate = (CustomTextView) getView().findViewById(R.id.tvReviewDateRecentReviewDetail);
+            recentReviewCount = (CustomTextView) getView().findViewById(R.id.tvReviewCountRecentReviewDetail);
             recentReviewCount.setOnClickListener(this);
-            recentProductRating = (CustomTextView) H.findViewById(R.id.tvTotalProductRatingRecentReviewDetail);
+            recentProductRating = (CustomTextView) getView().findViewById(R.id.tvTotalProductRatingRecentReviewDetail);
 
             // This local copy of the field keeps the branch's reads on one reference.
             UserReview review = this.review;
@@ -289,9 +293,9 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             if (review.getProductImageUrl() != null) {
                 recentProductImage.setVisibility(View.VISIBLE);
-                c_2.a(p()).
-                        a(review.getProductImageUrl()).
-                        a(recentProductImage);
+                Glide.with(getActivity()).
+                        load(review.getProductImageUrl()).
+                        into(recentProductImage);
             } else
                 recentProductImage.setVisibility(View.GONE);
 
@@ -317,7 +321,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             // Own reviews and reviews already marked useful both leave the button disabled.
             String userId = review.getUserId().trim();
-            if (userId.equals(RecentSearchPrefs.getInstance(p()).getString("userId"))) {
+            if (userId.equals(RecentSearchPrefs.getInstance(getActivity()).getString("userId"))) {
                 updateUsefulButton(false);
             } else {
                 if (review.isHitFlag()) {
@@ -329,7 +333,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             if (review.getHelpfulCount() > 0) {
                 usefulCount.setVisibility(View.VISIBLE);
-                usefulCount.setText(review.getHelpfulCount() + " " + p().getString(R.string.found_useful_text));
+                usefulCount.setText(review.getHelpfulCount() + " " + getActivity().getString(R.string.found_useful_text));
             } else {
                 usefulCount.setVisibility(View.GONE);
             }
@@ -369,24 +373,24 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
             }
 
         } else {
-            // This branch sets up no toolbar of its own and only sets the title when u() is
-            // non-null.
-            if (((AppCompatActivity) p()).u() != null)
-                ((AppCompatActivity) p()).u().a("Detail");
+            // This branch sets up no toolbar of its own and only sets the title when
+            // getSupportActionBar() is non-null.
+            if (((AppCompatActivity) getActivity()).getSupportActionBar() != null)
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Detail");
 
-            noUserDetailLayout = (LinearLayout) H.findViewById(R.id.llDetailWithOutUserDetail);
+            noUserDetailLayout = (LinearLayout) getView().findViewById(R.id.llDetailWithOutUserDetail);
 
-            productImage = (ImageView) H.findViewById(R.id.ivProductImageUserReviewDetailFr);
-            productName = (CustomTextView) H.findViewById(R.id.tvProductNameUserReviewDetailFr);
-            CustomTextView experience = (CustomTextView) H.findViewById(R.id.tvDetailExperienceValue);
-            userTitle = (CustomTextView) H.findViewById(R.id.tvDetailFragmentTitle);
-            userDescription = (CustomTextView) H.findViewById(R.id.tvDetailFragmentDescription);
-            userRating = (CustomTextView) H.findViewById(R.id.tvDetailReviewRating);
+            productImage = (ImageView) getView().findViewById(R.id.ivProductImageUserReviewDetailFr);
+            productName = (CustomTextView) getView().findViewById(R.id.tvProductNameUserReviewDetailFr);
+            CustomTextView experience = (CustomTextView) getView().findViewById(R.id.tvDetailExperienceValue);
+            userTitle = (CustomTextView) getView().findViewById(R.id.tvDetailFragmentTitle);
+            userDescription = (CustomTextView) getView().findViewById(R.id.tvDetailFragmentDescription);
+            userRating = (CustomTextView) getView().findViewById(R.id.tvDetailReviewRating);
 
-            userReviewDate = (CustomTextView) H.findViewById(R.id.tvReviewDateUserReviewDetail);
-            userReviewCount = (CustomTextView) H.findViewById(R.id.tvReviewCountUserReviewDetail);
+            userReviewDate = (CustomTextView) getView().findViewById(R.id.tvReviewDateUserReviewDetail);
+            userReviewCount = (CustomTextView) getView().findViewById(R.id.tvReviewCountUserReviewDetail);
             userReviewCount.setOnClickListener(this);
-            userProductRating = (CustomTextView) H.findViewById(R.id.tvTotalProductRatingUserReviewDetail);
+            userProductRating = (CustomTextView) getView().findViewById(R.id.tvTotalProductRatingUserReviewDetail);
 
             UserReview review = this.review;
 
@@ -394,9 +398,9 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             if (review.getProductImageUrl() != null) {
                 productImage.setVisibility(View.VISIBLE);
-                c_2.a(p())
-                        .a(review.getProductImageUrl())
-                        .a(productImage);
+                Glide.with(getActivity())
+                        .load(review.getProductImageUrl())
+                        .into(productImage);
             } else
                 productImage.setVisibility(View.GONE);
 
@@ -420,7 +424,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             // Own reviews and reviews already marked useful both leave the button disabled.
             String userId = review.getUserId().trim();
-            if (userId.equals(RecentSearchPrefs.getInstance(p()).getString("userId"))) {
+            if (userId.equals(RecentSearchPrefs.getInstance(getActivity()).getString("userId"))) {
                 updateUsefulButton(false);
             } else {
                 if (review.isHitFlag()) {
@@ -432,7 +436,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             if (review.getHelpfulCount() > 0) {
                 usefulCount.setVisibility(View.VISIBLE);
-                usefulCount.setText(review.getHelpfulCount() + " " + p().getString(R.string.found_useful_text));
+                usefulCount.setText(review.getHelpfulCount() + " " + getActivity().getString(R.string.found_useful_text));
             } else {
                 usefulCount.setVisibility(View.GONE);
             }
@@ -473,13 +477,13 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
         // reportOptions is filled here and read later by the report dialog and isValidReport. Both
         // rely on the first entry being a placeholder and the last entry needing typed text.
-        reportOptions = A().getStringArray(
+        reportOptions = getResources().getStringArray(
                 R.array.report_options);
     }
 
     @Override
-    public void K() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
         // The listener is dropped here, and HelpfulTask checks it for null before calling it.
         listener = null;
     }
@@ -492,16 +496,16 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
                 // A request is sent only when NetworkUtils reports a connection. Otherwise the
                 // no-network message is shown.
-                if (NetworkUtils.isConnected(p())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     new HelpfulTask().execute();
                 } else {
-                    NetworkUtils.showNoNetworkMessage(view, p());
+                    NetworkUtils.showNoNetworkMessage(view, getActivity());
                 }
                 break;
 
             case R.id.rlReviewFragmentUserView:
 
-                Intent homeIntent = new Intent(p(), MyProfileActivity.class);
+                Intent homeIntent = new Intent(getActivity(), MyProfileActivity.class);
 
                 Review homeReview = this.homeReview;
                 // Without a user id, the profile screen opens with no "userId" extra.
@@ -509,13 +513,13 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     homeIntent.putExtra("userId", homeReview.getUserId());
                 }
 
-                p().startActivity(homeIntent);
+                getActivity().startActivity(homeIntent);
 
                 break;
 
             case R.id.rlReviewFragmentUserView1:
 
-                Intent userIntent = new Intent(p(), MyProfileActivity.class);
+                Intent userIntent = new Intent(getActivity(), MyProfileActivity.class);
 
                 UserReview review = this.review;
 
@@ -524,18 +528,18 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     userIntent.putExtra("userId", review.getUserId());
                 }
 
-                p().startActivity(userIntent);
+                getActivity().startActivity(userIntent);
 
                 break;
 
             case R.id.btnAddReviewRecentReviewDetail:
 
-                if (NetworkUtils.isConnected(p())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     UserReview rvw = this.review;
                     // A product name is required. Without one the user sees a toast and nothing
                     // opens.
                     if (rvw != null && rvw.getProductName() != null && !rvw.getProductName().isEmpty()) {
-                        Intent addIntent = new Intent(t(), AddReviewActivity.class);
+                        Intent addIntent = new Intent(getContext(), AddReviewActivity.class);
 
                         Product p = new Product();
                         p.setProductId(rvw.getProductId());
@@ -545,18 +549,18 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
                         addIntent.putExtra("product", p);
 
-                        a(addIntent);
+                        startActivity(addIntent);
                     } else {
-                        Toast.makeText(p(), "please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    NetworkUtils.showNoNetworkMessage(view, p());
+                    NetworkUtils.showNoNetworkMessage(view, getActivity());
                 }
                 break;
 
             case R.id.tvReviewCountUserReviewDetail:
 
-                if (NetworkUtils.isConnected(p())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     UserReview rvw = this.review;
 
                     // A product name is required. Without one the user sees a toast and nothing
@@ -564,58 +568,58 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     if (rvw != null && rvw.getProductName() != null && !rvw.getProductName().isEmpty()) {
                         ListItem item = new ListItem(rvw.getProductName(), rvw.getProductCategory(), rvw.getProductId(), null, 1);
 
-                        Intent intentProduct = new Intent(p(), DashboardActivity.class);
+                        Intent intentProduct = new Intent(getActivity(), DashboardActivity.class);
                         intentProduct.putExtra("product", item);
 
-                        a(intentProduct);
+                        startActivity(intentProduct);
                     } else {
-                        Toast.makeText(p(), "please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    NetworkUtils.showNoNetworkMessage(view, p());
+                    NetworkUtils.showNoNetworkMessage(view, getActivity());
                 }
                 break;
 
             case R.id.tvReviewCountRecentReviewDetail:
 
-                if (NetworkUtils.isConnected(p())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     UserReview rvw = this.review;
                     // A product name is required. Without one the user sees a toast and nothing
                     // opens.
                     if (rvw != null && rvw.getProductName() != null && !rvw.getProductName().isEmpty()) {
                         ListItem item = new ListItem(rvw.getProductName(), rvw.getProductCategory(), rvw.getProductId(), null, 1);
 
-                        Intent intentProduct = new Intent(p(), DashboardActivity.class);
+                        Intent intentProduct = new Intent(getActivity(), DashboardActivity.class);
                         intentProduct.putExtra("product", item);
 
-                        a(intentProduct);
+                        startActivity(intentProduct);
                     } else {
-                        Toast.makeText(p(), "please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    NetworkUtils.showNoNetworkMessage(view, p());
+                    NetworkUtils.showNoNetworkMessage(view, getActivity());
                 }
                 break;
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared first so only the items from menu_review_three_dot remain.
         menu.clear();
         inflater.inflate(R.menu.menu_review_three_dot, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
             case R.id.review_report:
                 try {
 
-                    final Dialog dialog = new Dialog(p());
-                    View dialogView = (P == null ? e((Bundle) null) : P).inflate(R.layout.report_dialog, null);
+                    final Dialog dialog = new Dialog(getActivity());
+                    View dialogView = getLayoutInflater().inflate(R.layout.report_dialog, null);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.custom_dialog_style;
 
                     final AppCompatSpinner spinner = dialogView.findViewById(R.id.spinnerReportOption);
@@ -623,7 +627,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     final TextView submitBtn = dialogView.findViewById(R.id.tvSubmitReport);
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                            (p(), android.R.layout.simple_spinner_item, reportOptions);
+                            (getActivity(), android.R.layout.simple_spinner_item, reportOptions);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                     spinner.setAdapter(adapter);
@@ -697,7 +701,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 return true;
 
             case android.R.id.home:
-                p().onBackPressed();
+                getActivity().onBackPressed();
                 return true;
         }
         return false;
@@ -705,46 +709,45 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
     /**
      * Loads an avatar into view. A null or empty path shows user_default instead. Nothing is
-     * loaded while p() returns null.
+     * loaded while getActivity() returns null.
      */
     private void loadUserImage(ImageView view, String imagePath) {
         if (imagePath != null && !imagePath.isEmpty()) {
 
             // user_default is set in both placeholder slots, so the same image shows while loading
             // and when loading fails.
-            f_2 options =
-                    new f_2()
-                            .a()
-                            .b(R.drawable.user_default)
-                            .a(R.drawable.user_default)
-                            .a(h_2.HIGH)
-                            .a(r.c);
+            RequestOptions options =
+                    new RequestOptions()
+                            .centerCrop()
+                            .error(R.drawable.user_default)
+                            .placeholder(R.drawable.user_default)
+                            .priority(Priority.HIGH)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-            if (p() != null) {
+            if (getActivity() != null) {
 
-                k request = c_2.a(p()).b();
-                request.F = imagePath;
-                request.L = true;
+                RequestBuilder<Bitmap> request = Glide.with(getActivity()).asBitmap();
+                request.load(imagePath);
 
-                request.a(options)
-                        .a(new RoundedAvatarTarget(this,view,view));
+                request.apply(options)
+                        .into(new RoundedAvatarTarget(this,view,view));
             }
         } else {
             // No image path: fall back to the default avatar
-            if (p() != null) {
-                c_2.a(p())
-                        .b()
-                        .a(Integer.valueOf(R.drawable.user_default))
-                        .a(new RoundedImageTarget(this,view,view));
+            if (getActivity() != null) {
+                Glide.with(getActivity())
+                        .asBitmap()
+                        .load(Integer.valueOf(R.drawable.user_default))
+                        .into(new RoundedAvatarTarget(this,view,view));
             }
         }
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The host must implement OnUsefulListener. Any other context stops attachment with a
         // RuntimeException.
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof OnUsefulListener) {
             listener = (OnUsefulListener) context;
         } else {
@@ -764,14 +767,14 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 payload.put("productId", review.getProductId());
                 payload.put("reviewId", review.getReviewId());
                 payload.put("reviewUserId", review.getUserId().trim());
-                payload.put("userId", RecentSearchPrefs.getInstance(p()).getString("userId"));
+                payload.put("userId", RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
 
             } else if (this.homeReview != null) {
                 payload = new JSONObject();
                 payload.put("productId", homeReview.getProductId());
                 payload.put("reviewId", homeReview.getReviewId());
                 payload.put("reviewUserId", homeReview.getUserId().trim());
-                payload.put("userId", RecentSearchPrefs.getInstance(p()).getString("userId"));
+                payload.put("userId", RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -795,14 +798,14 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 payload.put("productId", review.getProductId());
                 payload.put("reviewId", review.getReviewId());
                 payload.put("reportReason", reason.trim());
-                payload.put("userId", RecentSearchPrefs.getInstance(p()).getString("userId"));
+                payload.put("userId", RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
 
             } else if (this.homeReview != null) {
                 payload = new JSONObject();
                 payload.put("productId", homeReview.getProductId());
                 payload.put("reviewId", homeReview.getReviewId());
                 payload.put("reportReason", reason.trim());
-                payload.put("userId", RecentSearchPrefs.getInstance(p()).getString("userId"));
+                payload.put("userId", RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -815,6 +818,10 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
             return null;
     }
 
+    public static String[] getReportOptions(ReviewDetailFragment fragment) {
+        return fragment.reportOptions;
+    }
+
     /**
      * Returns true only for a non-zero index whose text, if it is the last option, is not empty.
      * It shows its own feedback, so callers only decide whether to submit.
@@ -825,11 +832,11 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
         // Index 0 of report_options stands for "no reason chosen" and is rejected with a toast.
         if (selectedOption == 0) {
-            Toast.makeText(fragment.p(), "Select reason!!!", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Select reason!!!", Toast.LENGTH_LONG).show();
         } else {
             // The last option requires a typed reason
             if (selectedOption == (fragment.reportOptions.length - 1) && CommonUtils.isTextEmpty(reasonEditText)) {
-                NetworkUtils.clearField(reasonEditText, "", fragment.p());
+                NetworkUtils.showFieldError(reasonEditText, "", fragment.getActivity());
                 reasonEditText.requestFocus();
                 reasonEditText.setError("Enter reason");
             } else {
@@ -847,19 +854,39 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         if (b) {
             usefulButton.setEnabled(true);
             usefulButton.setText(R.string.useful_btn_text);
-            usefulButton.setTextColor(p().getResources().getColor(R.color.colorPrimaryDark));
-            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, p().getDrawable(R.drawable.question_primarydark_24dp), null);
+            usefulButton.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
+            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getDrawable(R.drawable.question_primarydark_24dp), null);
         } else {
             usefulButton.setEnabled(false);
             usefulButton.setText(R.string.useful_btn_text);
-            usefulButton.setTextColor(p().getResources().getColor(R.color.whiteColor));
-            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, p().getDrawable(R.drawable.ic_done_primarydark_24dp), null);
+            usefulButton.setTextColor(getActivity().getResources().getColor(R.color.whiteColor));
+            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getDrawable(R.drawable.ic_done_primarydark_24dp), null);
         }
     }
 
     /**
      * The host receives the position and review id after a review is marked useful.
      */
+    /**
+     * Draws the loaded bitmap clipped to a circle on targetView.
+     */
+    static class RoundedAvatarTarget extends BitmapImageViewTarget {
+        private final ImageView targetView;
+
+        RoundedAvatarTarget(ReviewDetailFragment fragment, ImageView view, ImageView targetView) {
+            super(view);
+            this.targetView = targetView;
+        }
+
+        @Override
+        protected void setResource(Bitmap resource) {
+            RoundedBitmapDrawable circularBitmapDrawable =
+                    RoundedBitmapDrawableFactory.create(targetView.getResources(), resource);
+            circularBitmapDrawable.setCircular(true);
+            targetView.setImageDrawable(circularBitmapDrawable);
+        }
+    }
+
     public interface OnUsefulListener {
         void onReviewLiked(int position, String reviewId);
     }
@@ -877,7 +904,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             String payload = buildHelpfulPayload();
 
-            return ApiClient.sendRequest(p(), url, payload);
+            return ApiClient.sendRequest(getActivity(), url, payload);
         }
 
         @Override
@@ -896,7 +923,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     usefulCount.setVisibility(View.VISIBLE);
                     // The count is raised locally rather than re-read. A helpful count of 4 shows
                     // "5 " followed by found_useful_text, and the stored review object keeps 4.
-                    usefulCount.setText(review.getHelpfulCount() + 1 + " " + p().getString(R.string.found_useful_text));
+                    usefulCount.setText(review.getHelpfulCount() + 1 + " " + getActivity().getString(R.string.found_useful_text));
 
                     // The listener gets the position passed in the arguments, so the host can
                     // update the item at that position.
@@ -908,7 +935,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     usefulCount.setVisibility(View.VISIBLE);
                     // The count is raised locally by one, so 0 becomes "1 " followed by
                     // found_useful_text, and usefulCount is made visible even when it was GONE.
-                    usefulCount.setText(homeReview.getHelpfulCount() + 1 + " " + p().getString(R.string.found_useful_text));
+                    usefulCount.setText(homeReview.getHelpfulCount() + 1 + " " + getActivity().getString(R.string.found_useful_text));
 
                     if (listener != null)
                         listener.onReviewLiked(position, homeReview.getReviewId());
@@ -918,7 +945,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 if (store != null && store.isShowing())
                     store.dismiss();
 
-                Toast.makeText(p(), apiResponse.getResponseBody(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), apiResponse.getResponseBody(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -940,7 +967,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             String payload = buildReportPayload(params[0]);
 
-            return ApiClient.sendRequest(p(), url, payload);
+            return ApiClient.sendRequest(getActivity(), url, payload);
         }
 
         @Override
@@ -951,12 +978,12 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 if (store != null && store.isShowing())
                     store.dismiss();
 
-                Toast.makeText(p(), "Report Submitted", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Report Submitted", Toast.LENGTH_LONG).show();
             } else {
                 if (store != null && store.isShowing())
                     store.dismiss();
 
-                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_LONG).show();
             }
         }
 

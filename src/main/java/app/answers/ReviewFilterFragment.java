@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.product.reviews.AverageReviewFragment;
-import app.product.reviews.CriticalReviewFragment;
 import app.product.reviews.ExpertReviewsFragment;
 import app.product.reviews.PopularReviewsFragment;
 import app.product.reviews.PositiveReviewsFragment;
+import app.product.reviews.ReviewListFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.org.xperto.R;
@@ -28,15 +28,15 @@ public class ReviewFilterFragment extends Fragment {
 	public FilterPagerAdapter adapter;
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_filter_reviews, container, false);
 		return v;
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		Bundle mArgs = this.g_3;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle mArgs = getArguments();
 		if (mArgs != null) {
 
 			// Null when the key is absent, and that null is passed to every page.
@@ -45,10 +45,10 @@ public class ReviewFilterFragment extends Fragment {
 	}
 
 	@Override
-	public void a(final View v, final Bundle savedInstanceState) {
+	public void onViewCreated(final View v, final Bundle savedInstanceState) {
 		viewPager = v.findViewById(R.id.viewpager);
 		tabLayout = v.findViewById(R.id.tabs);
-		adapter = new FilterPagerAdapter(s(), productId);
+		adapter = new FilterPagerAdapter(getChildFragmentManager(), productId);
 		viewPager.setAdapter(adapter);
 		tabLayout.setupWithViewPager(viewPager);
 		viewPager.setCurrentItem(0, true);
@@ -58,23 +58,23 @@ public class ReviewFilterFragment extends Fragment {
 	}
 
 	/**
-	 * The page count of 5 must match the cases in c and in the title switch.
+	 * The page count of 5 must match the cases in getItem and in the title switch.
 	 */
-	public class FilterPagerAdapter extends b.m.a.z {
+	public class FilterPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 		public String productId;
-		public FilterPagerAdapter(final b.m.a.m fm, String productId) {
+		public FilterPagerAdapter(final androidx.fragment.app.FragmentManager fm, String productId) {
 			super(fm);
 
 			this.productId = productId;
 		}
 
 		@Override
-		public Object a(final ViewGroup container, final int position) {
-			return super.a(container, position);
+		public Object instantiateItem(final ViewGroup container, final int position) {
+			return super.instantiateItem(container, position);
 		}
 
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 
 		 // Any position of 4 or more yields the critical page.
 		 if (position == 0) {
@@ -91,12 +91,12 @@ public class ReviewFilterFragment extends Fragment {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return 5;
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			switch (position) {
 				case 0:
 					return "Expert";
@@ -109,7 +109,7 @@ public class ReviewFilterFragment extends Fragment {
 				case 4:
 					return "Critical";
 
-				// Not reached for positions 0 to 4, which a() limits the pager to.
+				// Not reached for positions 0 to 4, which getCount() limits the pager to.
 				default:
 					return null;
 			}
@@ -123,7 +123,7 @@ public class ReviewFilterFragment extends Fragment {
 			ExpertReviewsFragment fragment = new ExpertReviewsFragment();
 			Bundle args = new Bundle();
 			args.putString("productId",productId);
-			fragment.f(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -131,7 +131,7 @@ public class ReviewFilterFragment extends Fragment {
 			PopularReviewsFragment fragment = new PopularReviewsFragment();
 			Bundle args = new Bundle();
 			args.putString("productId",productId);
-			fragment.f(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -140,7 +140,7 @@ public class ReviewFilterFragment extends Fragment {
 			PositiveReviewsFragment fragment = new PositiveReviewsFragment();
 			Bundle args = new Bundle();
 			args.putString("productId",productId);
-			fragment.f(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
@@ -148,15 +148,15 @@ public class ReviewFilterFragment extends Fragment {
 			AverageReviewFragment fragment = new AverageReviewFragment();
 			Bundle args = new Bundle();
 			args.putString("productId",productId);
-			fragment.f(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
-		private CriticalReviewFragment newCritical(String productId){
-			CriticalReviewFragment fragment = new CriticalReviewFragment();
+		private ReviewListFragment newCritical(String productId){
+			ReviewListFragment fragment = new ReviewListFragment();
 			Bundle args = new Bundle();
 			args.putString("productId",productId);
-			fragment.f(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 	}

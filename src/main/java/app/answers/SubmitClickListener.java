@@ -13,11 +13,11 @@ public class SubmitClickListener implements View.OnClickListener {
 	public void onClick(final View view) {
 
 		// The update request starts only when validate passes and the second check is true.
-		// Otherwise b_2.a is called with the tapped view.
-		if (EditReviewDialog.validate(dialog) && d.g.b.a.d.d.a.b_2.b(dialog.p())) {
+		// Otherwise the no-network message is shown on the tapped view.
+		if (EditReviewDialog.validate(dialog) && app.common.NetworkUtils.isNetworkAvailable(dialog.getActivity())) {
 			dialog.new SubmitReviewTask().execute();
 		}else{
-			d.g.b.a.d.d.a.b_2.a(view, dialog.p());
+			app.common.NetworkUtils.showNoNetworkMessage(view, dialog.getActivity());
 		}
 	}
 }

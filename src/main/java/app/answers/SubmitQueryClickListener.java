@@ -15,12 +15,12 @@ class SubmitQueryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // validateInput runs first and marks the failing field. If validation fails or there is no
-        // network, nothing is sent and the keyboard is hidden.
+        // network, nothing is sent and the no-network message is shown.
         if (dialog.validateInput() && NetworkUtils.isNetworkAvailable(dialog.getActivity()))
             dialog.new SubmitQueryTask().execute(new String[0]);
         else {
             dialog.getActivity();
-            NetworkUtils.hideKeyboard(v);
+            NetworkUtils.showNoNetworkMessage(v, v.getContext());
         }
 
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.h.u;
+import androidx.core.view.ViewCompat;
 
 /**
  * Reserves space for a divider above each item in vertical linear layouts and below it otherwise,
@@ -80,7 +80,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager layoutManagerLinear = (LinearLayoutManager) layoutManager;
-            return layoutManagerLinear.M();
+            return layoutManagerLinear.getReverseLayout();
         } else {
             return false;
         }
@@ -90,8 +90,8 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         // return if we should not draw dividers around this child
-        final int childPosition = parent.f(view);
-        final int itemCount = parent.getAdapter().a();
+        final int childPosition = parent.getChildAdapterPosition(view);
+        final int itemCount = parent.getAdapter().getItemCount();
         final int lastRowSize = getLastRowSize(parent);
         // Example: 10 items with a last row of 3 leaves positions 7 to 9 without an offset.
         if (!includeLast && childPosition >= itemCount - lastRowSize) {
@@ -120,18 +120,18 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
      * offsets.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter == null) {
             return;
         }
-        final int itemCount = adapter.a();
+        final int itemCount = adapter.getItemCount();
         final int lastRowSize = getLastRowSize(parent);
         final int childCount = parent.getChildCount();
         int lastSpanIndex = -1;
         for (int i = 0; i < childCount; i++) {
             final View view = parent.getChildAt(i);
-            final int childPosition = parent.f(view);
+            final int childPosition = parent.getChildAdapterPosition(view);
 
             // ignore view if it is not a "real child view",
             // such as floating views
@@ -148,7 +148,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
             }
 
             // return it it is a full span view
-            final boolean isFullSpan = parent.getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) parent.getLayoutManager()).S().c(childPosition, ((GridLayoutManager) parent.getLayoutManager()).R()) > 0 : false;
+            final boolean isFullSpan = parent.getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup().getSpanIndex(childPosition, ((GridLayoutManager) parent.getLayoutManager()).getSpanCount()) > 0 : false;
             if (isFullSpan) {
                 continue;
             }
@@ -160,8 +160,8 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
             final Rect bounds = new Rect(0, 0, 0, 0);
             // Both translations are added to every edge so the divider moves with a translated
             // view.
-            final int translationX = (int) u.v(view);
-            final int translationY = (int) u.w(view);
+            final int translationX = (int) ViewCompat.getTranslationX(view);
+            final int translationY = (int) ViewCompat.getTranslationY(view);
 
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             // Example: width 1080, padding 16 on each side and spacing 24 on each side give left
@@ -171,7 +171,7 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
 
             final int dividerSize = decoration.getDividerSize(spanIndex, parent);
             final RecyclerView.LayoutManager manager = parent.getLayoutManager();
-            final boolean isVertical = manager instanceof LinearLayoutManager ? ((LinearLayoutManager) manager).M() : false;
+            final boolean isVertical = manager instanceof LinearLayoutManager ? ((LinearLayoutManager) manager).getReverseLayout() : false;
             // A drawable fills a band of dividerSize ending at the view's top margin edge, or
             // starting below its bottom margin edge.
             if (this.dividerType == DividerType.DRAWABLE) {
@@ -244,11 +244,11 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
         int lastRowSize = 1;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager layoutManagerGrid = (GridLayoutManager) parent.getLayoutManager();
-            final GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManagerGrid.S();
-            final int spanCount = layoutManagerGrid.R();
-            final int itemCount = parent.getAdapter().a();
+            final GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManagerGrid.getSpanSizeLookup();
+            final int spanCount = layoutManagerGrid.getSpanCount();
+            final int itemCount = parent.getAdapter().getItemCount();
             for (int i = itemCount - 1; i >= 0; i--) {
-                final int colSize = spanSizeLookup.c(i, spanCount);
+                final int colSize = spanSizeLookup.getSpanIndex(i, spanCount);
                 if (colSize == 0) {
                     lastRowSize = itemCount - i;
                     break;
@@ -266,9 +266,9 @@ public abstract class DividerItemDecoration extends RecyclerView.ItemDecoration 
         int spanIndex = childPosition;
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager layoutManagerGrid = (GridLayoutManager) parent.getLayoutManager();
-            final GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManagerGrid.S();
-            final int spanCount = layoutManagerGrid.R();
-            spanIndex = spanSizeLookup.b(childPosition, spanCount);
+            final GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManagerGrid.getSpanSizeLookup();
+            final int spanCount = layoutManagerGrid.getSpanCount();
+            spanIndex = spanSizeLookup.getSpanGroupIndex(childPosition, spanCount);
         }
         return spanIndex;
     }

@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.c.a.c.b.r;
-import d.c.a.c_2;
-import d.c.a.g.f_2;
-import d.c.a.h_2;
-import d.c.a.k;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 
 public class ProgressSpinnerDialog extends Dialog {
 
@@ -57,17 +57,16 @@ public class ProgressSpinnerDialog extends Dialog {
         spinner = (ImageView) findViewById(R.id.ivLoadingSpinner);
 
 
-        f_2 options = new f_2()
-                .a()
-                .a(R.drawable.preloader)
-                .a(h_2.HIGH)
-                .a(r.b);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.preloader)
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        k request = c_2.d(context).c();
-        request.F = Uri.parse("file:///android_asset/spinner.gif");
-        request.L = true;
-        request.a(options)
-                .a(spinner);
+        RequestBuilder request = Glide.with(context).asGif();
+        request.load(Uri.parse("file:///android_asset/spinner.gif"));
+        request.apply(options)
+                .into(spinner);
 
     }
 

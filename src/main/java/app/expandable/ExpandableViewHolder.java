@@ -46,7 +46,7 @@ public class ExpandableViewHolder<P extends ExpandableGroupBase<C>, C> extends R
         expanded = false;
         // Without a callback, only the local flag changes.
         if (callback != null) {
-            int position = k();
+            int position = getAdapterPosition();
             ExpandableAdapter adapter = ((AdapterBridge) callback).adapter;
             // The item at this position must be an ExpandableGroup, or a ClassCastException
             // follows.
@@ -65,7 +65,7 @@ public class ExpandableViewHolder<P extends ExpandableGroupBase<C>, C> extends R
                     }
                     // The changed range starts at the first child row, one after the group.
                     position++;
-                    adapter.a.c(position, size);
+                    adapter.notifyItemRangeRemoved(position, size);
                 }
             }
         }
@@ -74,7 +74,7 @@ public class ExpandableViewHolder<P extends ExpandableGroupBase<C>, C> extends R
     public void expand() {
         expanded = true;
         if (callback != null) {
-            int position = k();
+            int position = getAdapterPosition();
             ExpandableAdapter adapter = ((AdapterBridge) callback).adapter;
             ExpandableGroup group = (ExpandableGroup) adapter.items.get(position);
             // This guard prevents inserting the same children twice.
@@ -88,7 +88,7 @@ public class ExpandableViewHolder<P extends ExpandableGroupBase<C>, C> extends R
                         // Children go directly after the group row, in list order.
                         adapter.items.add(position + i + 1, children.get(i));
                     }
-                    adapter.a.b(position + 1, size);
+                    adapter.notifyItemRangeInserted(position + 1, size);
                 }
             }
         }

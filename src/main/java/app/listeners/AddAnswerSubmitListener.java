@@ -15,14 +15,14 @@ public class AddAnswerSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Validation runs first, then tracking. When the b_2.b check fails, nothing is shown and no
+     * Validation runs first, then tracking. When the network check fails, nothing is shown and no
      * task starts.
      */
     @Override
     public void onClick(View view) {
         if (AddAnswerActivity.validateInput(activity)) {
             ActionLogger.track(AddAnswerActivity.getTag(activity) + " Add Answer");
-            if (d.g.b.a.d.d.a.b_2.b(activity)) {
+            if (app.common.NetworkUtils.isNetworkAvailable(activity)) {
                 AddAnswerActivity.getProgressDialog(activity).show();
                 activity.new AnswerSubmitTask(null).execute();
             }

@@ -16,12 +16,12 @@ public class AddProductCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionLogger.track(AddProductByUserActivity.getTag(activity) + " Cancel create review");
+        ActionLogger.track(activity.tag + " Cancel create review");
         // Finishes without asking only when both fields are empty. The text is not trimmed, so
         // whitespace counts as content and brings up the snackbar.
-        if (AddProductByUserActivity.getProductNameInput(activity).getText().toString().isEmpty()
-                && AddProductByUserActivity.getReviewBodyInput(activity).getText().toString().isEmpty())
+        if (activity.productNameInput.getText().toString().isEmpty()
+                && activity.reviewBodyInput.getText().toString().isEmpty())
             activity.finish();
-        else AddProductByUserActivity.invokeShowExitSnackbar(activity);
+        else activity.showExitSnackbar();
     }
 }

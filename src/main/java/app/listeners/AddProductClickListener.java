@@ -16,6 +16,6 @@ public class AddProductClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AddProductByUserActivity.invokeShowTipsDialog(activity);
+        activity.showTipsDialog();
     }
 }

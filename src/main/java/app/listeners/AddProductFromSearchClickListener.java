@@ -22,9 +22,9 @@ public class AddProductFromSearchClickListener
     @Override
     public void onClick(View view)
     {
-        if (AddProductFromNoResultSearch.isProductNameFilled(activity))
+        if (AddProductFromNoResultSearch.hasProductName(activity))
         {
-            AddProductFromNoResultSearch.invokeShowTipsDialog(activity);
+            activity.showTipsDialog();
             return;
         } else
         {

@@ -28,8 +28,8 @@ public class AddProductFromSearchConfirmListener
         Intent intent = new Intent(activity, AddProductByUserActivity.class);
         // Name and description are read when the button is clicked.
         intent.putExtra("identifier", 1);
-        intent.putExtra("Name", AddProductFromNoResultSearch.getProductNameInput(activity).getText().toString());
-        intent.putExtra("Description", AddProductFromNoResultSearch.getDescriptionInput(activity).getText().toString());
+        intent.putExtra("Name", activity.productNameInput.getText().toString());
+        intent.putExtra("Description", activity.descriptionInput.getText().toString());
         activity.startActivity(intent);
         // The dialog closes after the new screen starts; this activity stays open.
         dialog.dismiss();

@@ -9,7 +9,7 @@ import com.org.xperto.activities.AddProductFromNoResultSearch;
 import app.animation.ActionLogger;
 
 /**
- * Submits the product and review when the b_2.b check passes.
+ * Submits the product and review when the network check passes.
  */
 public class AddProductFromSearchSubmitListener
     implements android.view.View.OnClickListener
@@ -27,18 +27,18 @@ public class AddProductFromSearchSubmitListener
     @Override
     public void onClick(View view)
     {
-        // When b_2.b returns false, b_2.a gets the root layout instead.
-        if (d.g.b.a.d.d.a.b_2.b((Context) activity))
+        // When the network check fails, the no-network message gets the root layout instead.
+        if (app.common.NetworkUtils.isNetworkAvailable((Context) activity))
         {
             AddProductFromNoResultSearch currentActivity = activity;
-            ActionLogger.track((new StringBuilder()).append(AddProductFromNoResultSearch.getTag(activity)).append(" Add Review and Product").toString());
+            ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Add Review and Product").toString());
             // The loading dialog is shown before the task starts.
-            AddProductFromNoResultSearch.getLoadingDialog(activity).show();
+            activity.loadingDialog.show();
             // Run with an empty argument array.
-            activity.new AddProductTask(null).execute(new String[0]);
+            activity.new SubmitReviewTask().execute(new String[0]);
         } else
         {
-            d.g.b.a.d.d.a.b_2.a(AddProductFromNoResultSearch.getRootLayout(activity), activity);
+            app.common.NetworkUtils.showNoNetworkMessage(activity.rootLayout, activity);
         }
         // Dismissed in both branches.
         dialog.dismiss();

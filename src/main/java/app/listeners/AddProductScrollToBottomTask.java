@@ -20,6 +20,6 @@ public class AddProductScrollToBottomTask
     public void run()
     {
         // Scrolls to x 5 and y equal to the scroll view's bottom coordinate.
-        AddProductByUserActivity.getScrollView(listener.activity).scrollTo(5, AddProductByUserActivity.getScrollView(listener.activity).getBottom());
+        listener.activity.scrollView.scrollTo(5, listener.activity.scrollView.getBottom());
     }
 }

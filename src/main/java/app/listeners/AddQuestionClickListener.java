@@ -16,6 +16,6 @@ public class AddQuestionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AddQuestionFromQaActivity.hideKeyboardFor(activity, activity);
+        activity.hideKeyboard(activity);
     }
 }

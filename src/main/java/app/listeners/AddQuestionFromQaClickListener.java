@@ -22,9 +22,9 @@ public class AddQuestionFromQaClickListener
     public void onClick(View view)
     {
         // When validation returns false, the click does nothing here.
-        if (AddQuestionFromQaActivity.validateInput(activity))
+        if (activity.validateInput())
         {
-            AddQuestionFromQaActivity.submitQuestionFor(activity);
+            activity.submitQuestion();
         }
     }
 }

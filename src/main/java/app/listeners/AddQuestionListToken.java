@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The constructor argument is unused. This class only fixes the List<Category> type parameter.
  */
-public class AddQuestionListToken extends d.g.d.c.a_2<List<Category>> {
+public class AddQuestionListToken extends com.google.gson.reflect.TypeToken<List<Category>> {
     public AddQuestionListToken(AddQuestionFromQaActivity addQuestionFromQaActivity) {
     }
 }

@@ -15,6 +15,6 @@ public class AddReviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
         // Shows the review info dialog; the clicked view is not used.
-        AddReviewActivity.triggerReviewInfoDialog(activity);
+        AddReviewActivity.showInfoDialog(activity);
     }
 }

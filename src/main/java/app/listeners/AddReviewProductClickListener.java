@@ -16,14 +16,14 @@ public class AddReviewProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The b_2.b check runs before tracking. Tracking runs before validation, so invalid
+        // The network check runs before tracking. Tracking runs before validation, so invalid
         // submits are still logged.
-        if (d.g.b.a.d.d.a.b_2.b(activity)) {
-            ActionLogger.track(AddProductByUserActivity.getTag(activity) + " Add Review and Product");
+        if (app.common.NetworkUtils.isNetworkAvailable(activity)) {
+            ActionLogger.track(activity.tag + " Add Review and Product");
             if (AddProductByUserActivity.validateInput(activity)) {
-                AddProductByUserActivity.getLoadingDialog(activity).show();
-                activity.new ProductReviewTask(null).execute();
+                activity.loadingDialog.show();
+                activity.new SubmitReviewTask().execute();
             }
-        } else d.g.b.a.d.d.a.b_2.a(AddProductByUserActivity.getRootLayout(activity), activity);
+        } else app.common.NetworkUtils.showNoNetworkMessage(activity.rootLayout, activity);
     }
 }

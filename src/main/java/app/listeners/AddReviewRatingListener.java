@@ -15,7 +15,7 @@ public class AddReviewRatingListener implements RatingBar.RatingChangeListener {
     public void onRatingChanged(RatingBar aRatingBar, int aOldMark, int aNewMark) {
         // The review model is updated first, then the label shows the mark out of 10, e.g. 7 gives
         // "7/10".
-        AddReviewActivity.getReview(activity).setRating(aNewMark);
+        AddReviewActivity.getReview(activity).setUserProductRating(aNewMark);
         AddReviewActivity.getRatingTextView(activity).setText(aNewMark + "/" + 10);
     }
 }

@@ -20,7 +20,7 @@ public class AddReviewRequestCancelListener implements View.OnClickListener {
         ActionLogger.track(AddReviewRequestActivity.getTag(activity) + " Cancel create review");
         // With comment text entered, a snackbar asks first instead of closing at once.
         if (!AddReviewRequestActivity.getCommentEditText(activity).getText().toString().isEmpty()) {
-            AddReviewRequestActivity.triggerExitSnackbar(activity);
+            AddReviewRequestActivity.showExitPrompt(activity);
         } else {
             activity.finish();
         }

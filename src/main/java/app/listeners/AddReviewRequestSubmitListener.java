@@ -17,6 +17,6 @@ public class AddReviewRequestSubmitListener implements View.OnClickListener {
         // The progress dialog is shown before the task starts, so it is visible while the request
         // runs.
         AddReviewRequestActivity.getProgressDialog(activity).show();
-        activity.new ReviewRequestSubmitTask().execute();
+        activity.new SubmitReviewRequestTask().execute();
     }
 }

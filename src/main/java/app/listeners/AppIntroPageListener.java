@@ -27,25 +27,25 @@ public class AppIntroPageListener implements ViewPager.OnPageChangeListener {
         // The bordered dot marks the current page; the done button is visible only on page 3.
         switch (aPosition) {
             case 0:
-                AppIntroActivity.getDotOne(activity).setImageResource(R.drawable.solid_circle_with_border);
-                AppIntroActivity.getDotTwo(activity).setImageResource(R.drawable.solid_circle);
-                AppIntroActivity.getDotThree(activity).setImageResource(R.drawable.solid_circle);
-                AppIntroActivity.getDoneButton(activity).setVisibility(View.GONE);
+                AppIntroActivity.getPageIndicator1(activity).setImageResource(R.drawable.solid_circle_with_border);
+                AppIntroActivity.getPageIndicator2(activity).setImageResource(R.drawable.solid_circle);
+                AppIntroActivity.getPageIndicator3(activity).setImageResource(R.drawable.solid_circle);
+                AppIntroActivity.getLoginButton(activity).setVisibility(View.GONE);
                 break;
             case 1:
-                AppIntroActivity.getDotOne(activity).setImageResource(R.drawable.solid_circle);
-                AppIntroActivity.getDotTwo(activity).setImageResource(R.drawable.solid_circle_with_border);
-                AppIntroActivity.getDotThree(activity).setImageResource(R.drawable.solid_circle);
-                AppIntroActivity.getDoneButton(activity).setVisibility(View.GONE);
+                AppIntroActivity.getPageIndicator1(activity).setImageResource(R.drawable.solid_circle);
+                AppIntroActivity.getPageIndicator2(activity).setImageResource(R.drawable.solid_circle_with_border);
+                AppIntroActivity.getPageIndicator3(activity).setImageResource(R.drawable.solid_circle);
+                AppIntroActivity.getLoginButton(activity).setVisibility(View.GONE);
                 break;
             case 2:
-                AppIntroActivity.getDotTwo(activity).setImageResource(R.drawable.solid_circle);
-                AppIntroActivity.getDotThree(activity).setImageResource(R.drawable.solid_circle_with_border);
-                AppIntroActivity.getDoneButton(activity).setVisibility(View.GONE);
+                AppIntroActivity.getPageIndicator2(activity).setImageResource(R.drawable.solid_circle);
+                AppIntroActivity.getPageIndicator3(activity).setImageResource(R.drawable.solid_circle_with_border);
+                AppIntroActivity.getLoginButton(activity).setVisibility(View.GONE);
                 break;
             // Page 3 leaves the dots as they were and only reveals the done button.
             case 3:
-                AppIntroActivity.getDoneButton(activity).setVisibility(View.VISIBLE);
+                AppIntroActivity.getLoginButton(activity).setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import com.org.xperto.activities.MyProfileActivity;
 
-public class BlurredBackgroundTarget extends d.c.a.g.a.f_2 {
+public class BlurredBackgroundTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     public final MyProfileActivity activity;
 
@@ -23,7 +23,7 @@ public class BlurredBackgroundTarget extends d.c.a.g.a.f_2 {
      * ScriptIntrinsicBlur is missing, the background stays unchanged.
      */
     @Override
-    public void a(Object resource, d.c.a.g.b.b_2 transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         Bitmap originalBitmap = (Bitmap) resource;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Scaling to 40% first cuts the blur work and widens the blur. Example: 1000x800

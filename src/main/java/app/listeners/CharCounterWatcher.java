@@ -23,7 +23,7 @@ public class CharCounterWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        AddProductByUserActivity.getReviewCountInput(activity).setText(String.valueOf(s.length()));
+        activity.reviewCountInput.setText(String.valueOf(s.length()));
     }
 
     @Override

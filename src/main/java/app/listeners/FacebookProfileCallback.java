@@ -11,7 +11,7 @@ import com.org.xperto.activities.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.animation.QuestionUtils;
+import app.animation.RecentSearchPrefs;
 import app.model.SignupRequest;
 
 public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
@@ -39,34 +39,34 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
                     if (aObject.has("email")) {
                         request.setEmailId(aObject.getString("email"));
                     }
-                    // When profile.m() is null, profile.n() becomes the first name and the last
+                    // When profile.getLastName() is null, profile.getName() becomes the first name and the last
                     // name is left empty.
-                    if (profile.m() != null) {
-                        request.setFirstName(profile.l());
-                        request.setLastName(profile.m());
+                    if (profile.getLastName() != null) {
+                        request.setFirstName(profile.getFirstName());
+                        request.setLastName(profile.getLastName());
                     } else {
-                        request.setFirstName(profile.n());
+                        request.setFirstName(profile.getName());
                         request.setLastName("");
                     }
                     // Both the Profile call and the fallback link ask for a 250 by 250 picture.
                     if (profile.getProfilePictureUri(250, 250) != null) {
                         request.setProfileImageUrl(profile.getProfilePictureUri(250, 250).toString());
                     } else {
-                        request.setProfileImageUrl("https://graph.facebook.com/" + accessToken.a.t() + "/picture?width=250&height=250");
+                        request.setProfileImageUrl("https://graph.facebook.com/" + accessToken.getAccessToken().getUserId() + "/picture?width=250&height=250");
                     }
                     // Social signups send an empty password and an empty mobile number.
                     request.setPassword("");
                     request.setMobileNo("");
                     request.setDeviceId(android_id);
                     // The device id flag is committed before the signup task is started.
-                    QuestionUtils.getInstance(parent.activity).putBooleanCommit("isDeviceIdUpdated", true);
+                    RecentSearchPrefs.getInstance(parent.activity).putBooleanCommit("isDeviceIdUpdated", true);
                     //Call the Signup task right away..
-                    parent.activity.new SignupTask(request).execute();
+                    parent.activity.new SocialSignUpTask(request).execute();
                     // Permissions are revoked right after the signup task is started.
-                    MainActivity.revokeFacebookPermissionsFrom(parent.activity);
+                    parent.activity.revokeFacebookPermissions();
                 } else {
                     String android_id = Settings.Secure.getString(parent.activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    String profilePicUrl = "https://graph.facebook.com/" + accessToken.a.t() + "/picture?width=250&height=250";
+                    String profilePicUrl = "https://graph.facebook.com/" + accessToken.getAccessToken().getUserId() + "/picture?width=250&height=250";
                     SignupRequest request = new SignupRequest();
                     if (aObject.has("email")) {
                         request.setEmailId(aObject.getString("email"));
@@ -80,9 +80,9 @@ public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCall
                     request.setProfileImageUrl(profilePicUrl);
                     request.setMobileNo("");
                     request.setDeviceId(android_id);
-                    QuestionUtils.getInstance(parent.activity).putBooleanCommit("isDeviceIdUpdated", true);
-                    parent.activity.new SignupTask(request).execute();
-                    MainActivity.revokeFacebookPermissionsFrom(parent.activity);
+                    RecentSearchPrefs.getInstance(parent.activity).putBooleanCommit("isDeviceIdUpdated", true);
+                    parent.activity.new SocialSignUpTask(request).execute();
+                    parent.activity.revokeFacebookPermissions();
                 }
             } catch (JSONException aE) {
                 aE.printStackTrace();

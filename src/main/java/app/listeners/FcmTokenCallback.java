@@ -8,7 +8,7 @@ import com.org.xperto.activities.RecentReviewActivity;
  * callback listener for
  * fcm token fetch request
  */
-public class FcmTokenCallback implements d.g.b.a.m.e_2 {
+public class FcmTokenCallback implements com.google.android.gms.tasks.OnSuccessListener<Object> {
     public final RecentReviewActivity activity;
     public final String deviceId;
 
@@ -18,14 +18,14 @@ public class FcmTokenCallback implements d.g.b.a.m.e_2 {
     }
 
     /**
-     * The result must be a d.g.c.e.V, or the cast throws ClassCastException.
+     * The result must be an InstanceIdResult, or the cast throws ClassCastException.
      */
     @Override
-    public void a(Object object) {
-        String mToken = ((d.g.c.e.V) object).a;
-        // The token is stored under "fcm_id" first, then handed to SendTokenTask with the device
+    public void onSuccess(Object object) {
+        String mToken = ((com.google.firebase.iid.InstanceIdResult) object).getToken();
+        // The token is stored under "fcm_id" first, then handed to FcmUpdateTask with the device
         // id.
         RecentSearchPrefs.getInstance(activity).putString2("fcm_id", mToken);
-        activity.new SendTokenTask().execute(mToken, deviceId);
+        activity.new FcmUpdateTask().execute(mToken, deviceId);
     }
 }

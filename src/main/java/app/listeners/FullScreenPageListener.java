@@ -21,11 +21,11 @@ public class FullScreenPageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int aPosition) {
         // Every dot is reset before the selected one is marked, so exactly one dot shows as
         // selected.
-        for (int i = 0; i < FullScreenImages.getDots(screen).length; i++) {
-            FullScreenImages.getDots(screen)[i].setImageResource(R.drawable.nonselecteditem_dot);
+        for (int i = 0; i < screen.dots.length; i++) {
+            screen.dots[i].setImageResource(R.drawable.nonselecteditem_dot);
         }
         // aPosition must be below the dot count, or the array access throws.
-        FullScreenImages.getDots(screen)[aPosition].setImageResource(R.drawable.selecteditem_dot);
+        screen.dots[aPosition].setImageResource(R.drawable.selecteditem_dot);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.listeners;
 import com.facebook.GraphRequest;
 import com.org.xperto.activities.MainActivity;
 
-public class GraphRequestCallback implements GraphRequest.b_2 {
+public class GraphRequestCallback implements GraphRequest.Callback {
 
     public GraphRequestCallback(MainActivity no) {
 
@@ -12,7 +12,7 @@ public class GraphRequestCallback implements GraphRequest.b_2 {
      * The response is not read. The constructor argument is also ignored.
      */
     @Override
-    public void a(d.e.J response) {
-        d.e.f.D.a().b();
+    public void onCompleted(com.facebook.GraphResponse response) {
+        com.facebook.login.LoginManager.getInstance().logOut();
     }
 }

@@ -14,12 +14,12 @@ public class HighlightRunnable implements Runnable {
 
     @Override
     public void run() {
-        // If c(position) is null, no highlight is applied.
-        if (UserQuestionActivity.getQuestionList(parent.parent.activity).c(parent.position)
+        // If findViewHolderForAdapterPosition(position) is null, no highlight is applied.
+        if (parent.parent.activity.questionList.findViewHolderForAdapterPosition(parent.position)
                 != null)
-            UserQuestionActivity.getQuestionList(parent.parent.activity)
-                    .c(parent.position)
-                    .b_4.setBackgroundColor(Color.LTGRAY);
+            parent.parent.activity.questionList
+                    .findViewHolderForAdapterPosition(parent.position)
+                    .itemView.setBackgroundColor(Color.LTGRAY);
 
         // new Handler() binds to the current thread's Looper. The reset is posted 1000 ms later
         // whether or not a highlight was applied.

@@ -21,35 +21,35 @@ public class MainFacebookCallback implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult login) {
         // The dialog is shown before the profile request; in this class it is dismissed only on
         // cancel or error.
-        MainActivity.getProgressDialog(activity).show();
-        GraphRequest request = GraphRequest.newMeRequest(login.a, new FacebookProfileCallback(this, login));
+        activity.progressDialog.show();
+        GraphRequest request = GraphRequest.newMeRequest(login.getAccessToken(), new FacebookProfileCallback(this, login));
         Bundle parameters = new Bundle();
         // Fields requested from the Graph API; FacebookProfileCallback reads "email" and "name"
         // from the result.
         parameters.putString("fields", "id,name,email,gender,first_name,last_name,picture");
         if (!parameters.isEmpty()) {
-            request.m = parameters;
+            request.setParameters(parameters);
         }
-        request.c();
+        request.executeAsync();
     }
 
     @Override
     public void onCancel() {
         // A null dialog, or one that is not showing, is left alone.
-        if (MainActivity.getProgressDialog(activity) != null) {
-            if (MainActivity.getProgressDialog(activity).isShowing()) {
-                MainActivity.getProgressDialog(activity).dismiss();
+        if (activity.progressDialog != null) {
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
             }
         }
         // A cancel also revokes the permissions; the error path does not.
-        MainActivity.revokeFacebookPermissionsFrom(activity);
+        activity.revokeFacebookPermissions();
     }
 
     @Override
     public void onError(FacebookException exception) {
-        if (MainActivity.getProgressDialog(activity) != null) {
-            if (MainActivity.getProgressDialog(activity).isShowing()) {
-                MainActivity.getProgressDialog(activity).dismiss();
+        if (activity.progressDialog != null) {
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
             }
         }
         // The exception text itself is shown to the user.

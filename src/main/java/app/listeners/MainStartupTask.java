@@ -15,6 +15,6 @@ public class MainStartupTask implements Runnable {
      */
     @Override
     public void run() {
-        MainActivity.setExitPending(activity, false);
+        activity.exitPending = false;
     }
 }

@@ -18,7 +18,7 @@ public class MainTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        MainActivity.hideKeyboard(activity);
+        MainActivity.hideSoftKeyboard(activity);
         return false;
     }
 }

@@ -14,6 +14,6 @@ public class MyProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MyProfileActivity.reloadProfile(activity, true);
+        MyProfileActivity.loadProfileFor(activity, true);
     }
 }

@@ -17,9 +17,9 @@ public class NotificationScrollListener extends RecyclerView.OnScrollListener {
         // Only downward scrolls are handled. A dy of zero or less is ignored.
         if (dy > 0) {
             //check for scroll down
-            NotificationActivity.setLastNotificationId(activity, NotificationActivity.getLayoutManager(activity).e());
-            NotificationActivity.setFirstVisibleItem(activity, NotificationActivity.getLayoutManager(activity).j());
-            NotificationActivity.setVisibleItemCount(activity, NotificationActivity.getLayoutManager(activity).H());
+            NotificationActivity.setTotalItemCount(activity, NotificationActivity.getLayoutManager(activity).getChildCount());
+            NotificationActivity.setFirstVisibleItem(activity, NotificationActivity.getLayoutManager(activity).getItemCount());
+            NotificationActivity.setVisibleItemCount(activity, NotificationActivity.getLayoutManager(activity).findFirstVisibleItemPosition());
             // Both flags must be false. Setting canLoadMore to true before the fetch keeps later
             // scroll events from fetching again until it is reset.
             if (!NotificationActivity.isCanLoadMore(activity) && !NotificationActivity.isLoading(activity)) {

@@ -9,7 +9,7 @@ import app.model.Notification;
 /**
  * Carries only the List<Notification> type argument. The constructor ignores the task.
  */
-public class NotificationTypeToken extends d.g.d.c.a_2<List<Notification>> {
+public class NotificationTypeToken extends com.google.gson.reflect.TypeToken<List<Notification>> {
 
     public NotificationTypeToken(NotificationActivity.NotificationLoadTask notificationLoadTask) {
     }

@@ -17,6 +17,6 @@ public class QuestionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        QuestionActivity.reloadQuestions(activity);
+        QuestionActivity.requestRecentQuestions(activity);
     }
 }

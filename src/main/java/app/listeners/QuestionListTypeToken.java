@@ -9,7 +9,7 @@ import app.model.Question;
 /**
  * Subclassing keeps List<Question> as the generic superclass type, readable through reflection.
  */
-public class QuestionListTypeToken extends d.g.d.c.a_2<List<Question>>
+public class QuestionListTypeToken extends com.google.gson.reflect.TypeToken<List<Question>>
 {
     public QuestionListTypeToken(QuestionActivity.RecentQuestionsTask recentquestionstask)
     {

@@ -13,14 +13,14 @@ public class QuestionRefreshListener implements SwipeRefreshLayout.OnRefreshList
     }
 
     /**
-     * The paging state is reset before the reload, so reloadQuestions sees the cleared id and
+     * The paging state is reset before the reload, so requestRecentQuestions sees the cleared id and
      * flags.
      */
     @Override
     public void onRefresh() {
         QuestionActivity.setLastQuestionId(activity, "");
-        QuestionActivity.setHasMoreQuestions(activity, false);
         QuestionActivity.setLoading(activity, false);
-        QuestionActivity.reloadQuestions(activity);
+        QuestionActivity.setLastPage(activity, false);
+        QuestionActivity.requestRecentQuestions(activity);
     }
 }

@@ -23,16 +23,16 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener
         // Only downward scrolls can trigger a load.
         if (j > 0)
         {
-            QuestionActivity.setOffsetG(activity, QuestionActivity.getLayoutManager(activity).e());
-            QuestionActivity.setOffsetH(activity, QuestionActivity.getLayoutManager(activity).j());
-            QuestionActivity.setPageCount(activity, QuestionActivity.getLayoutManager(activity).H());
+            QuestionActivity.setVisibleItemCount(activity, QuestionActivity.getLayoutManager(activity).getChildCount());
+            QuestionActivity.setTotalItemCount(activity, QuestionActivity.getLayoutManager(activity).getItemCount());
+            QuestionActivity.setPastVisibleItems(activity, QuestionActivity.getLayoutManager(activity).findFirstVisibleItemPosition());
             // near the end of the list: load the next page
-            if (!QuestionActivity.getHasMoreQuestions(activity) && !QuestionActivity.getIsLoading(activity) && QuestionActivity.getOffsetG(activity) + QuestionActivity.getPageCount(activity) >= QuestionActivity.getOffsetH(activity))
+            if (!QuestionActivity.isLoading(activity) && !QuestionActivity.isLastPage(activity) && QuestionActivity.getVisibleItemCount(activity) + QuestionActivity.getPastVisibleItems(activity) >= QuestionActivity.getTotalItemCount(activity))
             {
                 // Set before reloading so later scroll calls fail the check until something clears
                 // the flag.
-                QuestionActivity.setHasMoreQuestions(activity, true);
-                QuestionActivity.reloadQuestions(activity);
+                QuestionActivity.setLoading(activity, true);
+                QuestionActivity.requestRecentQuestions(activity);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Finishes the pending review list once the loader reports it is no longer busy.
  */
-public class RecentReviewAdListener extends d.g.b.a.a.b_2
+public class RecentReviewAdListener extends com.google.android.gms.ads.AdListener
 {
     public final RecentReviewActivity activity;
     public final List primaryList;
@@ -21,16 +21,16 @@ public class RecentReviewAdListener extends d.g.b.a.a.b_2
     }
 
     @Override
-    public void a(int i)
+    public void onAdFailedToLoad(int i)
     {
-        // While getAdLoader().a() is true, nothing is appended yet.
-        if(!RecentReviewActivity.getAdLoader(activity).a())
+        // While adLoader.isLoading() is true, nothing is appended yet.
+        if(!activity.adLoader.isLoading())
         {
-            RecentReviewActivity.appendReviews(activity, primaryList, secondaryList);
+            activity.appendReviews(primaryList, secondaryList);
             // Guards a null dialog and a dialog already dismissed by an earlier callback.
-            if(RecentReviewActivity.getProgressDialog(activity) != null && RecentReviewActivity.getProgressDialog(activity).isShowing())
+            if(activity.progressDialog != null && activity.progressDialog.isShowing())
             {
-                RecentReviewActivity.getProgressDialog(activity).dismiss();
+                activity.progressDialog.dismiss();
             }
         }
     }

@@ -36,7 +36,7 @@ public class RecentReviewBottomNavListener
             case R.id.bottom_nav_question2:
             {
                 RecentReviewActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(RecentReviewActivity.getTag(activity)).append(" Questions").toString());
+                ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Questions").toString());
                 // Questions and review-request screens start from the application context without
                 // a result.
                 Intent intent = new Intent(activity.getApplicationContext(), QuestionActivity.class);
@@ -46,7 +46,7 @@ public class RecentReviewBottomNavListener
             case R.id.bottom_nav_reviewReq:
             {
                 RecentReviewActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(RecentReviewActivity.getTag(activity)).append(" Review Request List").toString());
+                ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Review Request List").toString());
                 Intent intent = new Intent(activity.getApplicationContext(), ReviewRequestActivity.class);
                 activity.startActivity(intent);
                 return true;
@@ -54,7 +54,7 @@ public class RecentReviewBottomNavListener
             case R.id.bottom_nav_topReviews2:
             {
                 RecentReviewActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(RecentReviewActivity.getTag(activity)).append(" Top Reviews").toString());
+                ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Top Reviews").toString());
                 // Only Top Reviews uses the activity itself and startActivityForResult, so the
                 // result comes back with request code 10.
                 Intent intent = new Intent(activity, TopRecentReviews.class);

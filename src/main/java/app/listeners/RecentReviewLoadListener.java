@@ -9,7 +9,7 @@ import java.util.List;
  * longer busy.
  */
 public class RecentReviewLoadListener
-    implements d.g.b.a.a.c.g.b_2
+    implements com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
     public final RecentReviewActivity activity;
     public final List primaryList;
@@ -23,17 +23,17 @@ public class RecentReviewLoadListener
     }
 
     @Override
-    public void a(d.g.b.a.a.c.g nativead)
+    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativead)
     {
         // Added before the busy check, so no delivered item is dropped while loading continues.
-        RecentReviewActivity.getNativeAds(activity).add(nativead);
-        if(!RecentReviewActivity.getAdLoader(activity).a())
+        activity.nativeAds.add(nativead);
+        if(!activity.adLoader.isLoading())
         {
-            RecentReviewActivity.appendReviews(activity, primaryList, secondaryList);
+            activity.appendReviews(primaryList, secondaryList);
             // Guards a null dialog and repeated calls.
-            if(RecentReviewActivity.getProgressDialog(activity) != null && RecentReviewActivity.getProgressDialog(activity).isShowing())
+            if(activity.progressDialog != null && activity.progressDialog.isShowing())
             {
-                RecentReviewActivity.getProgressDialog(activity).dismiss();
+                activity.progressDialog.dismiss();
             }
         }
     }

@@ -21,10 +21,10 @@ public class RecentReviewRefreshListener
     @Override
     public void onRefresh()
     {
-        // All three paging fields are reset before loadReviews, so the load sees the reset state.
-        RecentReviewActivity.setPageKey(activity, "");
-        RecentReviewActivity.setLoading(activity, false);
-        RecentReviewActivity.setLastPageReached(activity, false);
-        RecentReviewActivity.loadReviews(activity);
+        // All three paging fields are reset before fetchRecentReviews, so the load sees the reset state.
+        activity.lastReviewId = "";
+        activity.canLoadMore = false;
+        activity.reachedEnd = false;
+        activity.fetchRecentReviews();
     }
 }

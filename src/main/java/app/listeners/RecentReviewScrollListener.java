@@ -8,7 +8,7 @@ import com.org.xperto.activities.RecentReviewActivity;
  * listens for screen scroll
  * to fetch new data when low
  */
-public class RecentReviewScrollListener extends RecyclerView.m{
+public class RecentReviewScrollListener extends RecyclerView.OnScrollListener{
     /**
      * Only stored here; the counts, paging flags and refresh layout all live on the activity.
      */
@@ -23,28 +23,28 @@ public class RecentReviewScrollListener extends RecyclerView.m{
      * skips to the refresh toggle.
      */
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
-            RecentReviewActivity.setVisibleItemCount(activity, RecentReviewActivity.getLayoutManager(activity).e());
-            RecentReviewActivity.setTotalItemCount(activity, RecentReviewActivity.getLayoutManager(activity).j());
-            RecentReviewActivity.setPastVisibleItems(activity, RecentReviewActivity.getLayoutManager(activity).H());
+            activity.visibleItemCount = activity.layoutManager.getChildCount();
+            activity.totalItemCount = activity.layoutManager.getItemCount();
+            activity.firstVisibleItem = activity.layoutManager.findFirstVisibleItemPosition();
 
-            if (!RecentReviewActivity.isLoading(activity) && !RecentReviewActivity.isLastPage(activity)) {
+            if (!activity.canLoadMore && !activity.reachedEnd) {
                 // Loads when the visible items plus those scrolled past reach the total, e.g. 5 +
                 // 15 >= 20.
-                if ((RecentReviewActivity.getVisibleItemCount(activity) + RecentReviewActivity.getPastVisibleItems(activity))
-                        >= RecentReviewActivity.getTotalItemCount(activity)) {
+                if ((activity.visibleItemCount + activity.firstVisibleItem)
+                        >= activity.totalItemCount) {
                     // Set before the request so further scroll events do not start a second load.
-                    RecentReviewActivity.setLoading(activity, true);
-                    RecentReviewActivity.loadMoreReviews(activity);
+                    activity.canLoadMore = true;
+                    activity.fetchRecentReviews();
                 }
             }
         }
         // Runs on every scroll event, whatever the direction.
-        if (RecentReviewActivity.getLayoutManager(activity).G() == 0) {
-            RecentReviewActivity.getRefreshLayout(activity).setEnabled(true);
+        if (activity.layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+            activity.swipeRefreshLayout.setEnabled(true);
         } else {
-            RecentReviewActivity.getRefreshLayout(activity).setEnabled(false);
+            activity.swipeRefreshLayout.setEnabled(false);
         }
     }
 }

@@ -18,6 +18,6 @@ public class RecentReviewStopRefreshTask
     @Override
     public void run()
     {
-        RecentReviewActivity.setRefreshing(activity, false);
+        activity.swipeRefreshLayout.setRefreshing(false);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The constructor argument is unused. This class only fixes the List<UserReview> type parameter.
  */
-public class RecentReviewsListToken extends d.g.d.c.a_2<List<UserReview>> {
-    public RecentReviewsListToken(RecentReviewActivity.FetchReviewsTask task) {
+public class RecentReviewsListToken extends com.google.gson.reflect.TypeToken<List<UserReview>> {
+    public RecentReviewsListToken(RecentReviewActivity.RecentReviewsTask task) {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The constructor argument is unused. This class only fixes the List<UserReview> type parameter.
  */
-public class RecentReviewsPageToken extends d.g.d.c.a_2<List<UserReview>>{
-    public RecentReviewsPageToken(RecentReviewActivity.FetchMoreReviewsTask task) {
+public class RecentReviewsPageToken extends com.google.gson.reflect.TypeToken<List<UserReview>>{
+    public RecentReviewsPageToken(RecentReviewActivity.CategoryReviewsTask task) {
     }
 }

@@ -18,8 +18,8 @@ public class RecentReviewsRefreshListener implements SwipeRefreshLayout.OnRefres
     @Override
     public void onRefresh() {
         TopRecentReviews.setLastReviewId(reviews, "");
-        TopRecentReviews.setHasMoreReviews(reviews, false);
-        TopRecentReviews.setLoading(reviews, false);
+        TopRecentReviews.setCheckLastReviewIdOfItem(reviews, false);
+        TopRecentReviews.setNetworkRequest(reviews, false);
         TopRecentReviews.reloadReviews(reviews);
     }
 }

@@ -16,6 +16,6 @@ public class RedeemCreditsCancelListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        RedeemCreditsActivity.openRedeemHistory(activity);
+        RedeemCreditsActivity.startRedeemHistory(activity);
     }
 }

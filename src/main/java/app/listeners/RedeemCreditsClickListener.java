@@ -16,6 +16,6 @@ public class RedeemCreditsClickListener implements View.OnClickListener {
     public void onClick(View aView) {
         // Opens the redeem dialog for the activity given at construction; the clicked view is
         // ignored.
-        RedeemCreditsActivity.showRedeemDialog(activity);
+        RedeemCreditsActivity.startRedeemDialog(activity);
     }
 }

@@ -21,7 +21,7 @@ public class RedeemCreditsSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
         // The request is sent only when both fields pass validation.
-        if (RedeemCreditsActivity.validateRedeemRequest(activity, firstField, secondField)) {
+        if (RedeemCreditsActivity.validateRedeemInput(activity, firstField, secondField)) {
             // Both values are trimmed before sending, so surrounding spaces never reach the task;
             // the first field goes first.
             activity.new RedeemRequestTask().execute(firstField.getText().toString().trim(), secondField.getText().toString().trim());

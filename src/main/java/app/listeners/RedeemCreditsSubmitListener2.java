@@ -16,6 +16,6 @@ public class RedeemCreditsSubmitListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        RedeemCreditsActivity.showInstructionsDialog(activity);
+        RedeemCreditsActivity.startInstructionsDialog(activity);
     }
 }

@@ -19,9 +19,9 @@ public class RedeemHistoryHighlightTask implements Runnable {
     @Override
     public void run() {
         // Highlight the selected row, then reset it after a second
-        if (RedeemHistoryActivity.getRecyclerView(selectTask.loadTask.outer).c(selectTask.position) != null) {
-            RedeemHistoryActivity.getRecyclerView(selectTask.loadTask.outer).c(selectTask.position)
-                    .b_4.setBackgroundColor(Color.LTGRAY);
+        if (RedeemHistoryActivity.getRecyclerView(selectTask.loadTask.outer).findViewHolderForAdapterPosition(selectTask.position) != null) {
+            RedeemHistoryActivity.getRecyclerView(selectTask.loadTask.outer).findViewHolderForAdapterPosition(selectTask.position)
+                    .itemView.setBackgroundColor(Color.LTGRAY);
         }
         // The reset is scheduled whether or not a row was found.
         new Handler().postDelayed(new RedeemHistoryResetTask(this), 1000);

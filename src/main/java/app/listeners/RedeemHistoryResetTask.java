@@ -17,10 +17,10 @@ public class RedeemHistoryResetTask implements Runnable {
     @Override
     public void run() {
         // The background goes back to the app colour only when the row lookup is not null.
-        if (RedeemHistoryActivity.getRecyclerView(highlightTask.selectTask.loadTask.outer).c(highlightTask.selectTask.position) != null) {
-            RedeemHistoryActivity.getRecyclerView(highlightTask.selectTask.loadTask.outer).c(
+        if (RedeemHistoryActivity.getRecyclerView(highlightTask.selectTask.loadTask.outer).findViewHolderForAdapterPosition(highlightTask.selectTask.position) != null) {
+            RedeemHistoryActivity.getRecyclerView(highlightTask.selectTask.loadTask.outer).findViewHolderForAdapterPosition(
                     highlightTask.selectTask.position)
-                    .b_4.setBackgroundResource(R.color.backGroundColor);
+                    .itemView.setBackgroundResource(R.color.backGroundColor);
         }
     }
 }

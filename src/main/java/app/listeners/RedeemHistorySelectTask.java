@@ -19,7 +19,7 @@ public class RedeemHistorySelectTask implements Runnable {
 
     @Override
     public void run() {
-        RedeemHistoryActivity.getRecyclerView(loadTask.outer).i(position);
+        RedeemHistoryActivity.getRecyclerView(loadTask.outer).smoothScrollToPosition(position);
         // Uses 200 ms here, shorter than the 500 ms of the review list chain.
         new Handler().postDelayed(new RedeemHistoryHighlightTask(this), 200);
     }

@@ -27,15 +27,15 @@ public class ReportSubmitListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ActionLogger.track(MainActivity.getLogTag(activity) + " report submit");
-        if (MainActivity.validatePasswordsFor(activity, titleInput, bodyInput)) {
+        ActionLogger.track(activity.logTag + " report submit");
+        if (activity.checkPasswordsMatch(titleInput, bodyInput)) {
             // The dialog is dismissed only when the task starts. Otherwise it stays open with the
             // input kept.
-            if (d.g.b.a.d.d.a.b_2.b(activity)) {
+            if (app.common.NetworkUtils.isNetworkAvailable(activity)) {
                 // Only the trimmed title text is passed to the task.
-                activity.new ReportTask(null).execute(titleInput.getText().toString().trim());
+                activity.new ResetPasswordTask().execute(titleInput.getText().toString().trim());
                 dialog.dismiss();
-            } else d.g.b.a.d.d.a.b_2.a(view, activity);
+            } else app.common.NetworkUtils.showNoNetworkMessage(view, activity);
         }
     }
 }

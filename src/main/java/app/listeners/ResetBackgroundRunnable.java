@@ -15,12 +15,12 @@ public class ResetBackgroundRunnable implements Runnable{
 
     @Override
     public void run() {
-        // parent.parent is the UserQuestionSelectRunnable holding the position. A null c(position)
-        // leaves the background unchanged.
-        if (UserQuestionActivity.getQuestionList(parent.parent.parent.activity).c(parent.parent.position)
+        // parent.parent is the UserQuestionSelectRunnable holding the position. A null
+        // findViewHolderForAdapterPosition(position) leaves the background unchanged.
+        if (parent.parent.parent.activity.questionList.findViewHolderForAdapterPosition(parent.parent.position)
                 != null)
-            UserQuestionActivity.getQuestionList(parent.parent.parent.activity)
-                    .c(parent.parent.position)
-                    .b_4.setBackgroundResource(R.color.backGroundColor);
+            parent.parent.parent.activity.questionList
+                    .findViewHolderForAdapterPosition(parent.parent.position)
+                    .itemView.setBackgroundResource(R.color.backGroundColor);
     }
 }

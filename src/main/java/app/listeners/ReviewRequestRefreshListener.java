@@ -16,9 +16,9 @@ public class ReviewRequestRefreshListener implements SwipeRefreshLayout.OnRefres
     public void onRefresh() {
         // All paging state is reset before refreshing: empty last id, canLoadMore false,
         // reachedEnd false.
-        ReviewRequestActivity.setLastRequestId(activity, "");
-        ReviewRequestActivity.setCanLoadMore(activity, false);
-        ReviewRequestActivity.setReachedEnd(activity, false);
+        activity.lastRequestId = "";
+        activity.canLoadMore = false;
+        activity.reachedEnd = false;
         ReviewRequestActivity.refreshRequests(activity);
     }
 }

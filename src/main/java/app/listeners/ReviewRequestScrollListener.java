@@ -19,18 +19,18 @@ public class ReviewRequestScrollListener extends RecyclerView.OnScrollListener {
         if (aDy > 0) {
             // Counts are read only on downward scrolls; upward or purely sideways scrolls change
             // nothing.
-            ReviewRequestActivity.setVisibleItemCount(activity, ReviewRequestActivity.getLayoutManager(activity).e());
-            ReviewRequestActivity.setFirstVisibleItem(activity, ReviewRequestActivity.getLayoutManager(activity).j());
-            ReviewRequestActivity.setPreviousTotalItemCount(activity, ReviewRequestActivity.getLayoutManager(activity).H());
+            activity.visibleItemCount = ReviewRequestActivity.getLayoutManager(activity).getChildCount();
+            activity.firstVisibleItem = ReviewRequestActivity.getLayoutManager(activity).getItemCount();
+            activity.previousTotalItemCount = ReviewRequestActivity.getLayoutManager(activity).findFirstVisibleItemPosition();
 
             // canLoadMore is set true before refreshing, so further scrolls start no other load
             // until it is cleared again.
-            if (!ReviewRequestActivity.isCanLoadMore(activity)) {
+            if (!activity.canLoadMore) {
                 // Once the end is reached, scrolling never triggers a load until a refresh clears
                 // the flag.
-                if (!ReviewRequestActivity.isReachedEnd(activity)) {
-                    if (ReviewRequestActivity.getVisibleItemCount(activity) + ReviewRequestActivity.getPreviousTotalItemCount(activity) >= ReviewRequestActivity.getFirstVisibleItem(activity)) {
-                        ReviewRequestActivity.setCanLoadMore(activity, true);
+                if (!activity.reachedEnd) {
+                    if (activity.visibleItemCount + activity.previousTotalItemCount >= activity.firstVisibleItem) {
+                        activity.canLoadMore = true;
                         ReviewRequestActivity.refreshRequests(activity);
                     }
                 }

@@ -15,7 +15,7 @@ public class ReviewRequestSearchListener implements View.OnClickListener {
     @Override
     public void onClick(View aView) {
         // Clears the last request id first, so the refresh runs with it empty.
-        ReviewRequestActivity.setLastRequestId(activity, "");
+        activity.lastRequestId = "";
         ReviewRequestActivity.refreshRequests(activity);
     }
 }

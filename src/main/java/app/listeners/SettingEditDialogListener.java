@@ -28,16 +28,16 @@ public class SettingEditDialogListener implements View.OnClickListener {
     public void onClick(View aView) {
         // While validation fails nothing happens and the dialog stays open so the entries can be
         // corrected.
-        if (SettingActivity.validatePasswordsFor(activity, oldPasswordField, newPasswordField, confirmField)) {
+        if (activity.validatePasswords(oldPasswordField, newPasswordField, confirmField)) {
             // The dialog closes once validation passes, even if the network check then fails.
             dialog.dismiss();
             // Only send the request when the network check passes
-            if (d.g.b.a.d.d.a.b_2.b((Context) activity)) {
+            if (app.common.NetworkUtils.isNetworkAvailable((Context) activity)) {
                 // Passwords are sent exactly as typed, without trimming.
-                activity.new PasswordUpdateTask().execute(oldPasswordField.getText().toString(), newPasswordField.getText().toString());
+                activity.new ChangePasswordTask(this).execute(oldPasswordField.getText().toString(), newPasswordField.getText().toString());
                 dialog.dismiss();
             } else {
-                d.g.b.a.d.d.a.b_2.a(aView, activity);
+                app.common.NetworkUtils.showNoNetworkMessage(aView, activity);
             }
         }
     }

@@ -20,10 +20,10 @@ public class SettingImageSourceListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface aInterface, int aItem) {
         switch (aItem) {
             case R.id.action_camera:
-                SettingActivity.openCameraFor(activity);
+                activity.openCamera();
                 break;
             case R.id.action_gallery:
-                SettingActivity.openGalleryFor(activity);
+                activity.openGallery();
                 break;
         }
     }

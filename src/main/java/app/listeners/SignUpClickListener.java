@@ -8,7 +8,7 @@ import app.animation.ActionLogger;
 
 /**
  * Handles the sign-up button. The input checks, tracking and progress dialog happen only when
- * d.g.b.a.d.d.a.b_2.b(activity) returns true. Otherwise the other branch is given the main view.
+ * NetworkUtils.isNetworkAvailable(activity) returns true. Otherwise the other branch is given the main view.
  */
 public class SignUpClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class SignUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (d.g.b.a.d.d.a.b_2.b(activity)) {
+        if (app.common.NetworkUtils.isNetworkAvailable(activity)) {
             if (SignUpActivity.validateInput(activity)) {
                 ActionLogger.track(SignUpActivity.getTag(activity) + " SignUp");
                 SignUpActivity.getProgressDialog(activity).show();
@@ -32,6 +32,6 @@ public class SignUpClickListener implements View.OnClickListener {
                 }
                 activity.new SignUpTask(SignUpActivity.getSignUpRequest(activity)).execute();
             }
-        } else d.g.b.a.d.d.a.b_2.a(SignUpActivity.getMainView(activity), activity);
+        } else app.common.NetworkUtils.showNoNetworkMessage(SignUpActivity.getMainView(activity), activity);
     }
 }

@@ -27,13 +27,13 @@ public  class SpinnerSelectionListener implements AdapterView.OnItemSelectedList
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         String text = (String) adapterView.getItemAtPosition(i);
         if (i == 0) {
-            AddQuestionFromQaActivity.passThrough(activity, null);
-            AddQuestionFromQaActivity.setCategoryId(activity, null);
+            activity.categoryName = null;
+            activity.categoryId = null;
         } else {
             // Surrounding spaces are trimmed before the text is passed on.
-            AddQuestionFromQaActivity.passThrough(activity, text.trim());
-            AddQuestionFromQaActivity.setCategoryId(activity, ((Category) questions
-                    .get(i)).getCategoryId());
+            activity.categoryName = text.trim();
+            activity.categoryId = ((Category) questions
+                    .get(i)).getCategoryId();
         }
     }
 

@@ -1,9 +1,15 @@
 package app.listeners;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.org.xperto.R;
 import com.org.xperto.activities.SplashActivity;
 
-public class SplashImageRequestListener implements d.c.a.g.e_2<d.c.a.c.d.e.c_2> {
+public class SplashImageRequestListener implements RequestListener<GifDrawable> {
 
     public final SplashActivity activity;
 
@@ -16,8 +22,8 @@ public class SplashImageRequestListener implements d.c.a.g.e_2<d.c.a.c.d.e.c_2> 
      * UI thread.
      */
     @Override
-    public boolean a(d.c.a.c.d.e.c_2 resource, Object model, d.c.a.g.a.h<d.c.a.c.d.e.c_2> target, d.c.a.c.a_2 dataSource, boolean isFirstResource) {
-        resource.a(1);
+    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+        resource.setLoopCount(1);
         SplashResourceTask task = new SplashResourceTask(this, resource);
         new Thread(task).start();
         return false;
@@ -27,10 +33,10 @@ public class SplashImageRequestListener implements d.c.a.g.e_2<d.c.a.c.d.e.c_2> 
      * On failure, the logo view gets the launcher foreground directly from this callback.
      */
     @Override
-    public boolean a(d.c.a.c.b.A e, Object model, d.c.a.g.a.h<d.c.a.c.d.e.c_2> target, boolean isFirstResource) {
-        d.c.a.c_2.a(activity)
-                .a(Integer.valueOf(R.mipmap.ic_launcher_foreground))
-                .a(SplashActivity.getLogoView(activity));
+    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+        Glide.with(activity)
+                .load(Integer.valueOf(R.mipmap.ic_launcher_foreground))
+                .into(SplashActivity.getLogoView(activity));
         return false;
     }
 }

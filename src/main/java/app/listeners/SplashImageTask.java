@@ -16,11 +16,11 @@ public class SplashImageTask implements Runnable {
      */
     @Override
     public void run() {
-        // The launcher foreground is loaded into the logo only when b_4 is false.
-        if (!task.resource.b_4) {
-            d.c.a.c_2.a(task.owner.activity)
-                    .a(Integer.valueOf(R.mipmap.ic_launcher_foreground))
-                    .a(SplashActivity.getLogoView(task.owner.activity));
+        // The launcher foreground is loaded into the logo only when the GIF is not running.
+        if (!task.resource.isRunning()) {
+            com.bumptech.glide.Glide.with(task.owner.activity)
+                    .load(Integer.valueOf(R.mipmap.ic_launcher_foreground))
+                    .into(SplashActivity.getLogoView(task.owner.activity));
         }
     }
 }

@@ -3,9 +3,9 @@ package app.listeners;
 public class SplashResourceTask implements Runnable {
 
     public final SplashImageRequestListener owner;
-    public final d.c.a.c.d.e.c_2 resource;
+    public final com.bumptech.glide.load.resource.gif.GifDrawable resource;
 
-    public SplashResourceTask(SplashImageRequestListener owner, d.c.a.c.d.e.c_2 resource) {
+    public SplashResourceTask(SplashImageRequestListener owner, com.bumptech.glide.load.resource.gif.GifDrawable resource) {
         this.owner = owner;
         this.resource = resource;
     }

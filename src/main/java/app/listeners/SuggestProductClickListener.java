@@ -14,11 +14,11 @@ public class SuggestProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The else branch runs when either the name check or the b_2.b check fails.
-        if (SuggestProductActivity.validateProductName(activity) && d.g.b.a.d.d.a.b_2.b(activity)) {
-            activity.new SuggestProductTask(null).execute();
+        // The else branch runs when either the name check or the network check fails.
+        if (SuggestProductActivity.validateProductName(activity) && app.common.NetworkUtils.isNetworkAvailable(activity)) {
+            activity.new SubmitSuggestionTask().execute();
         } else {
-            d.g.b.a.d.d.a.b_2.b(view);
+            app.common.NetworkUtils.showNoNetworkMessage(view, view.getContext());
         }
     }
 }

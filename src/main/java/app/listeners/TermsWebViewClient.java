@@ -32,7 +32,7 @@ public class TermsWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         try {
-            d.i.a.b.A mixpanel = ApplicationLoader.mixpanel;
+            com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = ApplicationLoader.mixpanel;
             JSONObject props = new JSONObject();
             // Integer division gives whole seconds. Example: 12345 ms becomes "12".
             Long timestamp = System.currentTimeMillis() / 1000L;
@@ -40,10 +40,10 @@ public class TermsWebViewClient extends WebViewClient {
             try {
                 props.put("timestamp", timestr);
                 props.put("url", failingUrl);
-                // Tracks only when mixpanel.c() returns false. A JSONException drops the event
+                // Tracks only when mixpanel.hasOptedOutTracking() returns false. A JSONException drops the event
                 // silently. Any other exception is printed, not rethrown.
-                if (!mixpanel.c()) {
-                    mixpanel.a("url failed", props, false);
+                if (!mixpanel.hasOptedOutTracking()) {
+                    mixpanel.track("url failed", props);
                 }
             } catch (JSONException e) {
             }

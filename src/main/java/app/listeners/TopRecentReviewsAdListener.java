@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Finishes the pending review list when the loader reports it is no longer busy.
  */
-public class TopRecentReviewsAdListener extends d.g.b.a.a.b_2
+public class TopRecentReviewsAdListener extends com.google.android.gms.ads.AdListener
 {
     public final List primaryList;
     public final List secondaryList;
@@ -21,12 +21,12 @@ public class TopRecentReviewsAdListener extends d.g.b.a.a.b_2
     }
 
     @Override
-    public void a(int i)
+    public void onAdFailedToLoad(int i)
     {
-        // While getAdLoader().a() is true, nothing is appended yet.
-        if(!TopRecentReviews.getAdLoader(reviews).a())
+        // While getAdLoader().isLoading() is true, nothing is appended yet.
+        if(!TopRecentReviews.getAdLoader(reviews).isLoading())
         {
-            TopRecentReviews.appendReviews(reviews, primaryList, secondaryList);
+            TopRecentReviews.addReviews(reviews, primaryList, secondaryList);
             // Guards a null dialog and a dialog that is already dismissed.
             if(TopRecentReviews.getProgressDialog(reviews)!=null&&TopRecentReviews.getProgressDialog(reviews).isShowing())
             {

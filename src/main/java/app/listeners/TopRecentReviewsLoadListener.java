@@ -9,7 +9,7 @@ import java.util.List;
  * longer busy.
  */
 public class TopRecentReviewsLoadListener
-    implements d.g.b.a.a.c.g.b_2
+    implements com.google.android.gms.ads.formats.UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
     public final List primaryList;
     public final List secondaryList;
@@ -23,14 +23,14 @@ public class TopRecentReviewsLoadListener
     }
 
     @Override
-    public void a(d.g.b.a.a.c.g nativead)
+    public void onUnifiedNativeAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd nativead)
     {
         // Added before the busy check, so every delivered item is kept even while loading
         // continues.
         TopRecentReviews.getNativeAds(reviews).add(nativead);
-        if(!TopRecentReviews.getAdLoader(reviews).a())
+        if(!TopRecentReviews.getAdLoader(reviews).isLoading())
         {
-            TopRecentReviews.appendReviews(reviews, primaryList, secondaryList);
+            TopRecentReviews.addReviews(reviews, primaryList, secondaryList);
             // Guards a null dialog and repeated calls.
             if(TopRecentReviews.getProgressDialog(reviews)!=null&&TopRecentReviews.getProgressDialog(reviews).isShowing())
             {

@@ -24,12 +24,12 @@ public class TopRecentReviewsScrollListener extends RecyclerView.OnScrollListene
         // skip this block.
         if (j > 0)
         {
-            TopRecentReviews.echoInt(reviews, TopRecentReviews.getLayoutManager(reviews).e());
-            TopRecentReviews.echoIntValue(reviews, TopRecentReviews.getLayoutManager(reviews).j());
-            TopRecentReviews.echoIntArg(reviews, TopRecentReviews.getLayoutManager(reviews).H());
+            TopRecentReviews.setVisibleItemCount(reviews, TopRecentReviews.getLayoutManager(reviews).getChildCount());
+            TopRecentReviews.setTotalItemCount(reviews, TopRecentReviews.getLayoutManager(reviews).getItemCount());
+            TopRecentReviews.setPastVisibleItems(reviews, TopRecentReviews.getLayoutManager(reviews).findFirstVisibleItemPosition());
         }
         // pull-to-refresh is enabled only at position 0 of the layout manager
-        if (TopRecentReviews.getLayoutManager(reviews).G() == 0)
+        if (TopRecentReviews.getLayoutManager(reviews).findFirstCompletelyVisibleItemPosition() == 0)
         {
             // This check runs on every scroll call, in either direction.
             TopRecentReviews.getSwipeRefreshLayout(reviews).setEnabled(true);

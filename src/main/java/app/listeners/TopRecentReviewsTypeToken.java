@@ -4,12 +4,12 @@ import com.org.xperto.activities.TopRecentReviews;
 
 import java.util.List;
 
-import app.models.Review;
+import app.model.UserReview;
 
 /**
- * Subclassing keeps List<Review> as the generic superclass type, readable through reflection.
+ * Subclassing keeps List<UserReview> as the generic superclass type, readable through reflection.
  */
-public class TopRecentReviewsTypeToken extends d.g.d.c.a_2<List<Review>>
+public class TopRecentReviewsTypeToken extends com.google.gson.reflect.TypeToken<List<UserReview>>
 {
     public TopRecentReviewsTypeToken(TopRecentReviews.LoadTopReviewsTask loadtopreviewstask)
     {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.org.xperto.activities.UserAnswerActivity;
 
 /**
- * Each click calls UserAnswerActivity.reload; the clicked view is not used.
+ * Each click calls UserAnswerActivity.loadAnswers; the clicked view is not used.
  */
 public class UserAnswerClickListener
     implements android.view.View.OnClickListener
@@ -21,6 +21,6 @@ public class UserAnswerClickListener
     @Override
     public void onClick(View view)
     {
-        UserAnswerActivity.reload(activity);
+        activity.loadAnswers();
     }
 }

@@ -21,9 +21,9 @@ public class UserAnswerHighlightResetTask
     public void run()
     {
         // The row is looked up again when this runs; a null result skips the reset.
-        if (UserAnswerActivity.getAnswersRecyclerView(task.task.adapter.activity).c(task.task.position) != null)
+        if (task.task.adapter.activity.answersRecyclerView.findViewHolderForAdapterPosition(task.task.position) != null)
         {
-            UserAnswerActivity.getAnswersRecyclerView(task.task.adapter.activity).c(task.task.position).b_4.setBackgroundResource(R.color.backGroundColor);
+            task.task.adapter.activity.answersRecyclerView.findViewHolderForAdapterPosition(task.task.position).itemView.setBackgroundResource(R.color.backGroundColor);
         }
     }
 }

@@ -22,9 +22,9 @@ public class UserAnswerHighlightTask
     public void run()
     {
         // The row is colored only when the lookup is non-null.
-        if (UserAnswerActivity.getAnswersRecyclerView(task.adapter.activity).c(task.position) != null)
+        if (task.adapter.activity.answersRecyclerView.findViewHolderForAdapterPosition(task.position) != null)
         {
-            UserAnswerActivity.getAnswersRecyclerView(task.adapter.activity).c(task.position).b_4.setBackgroundColor(-3355444);
+            task.adapter.activity.answersRecyclerView.findViewHolderForAdapterPosition(task.position).itemView.setBackgroundColor(-3355444);
         }
         (new Handler()).postDelayed(new UserAnswerHighlightResetTask(this), 1000L);
     }

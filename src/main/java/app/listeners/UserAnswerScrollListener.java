@@ -23,16 +23,16 @@ public class UserAnswerScrollListener extends RecyclerView.OnScrollListener
         // Only downward scrolls can trigger a load.
         if (j > 0)
         {
-            UserAnswerActivity.setAnswerCount(activity, UserAnswerActivity.getLayoutManager(activity).e());
-            UserAnswerActivity.setScrollPosition(activity, UserAnswerActivity.getLayoutManager(activity).j());
-            UserAnswerActivity.setPageNumber(activity, UserAnswerActivity.getLayoutManager(activity).H());
+            activity.answerCount = activity.layoutManager.getChildCount();
+            activity.scrollPosition = activity.layoutManager.getItemCount();
+            activity.pageNumber = activity.layoutManager.findFirstVisibleItemPosition();
             // near the end of the list: load the next page
-            if (!UserAnswerActivity.isFirstLoad(activity) && !UserAnswerActivity.isReachedEnd(activity) && UserAnswerActivity.getAnswerCount(activity) + UserAnswerActivity.getPageNumber(activity) >= UserAnswerActivity.getScrollPosition(activity))
+            if (!activity.isFirstLoad && !activity.reachedEnd && activity.answerCount + activity.pageNumber >= activity.scrollPosition)
             {
                 // Set before reloading so later scroll calls fail the check until something clears
                 // the flag.
-                UserAnswerActivity.setFirstLoad(activity, true);
-                UserAnswerActivity.reload(activity);
+                activity.isFirstLoad = true;
+                activity.loadAnswers();
                 return;
             }
         }

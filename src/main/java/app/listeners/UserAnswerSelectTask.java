@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.org.xperto.activities.UserAnswerActivity;
 
 /**
- * First step: calls i(position), then highlights after 200 ms.
+ * First step: calls smoothScrollToPosition(position), then highlights after 200 ms.
  */
 public class UserAnswerSelectTask
     implements Runnable
@@ -23,7 +23,7 @@ public class UserAnswerSelectTask
     @Override
     public void run()
     {
-        UserAnswerActivity.getAnswersRecyclerView(adapter.activity).i(position);
+        adapter.activity.answersRecyclerView.smoothScrollToPosition(position);
         (new Handler()).postDelayed(new UserAnswerHighlightTask(this), 200L);
     }
 }

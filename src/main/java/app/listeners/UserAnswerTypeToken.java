@@ -9,7 +9,7 @@ import app.model.Answer;
 /**
  * Subclassing keeps List<Answer> as the generic superclass type, readable through reflection.
  */
-public class UserAnswerTypeToken extends d.g.d.c.a_2<List<Answer>>
+public class UserAnswerTypeToken extends com.google.gson.reflect.TypeToken<List<Answer>>
 {
     public UserAnswerTypeToken(UserAnswerActivity.LoadAnswersTask loadanswerstask)
     {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.org.xperto.activities.UserFollowingActivity;
 
 /**
- * Each click calls UserFollowingActivity.reload; the clicked view is not used.
+ * Each click calls UserFollowingActivity.loadFollowing; the clicked view is not used.
  */
 public class UserFollowingClickListener
     implements android.view.View.OnClickListener
@@ -21,6 +21,6 @@ public class UserFollowingClickListener
     @Override
     public void onClick(View view)
     {
-        UserFollowingActivity.reload(activity);
+        activity.loadFollowing();
     }
 }

@@ -4,13 +4,13 @@ import com.org.xperto.activities.UserFollowingActivity;
 
 import java.util.List;
 
-import app.models.FollowingUser;
+import app.model.Follower;
 
 /**
- * Subclassing keeps List<FollowingUser> as the generic superclass type, readable through
+ * Subclassing keeps List<Follower> as the generic superclass type, readable through
  * reflection.
  */
-public class UserFollowingTypeToken extends d.g.d.c.a_2<List<FollowingUser>>
+public class UserFollowingTypeToken extends com.google.gson.reflect.TypeToken<List<Follower>>
 {
     public UserFollowingTypeToken(UserFollowingActivity.LoadFollowingTask LoadFollowingTask) {}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.org.xperto.activities.UserQuestionActivity;
 
 /**
- * Each click calls UserQuestionActivity.reloadQuestions; the clicked view is not used.
+ * Each click calls UserQuestionActivity.loadQuestions; the clicked view is not used.
  */
 public class UserQuestionClickListener
     implements android.view.View.OnClickListener
@@ -21,6 +21,6 @@ public class UserQuestionClickListener
     @Override
     public void onClick(View view)
     {
-        UserQuestionActivity.reloadQuestions(activity);
+        activity.loadQuestions();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The constructor argument is unused. This class only fixes the List<Question> type parameter.
  */
-public class UserQuestionListToken extends d.g.d.c.a_2<List<Question>>{
+public class UserQuestionListToken extends com.google.gson.reflect.TypeToken<List<Question>>{
     public UserQuestionListToken(UserQuestionActivity.QuestionFetchTask questionFetchTask) {
     }
 }

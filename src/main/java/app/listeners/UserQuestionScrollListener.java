@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.org.xperto.activities.UserQuestionActivity;
 
-public class UserQuestionScrollListener extends RecyclerView.m{
+public class UserQuestionScrollListener extends RecyclerView.OnScrollListener{
     public final UserQuestionActivity activity;
 
     public UserQuestionScrollListener(UserQuestionActivity a) {
@@ -16,20 +16,20 @@ public class UserQuestionScrollListener extends RecyclerView.m{
      * Only downward scrolls (dy > 0) refresh the counts and may request more questions.
      */
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
-            UserQuestionActivity.setVisibleItemCount(activity, UserQuestionActivity.getLayoutManager(activity).e());
-            UserQuestionActivity.setTotalItemCount(activity, UserQuestionActivity.getLayoutManager(activity).j());
-            UserQuestionActivity.setPastVisibleItems(activity, UserQuestionActivity.getLayoutManager(activity).H());
+            activity.visibleItemCount = activity.layoutManager.getChildCount();
+            activity.totalItemCount = activity.layoutManager.getItemCount();
+            activity.pastVisibleItems = activity.layoutManager.findFirstVisibleItemPosition();
 
-            if (!UserQuestionActivity.isLoading(activity) && !UserQuestionActivity.isLastPage(activity)) {
+            if (!activity.canLoadMore && !activity.isLastPage) {
                 // Loads when the visible items plus those scrolled past reach the total, e.g. 4 +
                 // 16 >= 20. This is skipped while loading or on the last page.
-                if ((UserQuestionActivity.getVisibleItemCount(activity) + UserQuestionActivity.getPastVisibleItems(activity))
-                        >= UserQuestionActivity.getTotalItemCount(activity)) {
+                if ((activity.visibleItemCount + activity.pastVisibleItems)
+                        >= activity.totalItemCount) {
                     // Set first so repeated scroll events do not load the same page twice.
-                    UserQuestionActivity.setLoading(activity, true);
-                    UserQuestionActivity.loadMoreQuestions(activity);
+                    activity.canLoadMore = true;
+                    activity.loadQuestions();
                 }
             }
         }

@@ -14,12 +14,12 @@ public class UserQuestionSelectRunnable implements Runnable{
     }
 
     /**
-     * Calls i(position) first and highlights 200 ms later. The reset follows 1000 ms after that,
+     * Calls smoothScrollToPosition(position) first and highlights 200 ms later. The reset follows 1000 ms after that,
      * 1200 ms in total.
      */
     @Override
     public void run() {
-        UserQuestionActivity.getQuestionList(parent.activity).i(position);
+        parent.activity.questionList.smoothScrollToPosition(position);
         new Handler().postDelayed(new HighlightRunnable(UserQuestionSelectRunnable.this), 200);
     }
 }

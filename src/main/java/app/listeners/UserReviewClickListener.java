@@ -16,6 +16,6 @@ public class UserReviewClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        UserReviewActivity.reloadReviews(activity);
+        activity.loadReviews();
     }
 }

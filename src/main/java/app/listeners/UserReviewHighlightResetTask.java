@@ -17,8 +17,8 @@ public class UserReviewHighlightResetTask implements Runnable {
     @Override
     public void run() {
         // If the row lookup gives null, nothing is reset and the background stays as it is.
-        if (UserReviewActivity.getReviewList(highlightTask.selectTask.loadTask.outer).c(highlightTask.selectTask.position) != null) {
-            UserReviewActivity.getReviewList(highlightTask.selectTask.loadTask.outer).c(highlightTask.selectTask.position).b_4.setBackgroundResource(R.color.backGroundColor);
+        if (highlightTask.selectTask.loadTask.outer.reviewList.findViewHolderForAdapterPosition(highlightTask.selectTask.position) != null) {
+            highlightTask.selectTask.loadTask.outer.reviewList.findViewHolderForAdapterPosition(highlightTask.selectTask.position).itemView.setBackgroundResource(R.color.backGroundColor);
         }
     }
 }

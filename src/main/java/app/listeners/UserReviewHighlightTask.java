@@ -20,8 +20,8 @@ public class UserReviewHighlightTask implements Runnable {
     @Override
     public void run() {
         // Highlight the selected row, then reset it after a second
-        if (UserReviewActivity.getReviewList(selectTask.loadTask.outer).c(selectTask.position) != null) {
-            UserReviewActivity.getReviewList(selectTask.loadTask.outer).c(selectTask.position).b_4.setBackgroundColor(Color.LTGRAY);
+        if (selectTask.loadTask.outer.reviewList.findViewHolderForAdapterPosition(selectTask.position) != null) {
+            selectTask.loadTask.outer.reviewList.findViewHolderForAdapterPosition(selectTask.position).itemView.setBackgroundColor(Color.LTGRAY);
         }
         // The reset is scheduled even when no row was found.
         new Handler().postDelayed(new UserReviewHighlightResetTask(this), 1000);

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.org.xperto.activities.UserReviewActivity;
 
-public class UserReviewScrollListener extends RecyclerView.m{
+public class UserReviewScrollListener extends RecyclerView.OnScrollListener{
     public final UserReviewActivity activity;
 
 
@@ -13,21 +13,21 @@ public class UserReviewScrollListener extends RecyclerView.m{
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only downward scrolls refresh the counts and may trigger a reload.
         if (dy > 0) {
-            UserReviewActivity.setVisibleItemCount(activity, UserReviewActivity.getLayoutManager(activity).e());
-            UserReviewActivity.setTotalItemCount(activity, UserReviewActivity.getLayoutManager(activity).j());
-            UserReviewActivity.setPastVisibleItems(activity, UserReviewActivity.getLayoutManager(activity).H());
+            activity.visibleItemCount = activity.layoutManager.getChildCount();
+            activity.totalItemCount = activity.layoutManager.getItemCount();
+            activity.pastVisibleItems = activity.layoutManager.findFirstVisibleItemPosition();
 
-            if (!UserReviewActivity.isLoading(activity) && !UserReviewActivity.isLastPage(activity)) {
+            if (!activity.canLoadMore && !activity.isLastPage) {
                 // Reloads when the visible items plus those scrolled past reach the total, e.g. 6
                 // + 14 >= 20, unless already loading or on the last page.
-                if ((UserReviewActivity.getVisibleItemCount(activity) + UserReviewActivity.getPastVisibleItems(activity))
-                        >= UserReviewActivity.getTotalItemCount(activity)) {
-                    // Set before reloadReviews so further scroll events do not trigger it again.
-                    UserReviewActivity.setLoading(activity, true);
-                    UserReviewActivity.reloadReviews(activity);
+                if ((activity.visibleItemCount + activity.pastVisibleItems)
+                        >= activity.totalItemCount) {
+                    // Set before loadReviews so further scroll events do not trigger it again.
+                    activity.canLoadMore = true;
+                    activity.loadReviews();
                 }
             }
         }

@@ -19,7 +19,7 @@ public class UserReviewSelectTask implements Runnable {
 
     @Override
     public void run() {
-        UserReviewActivity.getReviewList(loadTask.outer).i(position);
+        loadTask.outer.reviewList.smoothScrollToPosition(position);
         // The highlight runs 500 ms after this, then the reset 1000 ms after that.
         new Handler().postDelayed(new UserReviewHighlightTask(this), 500);
     }

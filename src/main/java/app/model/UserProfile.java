@@ -197,4 +197,26 @@ public class UserProfile implements Serializable{
     public String getLastName() {
         return lastName;
     }
+
+    @SerializedName("emailId")
+    public String emailId;
+
+    @SerializedName("mobileNo")
+    public String mobileNo;
+
+    public String getEmailId() {
+        return emailId;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
 }

@@ -7,7 +7,7 @@ import app.model.Question;
 
 import com.org.xperto.activities.AddAnswerActivity;
 
-import compat.content.ContextLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens AddAnswerActivity for the question bound to this row.
@@ -22,9 +22,9 @@ public class AddAnswerClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(QuestionAdapter.getContext(owner), AddAnswerActivity.class);
+        Intent i = new Intent(owner.context, AddAnswerActivity.class);
         // The whole Question goes in as an extra, not just an id.
         i.putExtra("question",question);
-        ContextLauncher.startActivity(QuestionAdapter.getContext(owner), i, null);
+        ContextCompat.startActivity(owner.context, i, null);
     }
 }

@@ -25,7 +25,7 @@ public class AddReviewClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         Product product = new Product();
         product.setProductName(review.getProductName());
-        product.setProductImage(review.getProductImage());
+        product.setProductImageUrl(review.getProductImageUrl());
         product.setProductCategory(review.getProductCategory());
         product.setProductId(review.getProductId());
 

@@ -3,6 +3,8 @@ package app.redeem;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.org.xperto.activities.AddReviewActivity;
 
 import app.model.Product;
@@ -32,8 +34,8 @@ public class AddReviewClickListener3 implements View.OnClickListener {
         String brandImageUrl = product.getProductImageUrl();
         String brandName = product.getProductName();
         String country = product.getProductCategory();
-        Intent addReviewIntent = new Intent(owner.adapter.context, AddReviewActivity.class);
+        Intent addReviewIntent = new Intent(owner.owner.context, AddReviewActivity.class);
         addReviewIntent.putExtra("product", product);
-        b.i.b.a_2.a(owner.adapter.context, addReviewIntent, null);
+        ContextCompat.startActivity(owner.owner.context, addReviewIntent, null);
     }
 }

@@ -19,7 +19,7 @@ import com.org.xperto.customViews.ExpandableTextView;
 
 import app.animation.RecentSearchPrefs;
 import app.answers.EditQaDialog;
-import app.datetime.NetworkUtils;
+import app.common.NetworkUtils;
 import app.model.Answer;
 import app.model.ApiResponse;
 import app.network.ApiClient;
@@ -122,8 +122,8 @@ public class AnswerAdapter extends RecyclerView.Adapter implements EditQaDialog.
             if ((answer.getAnswerId() != null && !answer.getAnswerId().isEmpty())) {
                 // The displayed time is derived from the answer id. UUID.fromString throws
                 // IllegalArgumentException unless the id is a UUID string.
-                long date = NetworkUtils.toMillis(UUID.fromString(answer.getAnswerId()));
-                String timeAgo = NetworkUtils.formatMillis(date);
+                long date = NetworkUtils.toTimestamp(UUID.fromString(answer.getAnswerId()));
+                String timeAgo = NetworkUtils.formatDate(date);
                 AnswerViewHolder.getDateView(vh).setText(timeAgo);
             }
             if ((answer.getAnswerBody() != null && !answer.getAnswerBody().isEmpty())) {

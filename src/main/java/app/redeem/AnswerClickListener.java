@@ -20,10 +20,9 @@ public class AnswerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener set, the tap does nothing, not even logging.
-        if (QuestionAdapter.getListener(owner) != null) {
-            QuestionAdapter.getContext(owner);
-            ActionLogger.log(QuestionAdapter.getTag(owner) + " Goto answer");
-            QuestionAdapter.getListener(owner).onItemClick(answer);
+        if (owner.listener != null) {
+            ActionLogger.track(owner.tag + " Goto answer");
+            owner.listener.onItemClick(answer);
         }
     }
 }

@@ -24,7 +24,7 @@ public class AnswerClickListener2 implements View.OnClickListener
     {
         if (owner.listener != null)
         {
-            owner.listener.onItemClicked(answer);
+            owner.listener.onReviewSelected(answer);
         }
     }
 

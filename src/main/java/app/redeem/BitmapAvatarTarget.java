@@ -3,15 +3,17 @@ package app.redeem;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import a.a.b.a.a.p;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import b.i.c.a.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * bitmap target to display image
  * into imageview
  */
-public class BitmapAvatarTarget extends d.c.a.g.a.b_2 {
+public class BitmapAvatarTarget extends BitmapImageViewTarget {
         public final UserProfileAdapter owner;
         public final ImageView avatarView;
 
@@ -26,21 +28,10 @@ public class BitmapAvatarTarget extends d.c.a.g.a.b_2 {
         }
 
         @Override
-        public void b(Bitmap resource) {
-            b_2 circularBitmapDrawable =
-                    p.a(owner.context.getResources(), resource);
-            circularBitmapDrawable.a(true);
+        public void setResource(Bitmap resource) {
+            RoundedBitmapDrawable circularBitmapDrawable =
+                    RoundedBitmapDrawableFactory.create(owner.context.getResources(), resource);
+            circularBitmapDrawable.setCircular(true);
             avatarView.setImageDrawable(circularBitmapDrawable);
         }
-
-    /**
-     * Repeats the Bitmap path after a cast. A non-Bitmap resource throws ClassCastException.
-     */
-    @Override
-    public void b(Object resource) {
-            b_2 circularBitmapDrawable =
-                    p.a(owner.context.getResources(), (Bitmap) resource);
-            circularBitmapDrawable.a(true);
-            avatarView.setImageDrawable(circularBitmapDrawable);
-    }
 }

@@ -3,7 +3,12 @@ package app.redeem;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class BitmapImageTarget extends d.c.a.g.a.b_2 {
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+public class BitmapImageTarget extends BitmapImageViewTarget {
     public final UserProfileAdapter owner;
     public final ImageView imageView;
 
@@ -14,21 +19,11 @@ public class BitmapImageTarget extends d.c.a.g.a.b_2 {
     }
 
     @Override
-    public void b(Bitmap resource) {
-        // The Bitmap and Object overloads do the same work; the Object one throws if the resource
-        // is not a Bitmap. Drawing goes to imageView, not the view given to super.
-        b.i.c.a.b_2 circularBitmapDrawable =
-                a.a.b.a.a.p.a(owner.context.getResources(), resource);
-        circularBitmapDrawable.a(true);
+    public void setResource(Bitmap resource) {
+        // Drawing goes to imageView, not the view given to super.
+        RoundedBitmapDrawable circularBitmapDrawable =
+                RoundedBitmapDrawableFactory.create(owner.context.getResources(), resource);
+        circularBitmapDrawable.setCircular(true);
         imageView.setImageDrawable(circularBitmapDrawable);
-    }
-
-    @Override
-    public void b(Object resource) {
-        b.i.c.a.b_2 circularBitmapDrawable =
-                a.a.b.a.a.p.a(owner.context.getResources(), (Bitmap) resource);
-        circularBitmapDrawable.a(true);
-        imageView.setImageDrawable(circularBitmapDrawable);
-
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.org.xperto.activities.CatalogueActivity;
 
-import compat.content.ContextLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens the catalogue for one subcategory.
@@ -22,7 +22,7 @@ public class CatalogueClickListener implements View.OnClickListener {
         Intent i = new Intent(holder.owner.context, CatalogueActivity.class);
         // The name has the form "<selectedCategory>/<subcategory>", e.g. "Phones/Cases". If no
         // category was ever expanded, selectedCategory is null and the name starts with "null/".
-        i.putExtra("categoryName",holder.owner.selectedCategory + "/" + CategoryAdapter.SubCategoryViewHolder.getSubCategoryText(holder).getText().toString());
-        ContextLauncher.startActivity(holder.owner.context, i, null);
+        i.putExtra("categoryName",holder.owner.selectedCategory + "/" + holder.subCategoryText.getText().toString());
+        ContextCompat.startActivity(holder.owner.context, i, null);
     }
 }

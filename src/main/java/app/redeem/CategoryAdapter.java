@@ -3,6 +3,7 @@ package app.redeem;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +32,29 @@ public class CategoryAdapter extends ExpandableAdapter<CategoryItem, String, Cat
         this.context = context;
     }
 
+    @Override
+    public CategoryViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+        return new CategoryViewHolder(inflater.inflate(R.layout.item_category_group, parent, false));
+    }
+
+    @Override
+    public SubCategoryViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        return new SubCategoryViewHolder(inflater.inflate(R.layout.item_category_child, parent, false));
+    }
+
+    @Override
+    public void onBindGroupViewHolder(CategoryViewHolder holder, int position, CategoryItem group) {
+        holder.titleText.setText(group.title);
+        holder.expanded = group.expanded;
+        holder.itemView.setOnClickListener(new CategoryToggleClickListener(holder));
+    }
+
+    @Override
+    public void onBindChildViewHolder(SubCategoryViewHolder holder, int position, String child) {
+        holder.subCategoryText.setText(child);
+        holder.itemView.setOnClickListener(new CatalogueClickListener(holder));
+    }
+
     /**
      * A group row with a title and an arrow icon. CategoryToggleClickListener opens and closes it.
      */
@@ -39,23 +63,6 @@ public class CategoryAdapter extends ExpandableAdapter<CategoryItem, String, Cat
         final CategoryAdapter owner = CategoryAdapter.this;
         public ImageView dropdownIcon;
         public TextView titleText;
-
-        public static ImageView getDropdownIcon(CategoryViewHolder h) {
-            return h.dropdownIcon;
-        }
-
-        /**
-         * Static accessors used by the click listeners in this package.
-         */
-        public static void collapse(CategoryViewHolder h) {
-            h.collapse();
-        }
-
-        public static void expand(CategoryViewHolder h) {
-            h.expand();
-        }
-
-        public static TextView getTitleText(CategoryViewHolder h) { return h.titleText; }
 
         @Override
         public boolean isExpandable() {
@@ -78,10 +85,6 @@ public class CategoryAdapter extends ExpandableAdapter<CategoryItem, String, Cat
         final CategoryAdapter owner = CategoryAdapter.this;
 
         public TextView subCategoryText;
-
-        public static TextView getSubCategoryText(SubCategoryViewHolder h) {
-            return h.subCategoryText;
-        }
 
         public SubCategoryViewHolder(View v) {
             super(v);

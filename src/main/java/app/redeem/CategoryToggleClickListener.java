@@ -17,15 +17,15 @@ public class CategoryToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.expanded) {
-            CategoryAdapter.CategoryViewHolder.getDropdownIcon(holder).setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
-            CategoryAdapter.CategoryViewHolder.collapse(holder);
+            holder.dropdownIcon.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp);
+            holder.collapse();
         }
         else {
-            CategoryAdapter.CategoryViewHolder.getDropdownIcon(holder).setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
-            CategoryAdapter.CategoryViewHolder.expand(holder);
+            holder.dropdownIcon.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
+            holder.expand();
             // Only expanding records the category. Collapsing keeps the old value, so child paths
             // use the last category opened.
-            holder.owner.selectedCategory = CategoryAdapter.CategoryViewHolder.getTitleText(holder).getText().toString();
+            holder.owner.selectedCategory = holder.titleText.getText().toString();
         }
     }
 }

@@ -3,11 +3,16 @@ package app.redeem;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 /**
  * Load target used when the follower has no image URL; FollowAdapter loads the user_default
  * drawable into it.
  */
-public class DefaultImageTarget extends d.c.a.g.a.b_2
+public class DefaultImageTarget extends BitmapImageViewTarget
 {
     public final FollowAdapter adapter;
     public final ImageView imageView;
@@ -22,20 +27,11 @@ public class DefaultImageTarget extends d.c.a.g.a.b_2
     }
 
     @Override
-    public void b(Bitmap resource)
+    public void setResource(Bitmap resource)
     {
-        b.i.c.a.b_2 bitmapDrawable = a.a.b.a.a.p.a(adapter.context.getResources(), resource);
-        bitmapDrawable.a(true);
+        RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+        bitmapDrawable.setCircular(true);
         imageView.setImageDrawable(bitmapDrawable);
 
-    }
-
-    @Override
-    public void b(Object resource)
-    {
-        // As in the overload above, the resource must be a Bitmap.
-        b.i.c.a.b_2 bitmapDrawable = a.a.b.a.a.p.a(adapter.context.getResources(), (Bitmap) resource);
-        bitmapDrawable.a(true);
-        imageView.setImageDrawable(bitmapDrawable);
     }
 }

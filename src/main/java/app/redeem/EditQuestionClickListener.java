@@ -26,7 +26,7 @@ public class EditQuestionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter's context must be an AppCompatActivity, or this cast throws
         // ClassCastException.
-        FragmentManager manager = ((AppCompatActivity) QuestionAdapter.getContext(owner)).getSupportFragmentManager();
+        FragmentManager manager = ((AppCompatActivity) owner.context).getSupportFragmentManager();
         Bundle args = new Bundle();
         args.putSerializable("question",question);
         // Type 2 and the bind-time row position go to the dialog in its arguments.

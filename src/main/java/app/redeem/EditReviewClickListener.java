@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.answers.EditReviewDialog;
 import app.model.UserReview;
@@ -32,20 +33,16 @@ public class EditReviewClickListener implements View.OnClickListener {
                 " Goto Edit Review");
         // The cast requires owner.context to be an AppCompatActivity. Any other Context throws
         // ClassCastException.
-        b.m.a.m fragmentManager = ((AppCompatActivity) owner.context).p();
+        FragmentManager fragmentManager = ((AppCompatActivity) owner.context).getSupportFragmentManager();
         EditReviewDialog editReviewDialog = new EditReviewDialog();
         editReviewDialog = new EditReviewDialog();
         Bundle bundle = new Bundle();
         // The dialog reads the review under "reviewFields" and its row position under "position".
         bundle.putSerializable("reviewFields", review);
         bundle.putInt("position", position);
-        editReviewDialog.f(bundle);
+        editReviewDialog.setArguments(bundle);
         editReviewDialog.listener = owner;
-        editReviewDialog.ga = false;
-        editReviewDialog.ha = true;
-        b.m.a.B transaction = fragmentManager.a();
         // The dialog is added under the tag "editReview".
-        transaction.a(0, editReviewDialog, "editReview", 1);
-        transaction.a();
+        editReviewDialog.show(fragmentManager, "editReview");
     }
 }

@@ -7,7 +7,7 @@ import app.util.CommonUtils;
 
 /**
  * Behaves like ReadMoreClickListener3: forwards the answer and bind-time position to
- * onReadMoreClicked if a listener is set.
+ * onReviewSelectedAt if a listener is set.
  */
 public class ExpandAnswerClickListener implements View.OnClickListener
 {
@@ -28,7 +28,7 @@ public class ExpandAnswerClickListener implements View.OnClickListener
         if (owner.listener != null)
         {
             CommonUtils.logAppended(new StringBuilder(), owner.TAG, " Read more clicked");
-            owner.listener.onReadMoreClicked(answer, position);
+            owner.listener.onReviewSelectedAt(answer, position);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.redeem;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -11,8 +12,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
@@ -32,7 +39,7 @@ import org.json.JSONObject;
 /**
  * List of followed users with unfollow support. An empty list shows a single empty-state row.
  */
-public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final String tag = FollowAdapter.class.getSimpleName();
     public Context context;
     public List<Follower> following;
@@ -48,7 +55,7 @@ public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
     // one empty-state row when there is nothing to show
     @Override
-    public int a() {
+    public int getItemCount() {
         if (following.size() == 0) {
             return 1;
         }
@@ -82,8 +89,8 @@ public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
             if (apiResponse.getResponseCode() == 200) {
                 // remove(Object) removes the first element equal to the one at position.
                 following.remove(following.get(position));
-                a.c(position, 1);
-                a.a(0, following.size());
+                notifyItemRangeRemoved(position, 1);
+                notifyItemRangeChanged(0, following.size());
             } else {
                 Toast.makeText(context, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
             }
@@ -91,9 +98,9 @@ public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // View type 1 is a follower row and 2 is the empty-state row; these must match b(int). Any
+        // View type 1 is a follower row and 2 is the empty-state row; these must match getItemViewType(int). Any
         // other type returns null.
         switch (viewType) {
             case 1:
@@ -113,53 +120,49 @@ public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
      */
     public final void showUnfollowDialog(final int position) {
         int version = Build.VERSION.SDK_INT;
-        b.b.a.k.a_2 alertDialogBuilder = new b.b.a.k.a_2(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
-        // title, message, buttons and icon are written straight into the builder's params
-        AlertController.a_2 params = alertDialogBuilder.a;
-        params.f = "Unfollow";
-        params.h = "Are you sure you want to unfollow user?";
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
+        // title, message, buttons and icon are set on the builder
+        alertDialogBuilder.setTitle("Unfollow");
+        alertDialogBuilder.setMessage("Are you sure you want to unfollow user?");
         UnfollowConfirmListener confirmListener = new UnfollowConfirmListener(this, position);
-        params.i = params.a.getText(android.R.string.yes);
-        params.k = confirmListener;
+        alertDialogBuilder.setPositiveButton(android.R.string.yes, confirmListener);
 
         DismissClickListener dismissListener = new DismissClickListener(this);
-        params.l = params.a.getText(android.R.string.no);
-        params.n = dismissListener;
-        params.c = android.R.drawable.ic_dialog_alert;
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.setNegativeButton(android.R.string.no, dismissListener);
+        alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+        alertDialogBuilder.create().show();
     }
 
     public final void loadProfileImage(ImageView aProfileImg, final String anImageUrl) {
         // A null or empty URL loads user_default instead. Bind trims URLs first, so "  " also ends
         // up here.
         if (anImageUrl != null && !anImageUrl.isEmpty()) {
-            d.c.a.g.f_2 imageOptions = (d.c.a.g.f_2) new d.c.a.g.f_2()
-                    .a()
-                    .b(R.drawable.user_default)
-                    .a(R.drawable.user_default)
-                    .a(d.c.a.h_2.HIGH)
-                    .a(d.c.a.c.b.r.c);
-            d.c.a.k load = d.c.a.c_2.d(context)
-                    .b();
-            // image URL is set directly as the request's model
-            load.F = anImageUrl;
-            load.L = true;
-            load.a(imageOptions)
-                    .a(new RoundedImageTarget2(this, aProfileImg, aProfileImg));
+            RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+                    .centerCrop()
+                    .error(R.drawable.user_default)
+                    .placeholder(R.drawable.user_default)
+                    .priority(Priority.HIGH)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            RequestBuilder<Bitmap> load = Glide.with(context)
+                    .asBitmap();
+            // image URL is set as the request's model
+            load = load.load(anImageUrl);
+            load.apply(imageOptions)
+                    .into(new RoundedImageTarget2(this, aProfileImg, aProfileImg));
         } else {
-            d.c.a.c_2.d(context)
-                    .b()
-                    .a(Integer.valueOf(R.drawable.user_default))
-                    .a(new DefaultImageTarget(this, aProfileImg, aProfileImg));
+            Glide.with(context)
+                    .asBitmap()
+                    .load(Integer.valueOf(R.drawable.user_default))
+                    .into(new DefaultImageTarget(this, aProfileImg, aProfileImg));
 
         }
     }
 
     /**
-     * Must agree with a(): type 2 only when the list is empty, which is when a() reports one row.
+     * Must agree with getItemCount(): type 2 only when the list is empty, which is when it reports one row.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (following.size() == 0) {
             return 2;
         }
@@ -167,8 +170,8 @@ public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void b(RecyclerView.v holder, final int position) {
-        switch (holder.g) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        switch (holder.getItemViewType()) {
             case 1:
                 FollowViewHolder viewHolder = (FollowViewHolder) holder;
                 final Follower follower = following.get(position);
@@ -222,7 +225,7 @@ public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    protected static class FollowViewHolder extends RecyclerView.v {
+    protected static class FollowViewHolder extends RecyclerView.ViewHolder {
         public CustomTextView name;
         public ImageView image;
         public Button unfollowButton;
@@ -247,7 +250,7 @@ public class FollowAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    protected static class EmptyViewHolder extends RecyclerView.v {
+    protected static class EmptyViewHolder extends RecyclerView.ViewHolder {
         public CustomTextView emptyText;
 
         public ImageView icon;

@@ -8,7 +8,7 @@ import app.animation.ActionLogger;
 
 import com.org.xperto.activities.UserFollowingActivity;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 /**
  * listener for clicking on
@@ -25,9 +25,9 @@ public class FollowClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // When b_2.b(context) is false, b_2.a handles the click instead of opening the following
+        // Without a network, showNoNetworkMessage handles the click instead of opening the following
         // screen.
-        if (b_2.b(owner.context)) {
+        if (NetworkUtils.isNetworkAvailable(owner.context)) {
             Context context = owner.context;
             ActionLogger.track(owner.TAG + " Goto Follow");
             Intent in = new Intent(owner.context, UserFollowingActivity.class);
@@ -36,7 +36,7 @@ public class FollowClickListener implements View.OnClickListener{
             in.putExtra("userId", owner.items.get(position - 4).getUserId());
             owner.context.startActivity(in);
         } else {
-            b_2.a(view, owner.context);
+            NetworkUtils.showNoNetworkMessage(view, owner.context);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.redeem;
 import android.content.Context;
 import android.view.View;
 
+import app.common.NetworkUtils;
 import app.util.CommonUtils;
 
 public class FollowClickListener2 implements View.OnClickListener {
@@ -17,12 +18,12 @@ public class FollowClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context context = owner.context;
-        CommonUtils.append(new StringBuilder(), owner.TAG, " follow clicked");
+        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " follow clicked");
         // When the check on the context fails, no task runs and the view is passed to the other
         // call instead.
-        if (d.g.b.a.d.d.a.b_2.b(owner.context)) {
-            owner.new FollowTask(null).execute(String.valueOf(itemId));
+        if (NetworkUtils.isNetworkAvailable(owner.context)) {
+            owner.new FollowUserTask().execute(String.valueOf(itemId));
         } else
-            d.g.b.a.d.d.a.b_2.a(v, owner.context);
+            NetworkUtils.showNoNetworkMessage(v, owner.context);
     }
 }

@@ -21,7 +21,7 @@ public class FollowerClickListener implements View.OnClickListener
     {
         if (owner.listener != null)
         {
-            owner.listener.onItemClicked(answer);
+            owner.listener.onReviewSelected(answer);
         }
     }
 }

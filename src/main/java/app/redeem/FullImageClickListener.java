@@ -18,7 +18,7 @@ public class FullImageClickListener implements View.OnClickListener {
         // Uses the position captured at bind time. With no listener set, the click does nothing.
         if (adapter.listener != null) {
             (new StringBuilder()).append(adapter.TAG).append(" see full img").toString();
-            adapter.listener.showFullImage(adapter.items.get(position).getImageUrl());
+            adapter.listener.onUserSelected(adapter.items.get(position).getProfileImageUrl());
         }
     }
 

@@ -8,7 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.org.xperto.R;
 
@@ -17,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Pages through full-screen images, one page per URL in imageUrls.
  */
-public class FullScreenImagePagerAdapter extends b.z.a.a_2 {
+public class FullScreenImagePagerAdapter extends PagerAdapter {
 
     public Activity _activity;
     public ArrayList<String> imageUrls;
@@ -30,12 +35,12 @@ public class FullScreenImagePagerAdapter extends b.z.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return imageUrls.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // An identity check. The object is the page root created below, which must be a
         // RelativeLayout for the cast to hold.
         return view == (RelativeLayout) object;
@@ -44,18 +49,18 @@ public class FullScreenImagePagerAdapter extends b.z.a.a_2 {
 
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The inflater is looked up again each time a page is created.
         inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = inflater.inflate(R.layout.fullscreen_img, container, false);
         ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgFullScreen);
-        d.c.a.g.f_2 imageOptions = (d.c.a.g.f_2) new d.c.a.g.f_2()
-                .c()
-                .b(R.drawable.ic_loading_image)
-                .a(R.drawable.ic_loading_image)
-                .b()
-                .a(d.c.a.c.b.r.c);
-        d.c.a.c_2.c(_activity).a(_activity).a(imageUrls.get(position)).a(imageOptions).a(imgDisplay);
+        RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+                .fitCenter()
+                .error(R.drawable.ic_loading_image)
+                .placeholder(R.drawable.ic_loading_image)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        Glide.with(_activity).load(imageUrls.get(position)).apply(imageOptions).into(imgDisplay);
         ((ViewPager) container).addView(viewLayout);
         // The container must be a ViewPager for the cast above. This root is the object later
         // handed back for removal.
@@ -63,7 +68,7 @@ public class FullScreenImagePagerAdapter extends b.z.a.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((RelativeLayout) object);
 
     }

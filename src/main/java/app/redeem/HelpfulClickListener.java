@@ -5,7 +5,7 @@ import android.view.View;
 import app.common.NetworkUtils;
 
 /**
- * Starts HelpfulVoteTask2 for the bound position only when a network is available. Otherwise the
+ * Starts MarkHelpfulTask for the bound position only when a network is available. Otherwise the
  * no-network message is shown on the tapped view.
  */
 public class HelpfulClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public class HelpfulClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(NetworkUtils.isNetworkAvailable(adapter.context)) {
-            adapter.new HelpfulVoteTask2(position).execute();
+            adapter.new MarkHelpfulTask(position).execute();
         } else {
             NetworkUtils.showNoNetworkMessage(v, adapter.context);
         }

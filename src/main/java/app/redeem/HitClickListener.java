@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import app.util.CommonUtils;
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 /**
- * Sends a hit for hitId through HitTask. The task starts only when b_2.b passes for the context.
- * Otherwise b_2.a is called with the clicked view.
+ * Sends a hit for hitId through HelpfulVoteTask. The task starts only when the network is available.
+ * Otherwise the no-network message is shown on the clicked view.
  */
 public class HitClickListener implements View.OnClickListener {
     public final ReviewAdapter owner;
@@ -23,10 +23,10 @@ public class HitClickListener implements View.OnClickListener {
         Context context = this.owner.context;
         CommonUtils.logAppended(new StringBuilder(), this.owner.tag,
                 " Hits clicked");
-        if (b_2.b(owner.context)) {
-            owner.new HitTask(null).execute(String.valueOf(this.hitId));
+        if (NetworkUtils.isNetworkAvailable(owner.context)) {
+            owner.new HelpfulVoteTask().execute(String.valueOf(this.hitId));
         } else {
-            b_2.a(view, owner.context);
+            NetworkUtils.showNoNetworkMessage(view, owner.context);
         }
     }
 }

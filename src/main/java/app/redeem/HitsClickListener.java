@@ -7,7 +7,7 @@ import app.model.Answer;
 import app.util.CommonUtils;
 
 /**
- * When a network is available, starts the adapter's ReportAnswerTask with answer id, question id
+ * When a network is available, starts the adapter's HitAnswerTask with answer id, question id
  * and row position as strings, in that order. Otherwise the no-network message is shown.
  */
 public class HitsClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public class HitsClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         CommonUtils.logAppended(new StringBuilder(), listener.tag, " Hits clicked");
         if(NetworkUtils.isNetworkAvailable(listener.context)) {
-            listener.new ReportAnswerTask().execute(review.getAnswerId(), review.getQuestionId(), String.valueOf(position));
+            listener.new HitAnswerTask().execute(review.getAnswerId(), review.getQuestionId(), String.valueOf(position));
         } else {
             NetworkUtils.showNoNetworkMessage(v, listener.context);
         }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.util.CommonUtils;
-import app.util.NetworkUtils;
+import app.common.NetworkUtils;
 
 import com.org.xperto.R;
 
 /**
- * Sends the bound position to HitsTask as a string. Offline it only shows a toast and starts
+ * Sends the bound position to HelpfulVoteTask as a string. Offline it only shows a toast and starts
  * nothing.
  */
 public class HitsClickListener2 implements View.OnClickListener
@@ -31,7 +31,7 @@ public class HitsClickListener2 implements View.OnClickListener
         CommonUtils.logAppended(new StringBuilder(), owner.TAG, " Hits clicked");
         if (NetworkUtils.isNetworkAvailable(owner.context))
         {
-            owner.new HitsTask().execute(String.valueOf(position));
+            owner.new HelpfulVoteTask().execute(String.valueOf(position));
         }
         else
         {

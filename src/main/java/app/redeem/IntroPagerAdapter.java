@@ -7,24 +7,28 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+
 import app.util.CommonUtils;
 import com.org.xperto.R;
 
 import java.util.List;
 
-public class IntroPagerAdapter extends b.z.a.a_2 {
+public class IntroPagerAdapter extends PagerAdapter {
 
     public List<Integer> imageIds;
     public Context context;
 
     @Override
-    public int a() {
+    public int getCount() {
         // Page count is the number of image ids; a null list throws here.
         return imageIds.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches its key only by identity, since the instantiate method below returns the
         // inflated view itself as the key.
         return view == object;
@@ -36,19 +40,19 @@ public class IntroPagerAdapter extends b.z.a.a_2 {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View pageView = LayoutInflater.from(context).inflate(R.layout.singel_intro_page, container, false);
         ImageView imageView = pageView.findViewById(R.id.introPageImage);
         // Drawables are found by name, not resource id: the id 2 yields a name built from "card"
         // and 2; getIdentifier returns 0 when no such drawable exists.
         int pos = context.getResources().getIdentifier(CommonUtils.newBuilder("card").append(imageIds.get(position)).toString(), "drawable", context.getPackageName());
-        d.c.a.c_2.d(context).a(Integer.valueOf(pos)).a(imageView);
+        Glide.with(context).load(Integer.valueOf(pos)).into(imageView);
         container.addView(pageView);
         return pageView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast throws unless the page root is a RelativeLayout.
         container.removeView((RelativeLayout) object);
 

@@ -12,7 +12,7 @@ import app.model.Notification;
 
 import com.org.xperto.R;
 
-import common.utils.NetworkUtils;
+import app.common.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,8 +46,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         // UUID.fromString throws IllegalArgumentException on a malformed id. A null or empty id
         // leaves the time text unchanged.
         if (notifications.get(position).getNotificationId()!= null && !notifications.get(position).getNotificationId().isEmpty()){
-            Date notificationTime = NetworkUtils.getTimeFromUuid(UUID.fromString(notifications.get(position).getNotificationId()));
-            String showTime = NetworkUtils.formatTime(notificationTime);
+            long notificationTime = NetworkUtils.toTimestamp(UUID.fromString(notifications.get(position).getNotificationId()));
+            String showTime = NetworkUtils.formatDate(notificationTime);
             NotificationViewHolder.getTimeText(h).setText(showTime);
 
         }
@@ -69,7 +69,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     /**
      * Holds the content and time text views of single_notification_content.
      */
-    public class NotificationViewHolder extends RecyclerView.ViewHolder {
+    public static class NotificationViewHolder extends RecyclerView.ViewHolder {
 
         public TextView contentText, timeText;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import app.animation.ActionLogger;
 import com.org.xperto.R;
 
@@ -21,14 +23,12 @@ public class OverflowClickListener implements View.OnClickListener {
         Context context = holder.context;
         ActionLogger.track(holder.TAG + " three dot overflow icon");
         // Anchored to the tapped view at its end edge, styled with MyPopupMenu.
-        b.b.g.P popupMenu = new b.b.g.P(v.getContext(), v, Gravity.END, 0, R.style.MyPopupMenu);
-        new b.b.f.g(popupMenu.a).inflate(R.menu.menu_review_three_dot, popupMenu.b);
+        PopupMenu popupMenu = new PopupMenu(v.getContext(), v, Gravity.END, 0, R.style.MyPopupMenu);
+        popupMenu.inflate(R.menu.menu_review_three_dot);
         // The item listener is set before the popup is shown, so a report tap reaches
         // showReportDialog with this row's position.
-        popupMenu.d = new ReviewMenuItemClickListener(this);
+        popupMenu.setOnMenuItemClickListener(new ReviewMenuItemClickListener(this));
         // Shows the popup; fails when there is no anchor view
-        if (!popupMenu.c.e()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.show();
     }
 }

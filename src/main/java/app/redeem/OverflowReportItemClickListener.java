@@ -3,6 +3,8 @@ package app.redeem;
 import android.content.Context;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.org.xperto.R;
 
 import app.util.CommonUtils;
@@ -11,7 +13,7 @@ import app.util.CommonUtils;
  * Only the review_report item is handled. It opens the report dialog for the row whose menu was
  * opened. Every item returns false.
  */
-public class OverflowReportItemClickListener implements b.b.g.P.b_2 {
+public class OverflowReportItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final ThreeDotClickListener owner;
 
     public OverflowReportItemClickListener(ThreeDotClickListener threeDotClickListener) {

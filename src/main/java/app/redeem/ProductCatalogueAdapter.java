@@ -14,7 +14,7 @@ import app.model.Product;
 
 import com.org.xperto.R;
 
-import image.loading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class ProductCatalogueAdapter extends RecyclerView.Adapter {
         ProductCatalogueViewHolder h = (ProductCatalogueViewHolder) holder;
         Product product = products.get(position);
         // The image is loaded with the context of the adapter that owns the holder.
-        ImageLoader.with(h.owner.context).load(product.getProductImageUrl()).into(h.productImage);
+        Glide.with(h.owner.context).load(product.getProductImageUrl()).into(h.productImage);
         h.productName.setText(product.getProductName());
         // The review button and the whole row get separate listeners. Both carry the product from
         // this bind.

@@ -102,7 +102,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public interface ProductListListener {
     }
 
-    class ProductSuggestionViewHolder extends RecyclerView.ViewHolder{
+    static class ProductSuggestionViewHolder extends RecyclerView.ViewHolder{
         public CustomTextView nameText, categoryText;
 
         public static CustomTextView getNameText(ProductSuggestionViewHolder h) {
@@ -135,7 +135,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    class HeaderViewHolder extends RecyclerView.ViewHolder{
+    static class HeaderViewHolder extends RecyclerView.ViewHolder{
         public CustomTextView headerText;
 
         public static CustomTextView getHeaderText(HeaderViewHolder h) {

@@ -8,7 +8,7 @@ import app.model.Product;
 
 import com.org.xperto.dashboard.DashboardActivity;
 
-import compat.content.ContextLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Opens the dashboard with the tapped catalogue product passed in as a ListItem.
@@ -29,6 +29,6 @@ public class ProductSuggestionClickListener implements View.OnClickListener {
         ListItem item = new ListItem(product.getProductName(),product.getProductCategory(),product.getProductId(),null, 1);
         Intent i = new Intent(holder.owner.context, DashboardActivity.class);
         i.putExtra("product", item);
-        ContextLauncher.startActivity(holder.owner.context, i, null);
+        ContextCompat.startActivity(holder.owner.context, i, null);
     }
 }

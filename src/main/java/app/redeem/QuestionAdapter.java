@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.animation.RecentSearchPrefs;
 import app.answers.EditQaDialog;
 import app.model.Question;
-import app.util.NetworkUtils;
+import app.common.NetworkUtils;
 
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
@@ -28,7 +28,7 @@ import java.util.UUID;
  * Adapter for questions. Rows read displayedQuestions, and the filter searches allQuestions, the
  * unfiltered source.
  */
-public class QuestionAdapter extends RecyclerView.a_2 implements Filterable, EditQaDialog.EditCallback {
+public class QuestionAdapter extends RecyclerView.Adapter implements Filterable, EditQaDialog.EditCallback {
 
     public final String tag = QuestionAdapter.class.getSimpleName();
     public List<Question> displayedQuestions, allQuestions;
@@ -103,23 +103,23 @@ public class QuestionAdapter extends RecyclerView.a_2 implements Filterable, Edi
         public void publishResults(CharSequence constraint, FilterResults results) {
             // Both branches above store an ArrayList in results.values, which this cast relies on.
             displayedQuestions = (ArrayList<Question>) results.values;
-            QuestionAdapter.this.a.a();
+            QuestionAdapter.this.notifyDataSetChanged();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return displayedQuestions.size();
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.question_single_item, parent, false);
         return new QuestionViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         QuestionViewHolder viewHolder = (QuestionViewHolder) holder;
         // position indexes displayedQuestions, the filtered list, not allQuestions.
         final Question singleQuestion = displayedQuestions.get(position);
@@ -152,7 +152,7 @@ public class QuestionAdapter extends RecyclerView.a_2 implements Filterable, Edi
             // IllegalArgumentException.
             if (singleQuestion.getQuestionId() != null && !singleQuestion.getQuestionId().isEmpty()) {
                 UUID uuid = UUID.fromString(singleQuestion.getQuestionId());
-                long time = NetworkUtils.toEpochMillis(uuid);
+                long time = NetworkUtils.toTimestamp(uuid);
                 viewHolder.getDate().setText(NetworkUtils.formatDate(time));
             }
 
@@ -167,7 +167,7 @@ public class QuestionAdapter extends RecyclerView.a_2 implements Filterable, Edi
                 viewHolder.getAnswerCount().setText(singleQuestion.getAnswerCount() + " answers available");
             }
 
-            viewHolder.getAnswerCount().setOnClickListener(new HitsClickListener(this, singleQuestion));
+            viewHolder.getAnswerCount().setOnClickListener(new AnswerClickListener(this, singleQuestion));
 
             // The edit callback carries this bind position back into onQuestionEdited.
             viewHolder.getEditButton().setOnClickListener(new EditQuestionClickListener(this, singleQuestion, position));
@@ -184,7 +184,7 @@ public class QuestionAdapter extends RecyclerView.a_2 implements Filterable, Edi
         void onItemClick(Question question);
     }
 
-    public static class QuestionViewHolder extends RecyclerView.v {
+    public static class QuestionViewHolder extends RecyclerView.ViewHolder {
         public CustomTextView productName, userName, date, answerCount;
         public ExpandableTextView body;
         public Button editButton, addAnswerButton;
@@ -237,8 +237,8 @@ public class QuestionAdapter extends RecyclerView.a_2 implements Filterable, Edi
         final Question question = displayedQuestions.get(position);
         question.setQuestionBody(body);
         displayedQuestions.set(position, question);
-        a.a(position, 1);
-        a.a();
+        notifyItemRangeChanged(position, 1);
+        notifyDataSetChanged();
     }
 
     @Override

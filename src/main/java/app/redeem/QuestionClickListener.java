@@ -7,7 +7,7 @@ import android.view.View;
 import com.org.xperto.activities.UserQuestionActivity;
 
 import app.animation.ActionLogger;
-import common.util.NetworkUtils;
+import app.common.NetworkUtils;
 
 /**
  * Opens the question screen for the user at this row when a network connection is available;
@@ -35,7 +35,7 @@ public class QuestionClickListener implements View.OnClickListener {
             intent.putExtra("userId", fragment.items.get(position-2).getUserId());
             fragment.context.startActivity(intent);
         }else {
-            NetworkUtils.showNetworkError(v, fragment.context);
+            NetworkUtils.showNoNetworkMessage(v, fragment.context);
         }
     }
 }

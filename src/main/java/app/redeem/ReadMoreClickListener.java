@@ -28,7 +28,7 @@ public class ReadMoreClickListener implements View.OnClickListener {
             CommonUtils.logAppended(new StringBuilder(), owner.tag
                     ,
                     " Read more clicked");
-            owner.listener.onReadMoreClicked(this.review,
+            owner.listener.onReviewSelected(this.review,
                     position);
         }
     }

@@ -6,8 +6,8 @@ import app.model.Review;
 import app.util.CommonUtils;
 
 /**
- * Passes the review and its bound position to answerAdapter.onReviewClicked. The tap is ignored
- * when answerAdapter is null.
+ * Passes the review and its bound position to reviewActionListener.onReviewAction. The tap is
+ * ignored when reviewActionListener is null.
  */
 public class ReadMoreClickListener2 implements View.OnClickListener {
     public final ReviewAdapter2 adapter;
@@ -22,9 +22,9 @@ public class ReadMoreClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(adapter.answerAdapter != null) {
+        if(adapter.reviewActionListener != null) {
             CommonUtils.logAppended(new StringBuilder(), adapter.tag, " Read more clicked");
-            adapter.answerAdapter.onReviewClicked(review, position);
+            adapter.reviewActionListener.onReviewAction(review, position);
         }
     }
 }

@@ -29,7 +29,7 @@ public class ReadMoreClickListener3 implements View.OnClickListener
         if (owner.listener != null)
         {
             CommonUtils.logAppended(new StringBuilder(), owner.TAG, " Read more clicked");
-            owner.listener.onReadMoreClicked(answer, position);
+            owner.listener.onReviewSelectedAt(answer, position);
         }
     }
 

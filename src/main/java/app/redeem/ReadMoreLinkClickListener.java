@@ -29,7 +29,7 @@ public class ReadMoreLinkClickListener implements View.OnClickListener {
             CommonUtils.logAppended(new StringBuilder(), owner.tag
                     ,
                     " Read more clicked");
-            owner.listener.onReadMoreClicked(review,
+            owner.listener.onReviewSelected(review,
                     position);
         }
     }

@@ -6,8 +6,8 @@ import app.model.Review;
 import app.util.CommonUtils;
 
 /**
- * Forwards a read-more tap to the adapter's answerAdapter with this review and its bound position.
- * It does nothing while answerAdapter is null.
+ * Forwards a read-more tap to the adapter's reviewActionListener with this review and its bound
+ * position. It does nothing while reviewActionListener is null.
  */
 public  class ReadMoreListener implements View.OnClickListener{
     public final ReviewAdapter2 adapter;
@@ -22,9 +22,9 @@ public  class ReadMoreListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if(adapter.answerAdapter != null) {
+        if(adapter.reviewActionListener != null) {
             CommonUtils.logAppended(new StringBuilder(), adapter.tag, " Read more clicked");
-            adapter.answerAdapter.onReviewClicked(review, position);
+            adapter.reviewActionListener.onReviewAction(review, position);
         }
     }
 }

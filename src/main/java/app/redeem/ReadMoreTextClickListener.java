@@ -28,7 +28,7 @@ public class ReadMoreTextClickListener implements View.OnClickListener {
             CommonUtils.logAppended(new StringBuilder(), owner.tag
 
                     , " Read more clicked");
-            owner.listener.onReadMoreClicked(review,
+            owner.listener.onReviewSelected(review,
                     position);
         }
     }

@@ -13,7 +13,7 @@ import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
 import app.model.CreditResponse;
-import common.util.NetworkUtils;
+import app.common.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -45,7 +45,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
      * field keeps whatever text the recycled holder showed before.
      */
     @Override
-    public void b(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final HistoryViewHolder itemHolder = (HistoryViewHolder) holder;
         final CreditResponse response = items.get(position);
@@ -57,13 +57,13 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // IllegalArgumentException. The shown date is taken from the UUID, not from a
                 // separate field.
                 UUID redeemRequestUUID = UUID.fromString(response.getRequestId());
-                long dateValue = NetworkUtils.getTimeFromUuid(redeemRequestUUID);
+                long dateValue = NetworkUtils.toTimestamp(redeemRequestUUID);
 
                 HistoryViewHolder.getDateView(itemHolder).setText(NetworkUtils.formatDate(dateValue));
             }
 
-            if (response.getCredit() != null) {
-                HistoryViewHolder.getCreditView(itemHolder).setText(response.getCredit());
+            if (response.getCreditRequestAmount() != null) {
+                HistoryViewHolder.getCreditView(itemHolder).setText(response.getCreditRequestAmount());
             }
 
             if (response.getMobileNumber() != null) {
@@ -72,8 +72,8 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Status has three states: true shows Success with the credited amount, false shows
             // Failed, and null shows Pending with the credited-amount and response labels hidden.
-            if (response.getStatus() != null) {
-                if (response.getStatus()) {
+            if (response.getIsProcessed() != null) {
+                if (response.getIsProcessed()) {
                     HistoryViewHolder.getStatusView(itemHolder).setText("Success");
                     HistoryViewHolder.getCreditedAmountView(itemHolder).setText(response.getCreditedAmount());
                 } else {
@@ -93,7 +93,7 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = inflater.inflate(R.layout.redeem_history_single_item, parent, false);
         return new HistoryViewHolder(view);

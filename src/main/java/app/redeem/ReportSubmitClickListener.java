@@ -8,10 +8,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.util.CommonUtils;
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 /**
- * Validates the report dialog and starts ReportTask. selection is a one-element array shared with
+ * Validates the report dialog and starts ReportReviewTask. selection is a one-element array shared with
  * ReasonSpinnerItemSelectedListener, which writes the spinner index into it.
  */
 public class ReportSubmitClickListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class ReportSubmitClickListener implements View.OnClickListener {
         this.owner = reviewAdapter;
         this.selection = reason;
         this.reasonInput = editText;
-        // The position argument is stored as reviewId and sent as ReportTask's first parameter.
+        // The position argument is stored as reviewId and sent as ReportReviewTask's first parameter.
         this.reviewId = position;
         this.dialog = dialog;
     }
@@ -49,21 +49,21 @@ public class ReportSubmitClickListener implements View.OnClickListener {
             // A typed reason is sent as entered, untrimmed, instead of an option label. The dialog
             // is dismissed only after the task starts.
             if (selection[0] == owner.reportOptions.length - 1) {
-                if (b_2.b(owner.context)
+                if (NetworkUtils.isNetworkAvailable(owner.context)
                         && !reasonInput.getText().toString().trim().isEmpty()) {
-                    owner.new ReportTask(null).execute(String.valueOf(reviewId),
+                    owner.new ReportReviewTask().execute(String.valueOf(reviewId),
                             reasonInput.getText().toString());
                     dialog.dismiss();
                 } else {
-                    b_2.b(paramView);
+                    NetworkUtils.showNoNetworkMessage(paramView, paramView.getContext());
                 }
             } else {
-                if (b_2.b(owner.context)) {
-                    owner.new ReportTask(null).execute(String.valueOf(reviewId),
+                if (NetworkUtils.isNetworkAvailable(owner.context)) {
+                    owner.new ReportReviewTask().execute(String.valueOf(reviewId),
                             owner.reportOptions[selection[0]]);
                     dialog.dismiss();
                 } else {
-                    b_2.a(paramView, owner.context);
+                    NetworkUtils.showNoNetworkMessage(paramView, owner.context);
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.common.NetworkUtils;
 import app.util.CommonUtils;
 
 /**
- * Checks the report form, then starts ReportReviewTask2 with the row position and the reason text.
+ * Checks the report form, then starts ReportReviewTask with the row position and the reason text.
  * The form closes only once a request has actually started.
  */
 public class ReportSubmitClickListener2 implements View.OnClickListener {
@@ -49,15 +49,15 @@ public class ReportSubmitClickListener2 implements View.OnClickListener {
                 // task trims it before sending.
                 if (NetworkUtils.isNetworkAvailable(adapter.context) &&
                         !reasonInput.getText().toString().trim().isEmpty()) {
-                    adapter.new ReportReviewTask2().execute(String.valueOf(position),
+                    adapter.new ReportReviewTask().execute(String.valueOf(position),
                             reasonInput.getText().toString());
                     dialog.dismiss();
                 } else {
-                    NetworkUtils.showOfflineMessage(v);
+                    NetworkUtils.showNoNetworkMessage(v, v.getContext());
                 }
             } else {
                 if (NetworkUtils.isNetworkAvailable(adapter.context)) {
-                    adapter.new ReportReviewTask2().execute(String.valueOf(position),
+                    adapter.new ReportReviewTask().execute(String.valueOf(position),
                             adapter.reportOptions[selectedIndex[0]]);
                     dialog.dismiss();
                 } else {

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.util.CommonUtils;
-import app.util.NetworkUtils;
+import app.common.NetworkUtils;
 
 /**
- * Validates the chosen report reason. When online, it starts a ReportTask and closes the dialog.
+ * Validates the chosen report reason. When online, it starts a ReportSubmitTask and closes the dialog.
  */
 public class ReportSubmitListener implements View.OnClickListener
 {
@@ -61,26 +61,26 @@ public class ReportSubmitListener implements View.OnClickListener
             {
                 if (NetworkUtils.isNetworkAvailable(owner.context) && !reasonInput.getText().toString().trim().isEmpty())
                 {
-                    owner.new ReportTask().execute(String.valueOf(questionId), reasonInput.getText().toString());
+                    owner.new ReportSubmitTask().execute(String.valueOf(questionId), reasonInput.getText().toString());
                     // The dialog is dismissed only after a task starts. If nothing was sent it
                     // stays open for another try.
                     dialog.dismiss();
                 }
                 else
                 {
-                    NetworkUtils.showNoInternetSnackbar(v);
+                    NetworkUtils.showNoNetworkMessage(v, v.getContext());
                 }
             }
             else
             {
                 if (NetworkUtils.isNetworkAvailable(owner.context))
                 {
-                    owner.new ReportTask().execute(String.valueOf(questionId), owner.reportOptions[selectedReason[0]]);
+                    owner.new ReportSubmitTask().execute(String.valueOf(questionId), owner.reportOptions[selectedReason[0]]);
                     dialog.dismiss();
                 }
                 else
                 {
-                    NetworkUtils.showNoInternet(v, owner.context);
+                    NetworkUtils.showNoNetworkMessage(v, owner.context);
                 }
             }
         }

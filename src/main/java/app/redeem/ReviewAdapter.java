@@ -157,7 +157,7 @@ public class ReviewAdapter extends RecyclerView.Adapter implements EditReviewDia
                     // The review id is parsed as a UUID, and its embedded timestamp is the posting
                     // time. A malformed id makes UUID.fromString throw IllegalArgumentException.
                     UUID uuid = UUID.fromString(review.getReviewId());
-                    long unixTime = NetworkUtils.getTimeFromUuid(uuid);
+                    long unixTime = NetworkUtils.toTimestamp(uuid);
                     // diff is in milliseconds, so the one-day limit below is 24 × 60 × 60 × 1000 =
                     // 86400000.
                     long diff = new Date().getTime() - unixTime;
@@ -245,7 +245,7 @@ public class ReviewAdapter extends RecyclerView.Adapter implements EditReviewDia
             if (review.getReviewId()!=null && !review.getReviewId().isEmpty()) {
                 // The displayed date comes from the same UUID timestamp used for the edit window.
                 UUID uuid = UUID.fromString(review.getReviewId());
-                long unixTime = NetworkUtils.getTimeFromUuid(uuid);
+                long unixTime = NetworkUtils.toTimestamp(uuid);
                 reviewViewHolder.reviewDateView.setText(NetworkUtils.formatDate(unixTime));
             }
 
@@ -395,7 +395,7 @@ public class ReviewAdapter extends RecyclerView.Adapter implements EditReviewDia
             ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, reportOptions);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             reportOptionSpinner.setAdapter(adapter);
-            reportOptionSpinner.setOnItemSelectedListener(new ReportReasonSelectedListener(this,userReason,selectedIndex));
+            reportOptionSpinner.setOnItemSelectedListener(new ReasonSpinnerItemSelectedListener(this,userReason,selectedIndex));
 
             submitButton.setOnClickListener(new ReportSubmitClickListener(this,selectedIndex,userReason,position,dialog));
 

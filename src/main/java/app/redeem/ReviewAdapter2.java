@@ -2,6 +2,7 @@ package app.redeem;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,10 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.c.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.animation.RecentSearchPrefs;
-import app.datetime.NetworkUtils;
+import app.common.NetworkUtils;
 import app.decor.ProgressSpinnerDialog;
 import app.model.ApiResponse;
 import app.model.Review;
@@ -196,8 +201,8 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Review review = reviews.get(position);
                 ReviewViewHolder.getContentView(reviewViewHolder).setVisibility(View.VISIBLE);
                 if (review != null) {
-                    // Runs on every bind, before the toMillis and formatMillis calls further down.
-                    NetworkUtils.init(context);
+                    // Runs on every bind, before the toTimestamp and formatDate calls further down.
+                    NetworkUtils.initialize(context);
                     // There are three states. Your own review has no menu and an inactive button;
                     // a review you already marked has the menu and an inactive button; any other
                     // has the menu and an active button. In each case the "found useful" line
@@ -238,13 +243,12 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // through a CircularImageTarget. Without one, user_default itself goes to a
                     // RoundedImageTarget.
                     if (url != null && !url.isEmpty()) {
-                        d.c.a.g.f_2 options = (d.c.a.g.f_2) new d.c.a.g.f_2().a().b(R.drawable.user_default).a(R.drawable.user_default).a(h_2.HIGH).a(d.c.a.c.b.r.c);
-                        d.c.a.k request = d.c.a.c_2.d(context).b();
-                        request.F = url;
-                        request.L = true;
-                        request.a(options).a(new CircularImageTarget(this, userImage, userImage));
+                        RequestOptions options = (RequestOptions) new RequestOptions().centerCrop().error(R.drawable.user_default).placeholder(R.drawable.user_default).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA);
+                        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+                        request = request.load(url);
+                        request.apply(options).into(new CircularImageTarget(this, userImage, userImage));
                     } else {
-                        d.c.a.c_2.d(context).b().a(Integer.valueOf(R.drawable.user_default)).a(new RoundedImageTarget(this, userImage, userImage));
+                        Glide.with(context).asBitmap().load(Integer.valueOf(R.drawable.user_default)).into(new RoundedImageTarget(this, userImage, userImage));
                     }
                     if (review.getReviewerName() != null && !review.getReviewerName().isEmpty()) {
                         ReviewViewHolder.getPostedUserView(reviewViewHolder).setVisibility(View.VISIBLE);
@@ -278,8 +282,8 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // The date comes from the review id, which must parse as a UUID or
                     // UUID.fromString throws.
                     if (review.getReviewId() != null && !review.getReviewId().isEmpty()) {
-                        long date = NetworkUtils.toMillis(UUID.fromString(review.getReviewId()));
-                        String formattedTime = NetworkUtils.formatMillis(date);
+                        long date = NetworkUtils.toTimestamp(UUID.fromString(review.getReviewId()));
+                        String formattedTime = NetworkUtils.formatDate(date);
                         ReviewViewHolder.getDateView(reviewViewHolder).setText(formattedTime);
                     }
 

@@ -22,13 +22,17 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 import com.org.xperto.customViews.ToolTipTextView;
 
 import app.animation.RecentSearchPrefs;
+import app.common.NetworkUtils;
 import app.decor.ProgressSpinnerDialog;
 import app.model.ApiResponse;
 import app.model.UserReview;
@@ -42,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows UserReview rows and d.g.b.a.a.c.g rows from one shared reviews list. getItemViewType picks
+ * Shows UserReview rows and UnifiedNativeAd rows from one shared reviews list. getItemViewType picks
  * the row type from the runtime class of each entry, so every position indexes reviews directly.
  */
 public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
@@ -55,7 +59,7 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public Context context;
     /**
-     * Holds both UserReview and d.g.b.a.a.c.g entries. Every position-based lookup in this class,
+     * Holds both UserReview and UnifiedNativeAd entries. Every position-based lookup in this class,
      * including the background tasks, reads from this one list.
      */
     public List<Object> reviews;
@@ -64,7 +68,7 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public String[] reportOptions;
     public ProgressSpinnerDialog loadingDialog;
 
-    public List<d.g.b.a.a.c.g> ads;
+    public List<UnifiedNativeAd> ads;
     public int adInterval;
     public int TYPE_REVIEW;
     public int TYPE_AD;
@@ -162,8 +166,8 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        // Any entry that is not a d.g.b.a.a.c.g, including null, is treated as a review row.
-        return reviews.get(position) instanceof d.g.b.a.a.c.g ? TYPE_AD : TYPE_REVIEW;
+        // Any entry that is not a UnifiedNativeAd, including null, is treated as a review row.
+        return reviews.get(position) instanceof UnifiedNativeAd ? TYPE_AD : TYPE_REVIEW;
     }
 
     /**
@@ -188,9 +192,9 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             categoryArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerReportOption.setAdapter(categoryArrayAdapter);
 
-            spinnerReportOption.setOnItemSelectedListener(new ReportReasonSelectedListener(this, userDefinedReason, selected_reason));
+            spinnerReportOption.setOnItemSelectedListener(new SpinnerSelectionListener(this, userDefinedReason, selected_reason));
 
-            btnReportSubmit.setOnClickListener(new ReportSubmitClickListener(this, selected_reason, userDefinedReason, position, dialog));
+            btnReportSubmit.setOnClickListener(new ReportSubmitListener(this, selected_reason, userDefinedReason, position, dialog));
 
             // This must run before setContentView, or the platform throws.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -364,7 +368,7 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // keeps its previous content.
             UserReview userReview = (UserReview) reviews.get(position);
             if (userReview != null) {
-                Typeface font = d.g.b.a.d.d.a.b_2.a(context);
+                Typeface font = NetworkUtils.getTypeface(context);
 
                 String userId = RecentSearchPrefs.getInstance(context).getString("userId");
                 // On the user's own review, the three-dot button is hidden and the useful button
@@ -493,14 +497,14 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A null URL skips the load, so a recycled holder keeps whatever image it last
                 // showed.
                 if (userReview.getProductImageUrl() != null) {
-                    d.c.a.c_2.d(context).a(userReview.getProductImageUrl()).a(reviewViewHolder.productImage);
+                    Glide.with(context).load(userReview.getProductImageUrl()).into(reviewViewHolder.productImage);
                 }
 
                 // reviewId must be a UUID string. UUID.fromString throws IllegalArgumentException
                 // otherwise, and nothing here catches it.
                 if (userReview.getReviewId() != null && !userReview.getReviewId().isEmpty()) {
-                    long time = d.g.b.a.d.d.a.b_2.a(UUID.fromString(userReview.getReviewId()));
-                    reviewViewHolder.dateText.setText(d.g.b.a.d.d.a.b_2.a(time));
+                    long time = NetworkUtils.toTimestamp(UUID.fromString(userReview.getReviewId()));
+                    reviewViewHolder.dateText.setText(NetworkUtils.formatDate(time));
                 }
 
                 //Clicks
@@ -525,52 +529,52 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
         }else if(viewHolder.getItemViewType() == TYPE_AD){
-            // getItemViewType chose TYPE_AD, so this entry is a d.g.b.a.a.c.g.
-            d.g.b.a.a.c.g model = (d.g.b.a.a.c.g) reviews.get(position);
+            // getItemViewType chose TYPE_AD, so this entry is a UnifiedNativeAd.
+            UnifiedNativeAd model = (UnifiedNativeAd) reviews.get(position);
 
             UnifiedNativeAdView adView = (UnifiedNativeAdView) ((AdViewHolder) viewHolder).adView;
 
-            ((TextView) adView.getHeadlineView()).setText(model.d());
-            ((TextView) adView.getBodyView()).setText(model.b());
-            ((Button) adView.getCallToActionView()).setText(model.c());
+            ((TextView) adView.getHeadlineView()).setText(model.getHeadline());
+            ((TextView) adView.getBodyView()).setText(model.getBody());
+            ((Button) adView.getCallToActionView()).setText(model.getCallToAction());
 
             // Hide the optional assets that the ad does not provide.
-            d.g.b.a.a.c.a_2.b_2 icon = model.e();
+            NativeAd.Image icon = model.getIcon();
 
             // INVISIBLE rather than GONE keeps each missing asset's space, so the ad layout does
             // not shift between ads.
             if (icon == null) {
                 adView.getIconView().setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(((d.g.b.a.i.a.E) icon).b);
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (model.f() == null) {
+            if (model.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(model.f());
+                ((TextView) adView.getPriceView()).setText(model.getPrice());
             }
 
-            if (model.h() == null) {
+            if (model.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(model.h());
+                ((TextView) adView.getStoreView()).setText(model.getStore());
             }
 
-            if (model.g() == null) {
+            if (model.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(model.g().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(model.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (model.a() == null) {
+            if (model.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(model.a());
+                ((TextView) adView.getAdvertiserView()).setText(model.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 

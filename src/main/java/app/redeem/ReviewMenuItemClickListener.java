@@ -3,10 +3,12 @@ package app.redeem;
 import android.content.Context;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import app.util.CommonUtils;
 import com.org.xperto.R;
 
-public class ReviewMenuItemClickListener implements b.b.g.P.b_2 {
+public class ReviewMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public final OverflowClickListener overflowListener;
 
     public ReviewMenuItemClickListener(OverflowClickListener overflowListener) {
@@ -19,7 +21,7 @@ public class ReviewMenuItemClickListener implements b.b.g.P.b_2 {
         // captured by the overflow listener.
         if (item.getItemId() == R.id.review_report) {
             Context context = overflowListener.holder.context;
-            CommonUtils.append(new StringBuilder(), overflowListener.holder.TAG, " report clicked");
+            CommonUtils.logAppended(new StringBuilder(), overflowListener.holder.TAG, " report clicked");
             overflowListener.holder.showReportDialog(overflowListener.position);
         }
         return false;

@@ -14,8 +14,9 @@ import app.model.CommentInfo;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.c.a.c_2;
-import d.g.b.a.d.d.a.b_2;
+import com.bumptech.glide.Glide;
+
+import app.common.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.UUID;
 /**
  * adapter to populate review requests
  */
-public class ReviewRequestAdapter extends RecyclerView.a_2 {
+public class ReviewRequestAdapter extends RecyclerView.Adapter {
     /**
      * Requests start empty, and each request maps to exactly one row in order.
      */
@@ -40,19 +41,19 @@ public class ReviewRequestAdapter extends RecyclerView.a_2 {
      * The row count equals requests.size(), with no header or footer rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return requests.size();
     }
 
     @Override
-    public void b(RecyclerView.v holder, int position) {
-        // This cast holds because b(ViewGroup, int) always creates a ReviewRequestViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast holds because onCreateViewHolder always creates a ReviewRequestViewHolder.
         ReviewRequestViewHolder holder1 = (ReviewRequestViewHolder) holder;
         // The request id must be a UUID string. UUID.fromString throws IllegalArgumentException on
         // malformed text and NullPointerException on null.
-        long requestTime = b_2.a(UUID.fromString(
+        long requestTime = NetworkUtils.toTimestamp(UUID.fromString(
                 requests.get(position).getRequestId()));
-        ReviewRequestViewHolder.getRequestTime(holder1).setText(b_2.a(requestTime));
+        ReviewRequestViewHolder.getRequestTime(holder1).setText(NetworkUtils.formatDate(requestTime));
         ReviewRequestViewHolder.getProductName(holder1).setText(requests.get(position).getProductName());
         ReviewRequestViewHolder.getProductCategory(holder1).setText(requests.get(position).getProductCategory());
         // getComment() must be non-null. An empty comment falls back to "Review requested.".
@@ -62,9 +63,9 @@ public class ReviewRequestAdapter extends RecyclerView.a_2 {
             ReviewRequestViewHolder.getUserComments(holder1).setText("Review requested.");
         }
         ReviewRequestViewHolder.getRequestedByName(holder1).setText(requests.get(position).getUserName());
-        c_2.d(context)
-                .a(requests.get(position).getProductImageUrl())
-                .a(ReviewRequestViewHolder.getProductImage(holder1));
+        Glide.with(context)
+                .load(requests.get(position).getProductImageUrl())
+                .into(ReviewRequestViewHolder.getProductImage(holder1));
 
         // A new listener is set on every bind, replacing the one left from the row's previous
         // position.
@@ -73,7 +74,7 @@ public class ReviewRequestAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent only
         // supplies layout params.
         View v = LayoutInflater.from(context)
@@ -84,7 +85,7 @@ public class ReviewRequestAdapter extends RecyclerView.a_2 {
     /**
      * The views are looked up once per holder. The static accessors expose them to the adapter.
      */
-    class ReviewRequestViewHolder extends RecyclerView.v {
+    static class ReviewRequestViewHolder extends RecyclerView.ViewHolder {
         public CustomTextView requestTime;
         public CustomTextView productName;
         public CustomTextView productCategory;

@@ -6,6 +6,7 @@ import android.view.View;
 import com.org.xperto.activities.UserReviewActivity;
 
 import app.animation.ActionLogger;
+import app.common.NetworkUtils;
 
 public class ReviewsClickListener implements View.OnClickListener {
 
@@ -20,16 +21,16 @@ public class ReviewsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // When the check on adapter.context fails, the view and context go to b_2.a instead of
+        // When the check on adapter.context fails, the view and context go to showNoNetworkMessage instead of
         // opening the screen.
-        if (d.g.b.a.d.d.a.b_2.b(adapter.context)) {
+        if (NetworkUtils.isNetworkAvailable(adapter.context)) {
             ActionLogger.track((new StringBuilder()).append(adapter.TAG).append(" Goto Reviews").toString());
             Intent intent = new Intent(adapter.context, UserReviewActivity.class);
             // Positions run one ahead of items: position 1 reads items.get(0).
             intent.putExtra("userId", adapter.items.get(position - 1).getUserId());
             adapter.context.startActivity(intent);
         } else {
-            d.g.b.a.d.d.a.b_2.a(view, adapter.context);
+            NetworkUtils.showNoNetworkMessage(view, adapter.context);
         }
 
     }

@@ -3,10 +3,15 @@ package app.redeem;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 /**
  * Load target used for a non-empty profile image URL.
  */
-public class RoundedImageTarget2 extends d.c.a.g.a.b_2
+public class RoundedImageTarget2 extends BitmapImageViewTarget
 {
     public final FollowAdapter adapter;
     public final ImageView imageView;
@@ -21,21 +26,11 @@ public class RoundedImageTarget2 extends d.c.a.g.a.b_2
     }
 
     @Override
-    public void b(Bitmap resource)
+    public void setResource(Bitmap resource)
     {
-        b.i.c.a.b_2 bitmapDrawable = a.a.b.a.a.p.a(adapter.context.getResources(), resource);
-        bitmapDrawable.a(true);
+        RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), resource);
+        bitmapDrawable.setCircular(true);
         imageView.setImageDrawable(bitmapDrawable);
 
-    }
-
-    @Override
-    public void b(Object resource)
-    {
-        // Works like the Bitmap overload. The resource must be a Bitmap or the cast throws
-        // ClassCastException.
-        b.i.c.a.b_2 bitmapDrawable = a.a.b.a.a.p.a(adapter.context.getResources(), (Bitmap) resource);
-        bitmapDrawable.a(true);
-        imageView.setImageDrawable(bitmapDrawable);
     }
 }

@@ -11,7 +11,7 @@ import app.product.ui.DashboardCallback;
 
 import com.org.xperto.dashboard.DashboardActivity;
 
-import common.utils.NetworkUtils;
+import app.common.NetworkUtils;
 
 /**
  * Handles a tap on a suggestion row in the dashboard search list.
@@ -33,21 +33,21 @@ public class SuggestionClickListener implements View.OnClickListener {
         int position = holder.getAdapterPosition();
         // the listener is the dashboard's callback
         DashboardCallback callback = (DashboardCallback) listener;
-        ActionLogger.log(DashboardActivity.getTag(callback.activity) + " product suggestion on dashboard");
+        ActionLogger.track(DashboardActivity.getTag(callback.activity) + " product suggestion on dashboard");
         NetworkUtils.hideKeyboard(callback.activity);
         // With no network, only a message is shown. Nothing is saved and the search is left as it
         // is.
         if (NetworkUtils.isNetworkAvailable(callback.activity)) {
-            RecentSearchPrefs.getInstance(callback.activity.getApplicationContext()).saveProduct((ListItem) DashboardActivity.getSuggestions(callback.activity).get(position));
-            // The query is read from the search input before resetSearch runs below.
-            RecentSearchPrefs.getInstance(callback.activity.getApplicationContext()).saveSearchQuery(DashboardActivity.getSearchInput(callback.activity).getText().toString());
+            RecentSearchPrefs.getInstance(callback.activity.getApplicationContext()).addRecentSearch((ListItem) DashboardActivity.getProducts(callback.activity).get(position));
+            // The query is read from the search input before clearSearch runs below.
+            RecentSearchPrefs.getInstance(callback.activity.getApplicationContext()).saveProductText(DashboardActivity.getSearchInput(callback.activity).getText().toString());
             DashboardActivity dashboard = callback.activity;
-            dashboard.openProduct(((ListItem) DashboardActivity.getSuggestions(dashboard).get(position)).getProductImage(), ((ListItem) DashboardActivity.getSuggestions(callback.activity).get(position)).getProductId(),
-                    ((ListItem) DashboardActivity.getSuggestions(callback.activity).get(position)).getProductCategory(),
-                    ((ListItem) DashboardActivity.getSuggestions(callback.activity).get(position)).getProductName());
-            DashboardActivity.resetSearch(callback.activity);
+            dashboard.showProductPager(((ListItem) DashboardActivity.getProducts(dashboard).get(position)).getProductId(), ((ListItem) DashboardActivity.getProducts(callback.activity).get(position)).getParentCategoryId(),
+                    ((ListItem) DashboardActivity.getProducts(callback.activity).get(position)).getProductCategory(),
+                    ((ListItem) DashboardActivity.getProducts(callback.activity).get(position)).getProductName());
+            callback.activity.clearSearch();
         } else {
-            callback.activity.showNoInternetMessage();
+            callback.activity.showNetworkError();
         }
     }
 }

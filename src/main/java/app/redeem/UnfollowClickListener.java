@@ -3,7 +3,7 @@ package app.redeem;
 import android.view.View;
 
 import app.util.CommonUtils;
-import app.util.NetworkUtils;
+import app.common.NetworkUtils;
 
 /**
  * Row unfollow button. Offline it shows the no-internet message; online it opens the confirm
@@ -33,7 +33,7 @@ public class UnfollowClickListener implements View.OnClickListener
         }
         else
         {
-            NetworkUtils.showNoInternet(v, adapter.context);
+            NetworkUtils.showNoNetworkMessage(v, adapter.context);
         }
     }
 

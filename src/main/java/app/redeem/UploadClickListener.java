@@ -17,7 +17,7 @@ public class UploadClickListener implements View.OnClickListener {
         // Without a listener, nothing is logged or forwarded.
         if (owner.listener == null) return;
         Context context = owner.context;
-        CommonUtils.append(new StringBuilder(), owner.TAG, " upload img");
-        owner.listener.onUploadImageClicked();
+        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " upload img");
+        owner.listener.onRefresh();
     }
 }

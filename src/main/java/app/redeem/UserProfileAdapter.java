@@ -2,6 +2,7 @@ package app.redeem;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.c.a.c_2;
-import d.c.a.h_2;
-import d.c.a.k;
-import d.c.a.c.b.r;
-import d.c.a.g.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
@@ -152,28 +153,27 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final ImageView imageView = ProfileViewHolder.getProfilePic(viewHolder);
                 String imageUrl = items.get(position).getProfileImageUrl();
 
-                // Both branches build the same options except for the first call on f_2. Either
+                // Both branches build the same options except for the first call. Either
                 // way the requests end in an avatar target bound to imageView.
                 if (imageUrl != null && !imageUrl.isEmpty()) {
 
-                    f_2 options = (f_2) new f_2().a()
-                            .b(R.drawable.user_default).a(R.drawable.user_default)
-                            .a(h_2.HIGH).a(r.c);
+                    RequestOptions options = (RequestOptions) new RequestOptions().centerCrop()
+                            .error(R.drawable.user_default).placeholder(R.drawable.user_default)
+                            .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA);
 
-                    k request = c_2.d(context).b();
-                    request.F = imageUrl;
-                    request.L = true;
+                    RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+                    request = request.load(imageUrl);
 
-                    request.a(options)
-                            .a(new BitmapAvatarTarget(this, imageView, imageView));
+                    request.apply(options)
+                            .into(new BitmapAvatarTarget(this, imageView, imageView));
                 } else {
-                    f_2 options = (f_2) new f_2().c()
-                            .b(R.drawable.user_default).a(R.drawable.user_default)
-                            .a(h_2.HIGH).a(r.c);
+                    RequestOptions options = (RequestOptions) new RequestOptions().fitCenter()
+                            .error(R.drawable.user_default).placeholder(R.drawable.user_default)
+                            .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA);
 
-                    c_2.d(context).b().a(options)
-                            .a(Integer.valueOf(R.drawable.user_default))
-                            .a(new BitmapImageTarget(this, imageView, imageView));
+                    Glide.with(context).asBitmap().apply(options)
+                            .load(Integer.valueOf(R.drawable.user_default))
+                            .into(new BitmapImageTarget(this, imageView, imageView));
                 }
                 // A null or empty id counts as the viewer's own profile, as does a match with the
                 // stored "userId". The follow button is then hidden.

@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.widget.EditText;
@@ -17,13 +18,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.ea;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.b.a.i.a._R;
-import d.g.b.a.i.a.aS;
-import d.g.b.a.i.a.vs;
-import d.g.e.a.k;
+import app.common.NetworkUtils;
 import app.animation.ActionLogger;
 
 import java.io.IOException;
@@ -77,7 +75,7 @@ public class CommonUtils {
      * nor t.
      */
     public static RemoteException logRemoteError(String msg, Throwable t) {
-        b_2.b(msg, t);
+        Log.e("CommonUtils", msg, t);
         return new RemoteException();
     }
 
@@ -104,7 +102,7 @@ public class CommonUtils {
      * Focus is requested before setError so the error shows on the focused field.
      */
     public static void setFieldError(EditText target, CharSequence errorRes, Context context, CharSequence message) {
-        b_2.a(target, errorRes, context);
+        NetworkUtils.showFieldError(target, errorRes, context);
         target.requestFocus();
         target.setError(message);
     }
@@ -120,26 +118,20 @@ public class CommonUtils {
     }
 
     /**
-     * Order matters here: the toolbar is installed before u() is read.
+     * Order matters here: the toolbar is installed before getSupportActionBar() is read.
      */
     public static ActionBar setupToolbar(TextView titleView, CharSequence titleText, AppCompatActivity activity, Toolbar toolbar, boolean enabled) {
         titleView.setText(titleText);
         activity.setSupportActionBar(toolbar);
-        activity.u().e(enabled);
-        return activity.u();
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(enabled);
+        return activity.getSupportActionBar();
     }
 
-    public static d.g.b.a.e.a_2 readBinderInterface(Parcel data) {
-        d.g.b.a.e.a_2 result = d.g.b.a.e.a_2.a_3.a(data.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel data) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(data.readStrongBinder());
         // The parcel is recycled here, so callers must not touch data afterwards.
         data.recycle();
         return result;
-    }
-
-    public static void writeInterfaceToParcel(_R writer, IInterface binder, int flags) {
-        Parcel data = writer.a();
-        aS.a(data, binder);
-        writer.b(flags, data);
     }
 
     // Appends "ClassName<separator>identityHashInHex<suffix>"
@@ -148,17 +140,6 @@ public class CommonUtils {
         sb.append(separator);
         sb.append(Integer.toHexString(System.identityHashCode(obj)));
         sb.append(suffix);
-    }
-
-    public static vs wrapWithCallback(Object callback, Executor executor, String tag) {
-        vs wrapper = new vs(callback, executor);
-        b_2.a(wrapper, tag);
-        return wrapper;
-    }
-
-    public static String appendViewLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.l());
-        return sb.toString();
     }
 
     public static String logConcatObjectSuffix(String prefix, Object obj, String suffix) {
@@ -184,12 +165,6 @@ public class CommonUtils {
         sb.append(val.name());
         sb.append(c);
         return sb.toString();
-    }
-
-    public static k readExternalObject(ObjectInput in) throws IOException {
-        k obj = new k();
-        obj.readExternal(in);
-        return obj;
     }
 
     public static String concatSizedMixed(int size, String prefix, int value, String suffix, int end) {
@@ -252,7 +227,7 @@ public class CommonUtils {
         StringBuilder sb = new StringBuilder(size);
         sb.append(prefix);
         sb.append(value);
-        ea.b(condition, (Object) sb.toString());
+        Preconditions.checkArgument(condition, (Object) sb.toString());
     }
 
     public static String appendObject(StringBuilder sb, Object obj, String suffix) {

@@ -18,11 +18,11 @@ class AddReviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ActionLogger.track(detailFragment.tag + " Add Review");
-        Intent i = new Intent(detailFragment.p(), AddReviewActivity.class);
+        Intent i = new Intent(detailFragment.getActivity(), AddReviewActivity.class);
         // product stays null until ProductLoadTask has parsed a product.
         i.putExtra("product", detailFragment.product);
-        // Request code 1 is the value ProductDetailFragment.a(int, int, Intent) checks before
+        // Request code 1 is the value ProductDetailFragment.onActivityResult checks before
         // reloading reviews.
-        detailFragment.p().startActivityForResult(i, 1);
+        detailFragment.getActivity().startActivityForResult(i, 1);
     }
 }

@@ -18,10 +18,10 @@ class AddReviewRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ActionLogger.track(detailFragment.tag + " Add Review Request");
-        Intent i = new Intent(detailFragment.p(), AddReviewRequestActivity.class);
+        Intent i = new Intent(detailFragment.getActivity(), AddReviewRequestActivity.class);
         i.putExtra("product", detailFragment.product);
         // Uses the same request code 1 as Add Review, so either result reloads reviews when
         // isReviewCreated is true.
-        detailFragment.p().startActivityForResult(i, 1);
+        detailFragment.getActivity().startActivityForResult(i, 1);
     }
 }

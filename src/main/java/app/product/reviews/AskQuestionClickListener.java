@@ -14,7 +14,7 @@ class AskQuestionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(owner.p(), AddQuestionActivity.class);
+        Intent intent = new Intent(owner.getActivity(), AddQuestionActivity.class);
         intent.putExtra("productId", owner.productId);
         intent.putExtra("productName", owner.productName);
         // When the fragment has no categoryId, the shared static currentFilter is sent instead.
@@ -25,6 +25,6 @@ class AskQuestionClickListener implements View.OnClickListener {
 
         intent.putExtra("categoryName", owner.categoryName);
         // Request code 2 is the value that the result handling for this screen must match.
-        owner.p().startActivityForResult(intent, 2);
+        owner.getActivity().startActivityForResult(intent, 2);
     }
 }

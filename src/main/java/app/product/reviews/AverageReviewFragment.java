@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
@@ -21,7 +22,7 @@ import app.model.Review;
 import app.network.ApiClient;
 import app.redeem.ReviewAdapter2;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -57,31 +58,31 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
     public int visibleItemCount, totalItemCount, firstVisibleItem;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (this.g_3 != null) {
-            this.productId = this.g_3.getString("productId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.productId = getArguments().getString("productId");
         }
-        // The object returned by p() must implement ReviewSelectListener, or this cast throws
-        // ClassCastException.
-        this.listener = (ReviewSelectListener) this.p();
+        // The object returned by getActivity() must implement ReviewSelectListener, or this cast
+        // throws ClassCastException.
+        this.listener = (ReviewSelectListener) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_average_review, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.rvAverageReviewRecyclerView);
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(p());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new ReviewAdapter2(p());
-        adapter.answerAdapter = this;
+        adapter = new ReviewAdapter2(getActivity());
+        adapter.reviewActionListener = this;
         recyclerView.setAdapter(adapter);
 
         emptyView = view.findViewById(R.id.emptyResourceFile);
@@ -91,18 +92,18 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
 
-        recyclerView.a(new QuestionScrollListener(this));
+        recyclerView.addOnScrollListener(new QuestionScrollListener(this));
 
         // The first load uses the empty cursor.
         loadReviews();
     }
 
     public final void loadReviews() {
-        if (b_2.b((Context) p())) {
+        if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             // The argument order is productId, then cursor; doInBackground reads them by index.
             new LoadReviewsTask().execute(new String[]{productId, lastReviewId});
         } else {
-            b_2.a(H.findViewById(R.id.llAverageMainView), p());
+            NetworkUtils.showNoNetworkMessage(getView().findViewById(R.id.llAverageMainView), getActivity());
         }
     }
 
@@ -121,8 +122,8 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
             return ApiClient.getWithBearerAuth(
                     String.format(
                             "https://api.service.example/reviews/filter/?productId=%s&reviewId=%s&experience=%s&userId=%s",
-                            args[0], args[1], "average", RecentSearchPrefs.getInstance(p()).getString("userId")),
-                    p());
+                            args[0], args[1], "average", RecentSearchPrefs.getInstance(getActivity()).getString("userId")),
+                    getActivity());
         }
 
         @Override
@@ -133,9 +134,9 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
                     // The body must be an object with the array "ListOfReviewByProduct"; a missing
                     // key throws JSONException, which is caught below.
                     JSONArray reviewsArray = new JSONObject(response.getResponseBody()).getJSONArray("ListOfReviewByProduct");
-                    d.g.d.p gson = new d.g.d.p();
-                    Type listType = new ReviewListTypeToken(this).b;
-                    List<Review> reviewList = (List<Review>) gson.a(reviewsArray.toString(), listType);
+                    Gson gson = new Gson();
+                    Type listType = new ReviewListTypeToken(this).getType();
+                    List<Review> reviewList = (List<Review>) gson.fromJson(reviewsArray.toString(), listType);
 
                     if (reviewList.size() > 0) {
                         // Clearing hasMore lets QuestionScrollListener request the next page; that
@@ -151,11 +152,11 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
                             // adapter.reviews now references reviewList itself, so later pages are
                             // appended into this same list.
                             adapter.reviews = reviewList;
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         } else {
                             lastReviewId = reviewList.get(reviewList.size() - 1).getReviewId();
                             adapter.reviews.addAll(reviewList);
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
                     } else if (reviewList.size() == 0 && lastReviewId.isEmpty()) {
                         hasMore = false;

@@ -22,8 +22,9 @@ import app.redeem.ReviewAdapter2;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -64,33 +65,33 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.g_3;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.productId = bundle.getString("productId");
         }
-        // The result of p() must implement ExpertReviewListener, or this cast throws.
-        this.listener = (ExpertReviewListener) this.p();
+        // The result of getActivity() must implement ExpertReviewListener, or this cast throws.
+        this.listener = (ExpertReviewListener) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_expert_review, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.mainLayout = view.findViewById(R.id.llExpertMainLayout);
         this.recyclerView = view.findViewById(R.id.rvExpertReviewRecyclerView);
         this.recyclerView.setHasFixedSize(false);
-        this.layoutManager = new LinearLayoutManager(this.p());
-        this.layoutManager.k(LinearLayoutManager.VERTICAL);
+        this.layoutManager = new LinearLayoutManager(getActivity());
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.adapter = new ReviewAdapter2(this.p());
-        this.adapter.answerAdapter = this;
+        this.adapter = new ReviewAdapter2(getActivity());
+        this.adapter.reviewActionListener = this;
         this.recyclerView.setAdapter(this.adapter);
 
         this.emptyLayout = view.findViewById(R.id.emptyResourceFile);
@@ -102,7 +103,7 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
         recyclerView.setVisibility(View.GONE);
 
 
-        this.recyclerView.a(new ReviewPagingListener(this));
+        this.recyclerView.addOnScrollListener(new ReviewPagingListener(this));
         this.fetchReviews();
     }
 
@@ -117,10 +118,10 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
     public final void fetchReviews() {
         // If this check fails, no task runs and both the cursor and the loading flag keep their
         // values.
-        if (b_2.b((Context) this.p())) {
+        if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             (new ExpertLoadTask()).execute(this.productId, lastReviewId);
         } else {
-            b_2.a(mainLayout, this.p());
+            NetworkUtils.showNoNetworkMessage(mainLayout, getActivity());
         }
     }
 
@@ -134,8 +135,8 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
             // On the first call args[1] is the empty cursor, so the request carries an empty
             // reviewId.
             String url = String.format("https://api.review-backend.example/reviews/expert?productId=%s&reviewId=%s&userId=%s",
-                    args[0], args[1], RecentSearchPrefs.getInstance(p()).getString("userId"));
-            return ApiClient.getWithBearerAuth(url, p());
+                    args[0], args[1], RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, getActivity());
         }
 
         @Override
@@ -145,8 +146,8 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
                     JSONObject resultObj = new JSONObject(response.getResponseBody());
                     JSONArray data = resultObj.getJSONArray("ListOfReviewByProduct");
 
-                    Type type = new ExpertReviewListType().b;
-                    List<Review> list = (List) (new p()).a(data.toString(), type);
+                    Type type = new ExpertReviewListType().getType();
+                    List<Review> list = (List) (new Gson()).fromJson(data.toString(), type);
                     if (list.size() > 0) {
                         loading = false;
                         emptyLayout.setVisibility(View.GONE);
@@ -157,12 +158,12 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
                             // request.
                             lastReviewId = list.get(list.size() - 1).getReviewId();
                             adapter.reviews = list;
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         } else {
                             lastReviewId = list.get(list.size() - 1).getReviewId();
                             // Later pages are appended to the list already shown.
                             adapter.reviews.addAll(list);
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
 
                     } else if (list.size() == 0 && lastReviewId.isEmpty()) {

@@ -4,8 +4,8 @@ import java.util.List;
 
 import app.model.Review;
 
-import d.g.d.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 // Carries the generic list type for JSON parsing
-class PopularReviewListType extends a_2<List<Review>> {
+class PopularReviewListType extends TypeToken<List<Review>> {
 }

@@ -22,8 +22,9 @@ import app.redeem.ReviewAdapter2;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -49,21 +50,21 @@ public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.R
     }
 
     @Override
-    public void M() {
-        this.F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_latest_review, container, false);
-        this.f(true);
+        this.setRetainInstance(true);
         this.recyclerView = v.findViewById(R.id.rvLatestReviewsRecyclerView);
-        this.layoutManager = new LinearLayoutManager(this.p());
-        this.layoutManager.k(LinearLayoutManager.VERTICAL);
+        this.layoutManager = new LinearLayoutManager(getActivity());
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.adapter = new ReviewAdapter2(this.p());
-        this.adapter.answerAdapter = this;
+        this.adapter = new ReviewAdapter2(getActivity());
+        this.adapter.reviewActionListener = this;
         this.recyclerView.setAdapter(this.adapter);
 
         this.emptyLayout = v.findViewById(R.id.emptyResourceFile);
@@ -75,25 +76,25 @@ public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.R
 
         // The request starts while the view is being created, so every new view issues a new
         // request.
-        if (b_2.b((Context) this.p())) {
+        if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             (new PopularLoadTask()).execute(this.productId);
         } else {
-            b_2.a(this.H.findViewById(R.id.llPopularMainView), this.p());
+            NetworkUtils.showNoNetworkMessage(v.findViewById(R.id.llPopularMainView), getActivity());
         }
 
         return v;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.g_3;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.productId = bundle.getString("productId");
         }
-        // The result of p() must implement PopularReviewListener, or this cast throws.
-        this.listener = (PopularReviewListener) this.p();
+        // The result of getActivity() must implement PopularReviewListener, or this cast throws.
+        this.listener = (PopularReviewListener) getActivity();
     }
 
     @Override
@@ -113,8 +114,8 @@ public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.R
             // Only productId and userId are sent. There is no review cursor, so each call fetches
             // the same set.
             String url = String.format("https://api.review-backend.example/reviews/popular?productId=%s&userId=%s",
-                    args[0], RecentSearchPrefs.getInstance(p()).getString("userId"));
-            return ApiClient.getWithBearerAuth(url, p());
+                    args[0], RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, getActivity());
         }
 
         @Override
@@ -124,14 +125,14 @@ public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.R
                     JSONObject resultObj = new JSONObject(response.getResponseBody());
                     JSONArray data = resultObj.getJSONArray("ListOfReviewByProduct");
 
-                    Type type = new PopularReviewListType().b;
-                    List<Review> list = (List) (new p()).a(data.toString(), type);
+                    Type type = new PopularReviewListType().getType();
+                    List<Review> list = (List) (new Gson()).fromJson(data.toString(), type);
                     if (list.size() > 0) {
                         emptyLayout.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         // Each response replaces the adapter's list instead of appending to it.
                         adapter.reviews = list;
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // An empty result hides the list and shows the empty message.
                         recyclerView.setVisibility(View.GONE);
@@ -143,7 +144,7 @@ public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.R
             } else if (response.getResponseCode() == 400) {
                 // A 400 only shows a toast. Both views keep their current visibility, which is
                 // hidden on the first load.
-                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -23,8 +23,9 @@ import app.redeem.ReviewAdapter2;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -64,34 +65,34 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.g_3;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.productId = bundle.getString("productId");
         }
-        // The result of p() must implement PositiveReviewListener, or this cast throws.
-        this.listener = (PositiveReviewListener) this.p();
+        // The result of getActivity() must implement PositiveReviewListener, or this cast throws.
+        this.listener = (PositiveReviewListener) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_positve_review, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.mainLayout = view.findViewById(R.id.llPositiveMainLayout);
 
         this.recyclerView = view.findViewById(R.id.rvPositiveReviewRecyclerView);
         this.recyclerView.setHasFixedSize(false);
-        this.layoutManager = new LinearLayoutManager(this.p());
-        this.layoutManager.k(LinearLayoutManager.VERTICAL);
+        this.layoutManager = new LinearLayoutManager(getActivity());
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.adapter = new ReviewAdapter2(this.p());
-        this.adapter.answerAdapter = this;
+        this.adapter = new ReviewAdapter2(getActivity());
+        this.adapter.reviewActionListener = this;
         this.recyclerView.setAdapter(this.adapter);
 
         this.emptyLayout = view.findViewById(R.id.emptyResourceFile);
@@ -101,7 +102,7 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
         // Both views stay hidden until the first response decides which one is shown.
         recyclerView.setVisibility(View.GONE);
 
-        this.recyclerView.a(new PositiveScrollListener(this));
+        this.recyclerView.addOnScrollListener(new PositiveScrollListener(this));
         this.fetchReviews();
     }
 
@@ -116,10 +117,10 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
     public final void fetchReviews() {
         // If this check fails, no task runs and both the cursor and the loading flag keep their
         // values.
-        if (b_2.b((Context) this.p())) {
+        if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             (new PositiveLoadTask()).execute(this.productId, lastReviewId);
         } else {
-            b_2.a(mainLayout, this.p());
+            NetworkUtils.showNoNetworkMessage(mainLayout, getActivity());
         }
     }
 
@@ -133,8 +134,8 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
             // The experience filter is fixed to "good". On the first call args[1] is the empty
             // cursor.
             String url = String.format("https://api.review-backend.example/reviews/filter/?productId=%s&reviewId=%s&experience=%s&userId=%s",
-                    args[0], args[1], "good", RecentSearchPrefs.getInstance(p()).getString("userId"));
-            return ApiClient.getWithBearerAuth(url, p());
+                    args[0], args[1], "good", RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, getActivity());
         }
 
         @Override
@@ -144,8 +145,8 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
                     JSONObject resultObj = new JSONObject(response.getResponseBody());
                     JSONArray data = resultObj.getJSONArray("ListOfReviewByProduct");
 
-                    Type type = new PositiveReviewListType().b;
-                    List<Review> list = (List) (new p()).a(data.toString(), type);
+                    Type type = new PositiveReviewListType().getType();
+                    List<Review> list = (List) (new Gson()).fromJson(data.toString(), type);
                     if (list.size() > 0) {
                         loading = false;
                         emptyLayout.setVisibility(View.GONE);
@@ -156,12 +157,12 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
                             // request.
                             lastReviewId = list.get(list.size() - 1).getReviewId();
                             adapter.reviews = list;
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         } else {
                             lastReviewId = list.get(list.size() - 1).getReviewId();
                             // Later pages are appended to the list already shown.
                             adapter.reviews.addAll(list);
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
 
                     } else if (list.size() == 0 && lastReviewId.isEmpty()) {
@@ -182,7 +183,7 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
                 // A 400 clears the loading flag so a later scroll can retry, and the reviews
                 // already shown stay visible.
                 loading = false;
-                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
             }
         }
     }

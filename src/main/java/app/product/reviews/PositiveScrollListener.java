@@ -2,7 +2,7 @@ package app.product.reviews;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class PositiveScrollListener extends RecyclerView.m {
+class PositiveScrollListener extends RecyclerView.OnScrollListener {
     private final PositiveReviewsFragment owner;
 
     PositiveScrollListener(PositiveReviewsFragment owner) {
@@ -10,12 +10,12 @@ class PositiveScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only downward scrolls can ask for more.
         if (dy > 0) {
-            owner.visibleItemCount = owner.layoutManager.e();
-            owner.totalItemCount = owner.layoutManager.j();
-            owner.firstVisibleItem = owner.layoutManager.H();
+            owner.visibleItemCount = owner.layoutManager.getChildCount();
+            owner.totalItemCount = owner.layoutManager.getItemCount();
+            owner.firstVisibleItem = owner.layoutManager.findFirstVisibleItemPosition();
 
             // Request the next page once the last item comes into view
             if (!owner.loading && !owner.endReached && (owner.visibleItemCount + owner.firstVisibleItem) >= owner.totalItemCount) {

@@ -29,6 +29,8 @@ import app.model.Review;
 import app.network.ApiClient;
 import app.redeem.ReviewAdapter2;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 import com.org.xperto.customViews.ExpandableTextView;
@@ -59,7 +61,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
     private SwipeRefreshLayout swipeRefresh;
     public MovableFloatingActionButton filterButton;
     private LinearLayout ratingLayout, descriptionLayout;
-    private RecyclerView reviewsRecyclerView;
+    public RecyclerView reviewsRecyclerView;
     private ReviewAdapter2 reviewAdapter;
 
     public ProductDetailListener detailListener;
@@ -83,25 +85,25 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g_3 != null) {
-            productId = g_3.getString("productId");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            productId = getArguments().getString("productId");
         }
 
-        // Throws ClassCastException unless p() returns a ProductDetailListener.
-        detailListener = (ProductDetailListener) p();
+        // Throws ClassCastException unless getActivity() returns a ProductDetailListener.
+        detailListener = (ProductDetailListener) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.activity_product_details, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         ratingLayout = (LinearLayout) view.findViewById(R.id.llRatingView);
         descriptionLayout = (LinearLayout) view.findViewById(R.id.llProductDescriptionView);
         reviewCountView = (CustomTextView) view.findViewById(R.id.tvNoOfReview);
@@ -129,19 +131,19 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
 
         scrollView = (NestedScrollView) view.findViewById(R.id.nsvReviews);
         reviewsRecyclerView = (RecyclerView) view.findViewById(R.id.rvLatestReviewsRecyclerView);
-        layoutManager = new LinearLayoutManager(p());
-        layoutManager.k(1);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(1);
         reviewsRecyclerView.setLayoutManager(layoutManager);
         reviewsRecyclerView.setHasFixedSize(false);
         reviewsRecyclerView.setNestedScrollingEnabled(false);
-        reviewAdapter = new ReviewAdapter2(p());
-        reviewAdapter.answerAdapter = this;
+        reviewAdapter = new ReviewAdapter2(getActivity());
+        reviewAdapter.reviewActionListener = this;
         reviewsRecyclerView.setAdapter(reviewAdapter);
         scrollView.setOnScrollChangeListener(new ProductScrollListener(this));
 
         // Product and rating load side by side. Reviews are requested only after the product
         // response parses.
-        if (d.g.b.a.d.d.a.b_2.b(p())) {
+        if (app.common.NetworkUtils.isNetworkAvailable(getActivity())) {
             new ProductLoadTask().execute(productId);
             new RatingLoadTask().execute(productId);
         }
@@ -160,14 +162,14 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
      * replace the list even while a cursor is set.
      */
     public void requestReviews(String lastReviewId, boolean isSearchReview) {
-        if (d.g.b.a.d.d.a.b_2.b(p())) {
+        if (app.common.NetworkUtils.isNetworkAvailable(getActivity())) {
             new ReviewsLoadTask().execute(productId, lastReviewId, String.valueOf(isSearchReview));
         } else {
             // The spinner is stopped here because no request will end it.
-            if (swipeRefresh.c()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
-            d.g.b.a.d.d.a.b_2.a(detailsLayout, p());
+            app.common.NetworkUtils.showNoNetworkMessage(detailsLayout, getActivity());
         }
     }
 
@@ -176,7 +178,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
         @Override
         protected Object doInBackground(String... params) {
             String url = String.format("https://api.productreviews.example/reviews/rating?productId=%s", params[0]);
-            return ApiClient.getWithBearerAuth(url, p());
+            return ApiClient.getWithBearerAuth(url, getActivity());
         }
 
         @Override
@@ -209,21 +211,21 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both Add Review and Review Request use request code 1. Reviews reload only when the
         // result names this fragment's product.
         if (requestCode == 1) {
-            if (resultCode == p().RESULT_OK) {
+            if (resultCode == getActivity().RESULT_OK) {
                 boolean isReviewCreated = data.getBooleanExtra("isReviewCreated", false);
                 String productId = data.getStringExtra("productId");
                 if (isReviewCreated) {
-                    if (d.g.b.a.d.d.a.b_2.b(p())) {
+                    if (app.common.NetworkUtils.isNetworkAvailable(getActivity())) {
                         if (productId.equals(this.productId)) {
                             // Passing "" with isSearchReview true fetches the first page and
                             // replaces the list, even though the lastReviewId field still holds
                             // the old cursor.
                             requestReviews("", true);
-                            ((DashboardActivity) p()).setReviewAdded(true);
+                            ((DashboardActivity) getActivity()).setReviewAdded(true);
                         }
                     }
 
@@ -233,8 +235,8 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
     }
 
     @Override
-    public void a(Activity activity) {
-        F = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // Hosts that are not ProductNameListener leave reviewFragment null.
             reviewFragment = (ProductNameListener) activity;
@@ -260,7 +262,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
         protected Object doInBackground(String... params) {
             String url = "https://api.productreviews.example/products/" + params[0];
             // The product call uses basic auth, while the review and rating calls use bearer auth.
-            return ApiClient.getWithBasicAuth(url, p());
+            return ApiClient.getWithBasicAuth(url, getActivity());
         }
 
         @Override
@@ -271,7 +273,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                     // Building this object first makes a malformed body throw JSONException, which
                     // skips both parsing and the review request.
                     JSONObject _responseObject = new JSONObject(response.getResponseBody());
-                    product = new d.g.d.p().a(response.getResponseBody(), Product.class);
+                    product = new Gson().fromJson(response.getResponseBody(), Product.class);
                     if (product != null) {
                         reviewFragment.onProductIdLoaded(product.getParentCategoryId());
                         bindProduct(product);
@@ -283,7 +285,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -298,8 +300,8 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
         @Override
         protected Object doInBackground(String... params) {
             isSearchReview = Boolean.parseBoolean(params[2]);
-            String url = String.format("https://api.productreviews.example/reviews?productId=%s&reviewId=%s&userId=%s", params[0], params[1],RecentSearchPrefs.getInstance(p()).getString("userId"));
-            return ApiClient.getWithBearerAuth(url, p());
+            String url = String.format("https://api.productreviews.example/reviews?productId=%s&reviewId=%s&userId=%s", params[0], params[1],RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, getActivity());
         }
 
         @SuppressLint("RestrictedApi")
@@ -310,8 +312,8 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                 try {
                     JSONObject _responseObject = new JSONObject(response.getResponseBody());
                     JSONArray _productArray = _responseObject.getJSONArray("ListOfReviewByProduct");
-                    Type type = new ProductReviewsType().b;
-                    List<Review> productList = (List<Review>) new d.g.d.p().a(_productArray.toString(), type);
+                    Type type = new ProductReviewsType().getType();
+                    List<Review> productList = (List<Review>) new Gson().fromJson(_productArray.toString(), type);
                     if (productList.size() > 0) {
                         hasMore = false;
                         noReviewsView.setVisibility(View.GONE);
@@ -322,20 +324,20 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                         if (lastReviewId.isEmpty() || isSearchReview) {
                             lastReviewId = productList.get(productList.size() - 1).getReviewId();
                             reviewAdapter.reviews = productList;
-                            reviewAdapter.a.a();
+                            reviewAdapter.notifyDataSetChanged();
                         } else {
 
                             lastReviewId = productList.get(productList.size() - 1).getReviewId();
                             reviewAdapter.reviews.addAll(productList);
-                            reviewAdapter.a.a();
+                            reviewAdapter.notifyDataSetChanged();
                         }
-                        if (swipeRefresh.c()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     } else if (productList.size() == 0 && lastReviewId.isEmpty()) {
                         //no reviews present at backend
                         hasMore = true;
-                        if (swipeRefresh.c()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                         reviewsRecyclerView.setVisibility(View.GONE);
@@ -344,21 +346,21 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                     } else {
                         //all data loaded
                         hasMore = true;
-                        if (swipeRefresh.c()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     }
                 } catch (JSONException e) {
                     // A malformed body releases paging so a later scroll retries.
                     hasMore = false;
-                    if (swipeRefresh.c()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                     e.printStackTrace();
                 }
             } else if (response.getResponseCode() == 400) {
                 hasMore = false;
-                if (swipeRefresh.c()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 reviewsRecyclerView.setVisibility(View.GONE);
@@ -366,7 +368,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                 noReviewsView.setVisibility(View.VISIBLE);
             } else {
                 hasMore = false;
-                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -377,7 +379,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
      */
     private void bindProduct(Product product) {
 
-        d.c.a.c_2.a(p()).a(product.getProductImageUrl()).a(productImage);
+        Glide.with(getActivity()).load(product.getProductImageUrl()).into(productImage);
         if (product.getProductName() != null
                 && !product.getProductName().isEmpty())
             productNameView.setText(product.getProductName());

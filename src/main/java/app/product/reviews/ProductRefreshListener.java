@@ -3,7 +3,7 @@ package app.product.reviews;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 // Swipe-to-refresh listener for ProductDetailFragment; reloads reviews from the start.
-class ProductRefreshListener implements SwipeRefreshLayout.b_2 {
+class ProductRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final ProductDetailFragment detailFragment;
 
     ProductRefreshListener(ProductDetailFragment product) {
@@ -11,7 +11,7 @@ class ProductRefreshListener implements SwipeRefreshLayout.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Clearing the cursor first makes ReviewsLoadTask treat the reply as a first page and
         // replace the list instead of appending.
         detailFragment.lastReviewId = "";

@@ -3,7 +3,7 @@ package app.product.reviews;
 import androidx.core.widget.NestedScrollView;
 
 // Scroll listener for ProductDetailFragment's reviews NestedScrollView; loads the next page at the bottom.
-class ProductScrollListener implements NestedScrollView.b_2 {
+class ProductScrollListener implements NestedScrollView.OnScrollChangeListener {
     private final ProductDetailFragment detailFragment;
 
     ProductScrollListener(ProductDetailFragment product) {
@@ -11,7 +11,7 @@ class ProductScrollListener implements NestedScrollView.b_2 {
     }
 
     @Override
-    public void a(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // With no child there is nothing to measure, so no load is attempted.
         if (v.getChildAt(v.getChildCount() - 1) != null) {
             // Fires only on a downward scroll that reaches the bottom, e.g. child 2000, viewport

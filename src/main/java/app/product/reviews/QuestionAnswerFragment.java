@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 import com.org.xperto.customViews.MovableFloatingActionButton;
@@ -26,7 +27,7 @@ import app.model.Question;
 import app.network.ApiClient;
 import app.redeem.QuestionAdapter;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -76,28 +77,28 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
     public int visibleCount, totalCount, firstVisible;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments the ids stay null, and String.format then writes the text "null" into
         // the request.
-        if (this.g_3 != null) {
-            this.categoryId = this.g_3.getString("categoryId");
-            this.productId = this.g_3.getString("productId");
-            this.productName = this.g_3.getString("productName");
-            this.categoryName = this.g_3.getString("categoryName");
+        if (getArguments() != null) {
+            this.categoryId = getArguments().getString("categoryId");
+            this.productId = getArguments().getString("productId");
+            this.productName = getArguments().getString("productName");
+            this.categoryName = getArguments().getString("categoryName");
         }
-        // The object returned by p() must implement QuestionSelectListener, or this cast throws
-        // ClassCastException.
-        this.listener = (QuestionSelectListener) this.p();
+        // The object returned by getActivity() must implement QuestionSelectListener, or this cast
+        // throws ClassCastException.
+        this.listener = (QuestionSelectListener) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_question_answer, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         availableLayout = view.findViewById(R.id.rlQuestionAvailable);
         notAvailableLayout = view.findViewById(R.id.llQuestionNotAvailable);
         categoryLabel = view.findViewById(R.id.tvQuestionCategoryLabel);
@@ -107,15 +108,15 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
         recyclerView = view.findViewById(R.id.rvQuestionRecyclerView);
 
         recyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(p());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new QuestionAdapter(p());
+        adapter = new QuestionAdapter(getActivity());
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new ReviewScrollListener2(this));
+        recyclerView.addOnScrollListener(new ReviewScrollListener2(this));
 
         // The first load uses the empty cursor.
         loadQuestions(lastQuestionId, false);
@@ -138,11 +139,11 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Reloads from the start only for request code 2 with RESULT_OK and the questionCreated
         // extra set to true.
         if (requestCode == 2 &&
-            resultCode == p().RESULT_OK &&
+            resultCode == getActivity().RESULT_OK &&
             intent.getBooleanExtra("questionCreated", false)) {
 
             // An empty cursor with refresh true makes onPostExecute replace the list instead of
@@ -152,12 +153,12 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
     }
 
     public final void loadQuestions(String questionId, boolean refresh) {
-        if (b_2.b((Context) p())) {
+        if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
             // The argument order is productId, cursor, then refresh as text; doInBackground reads
             // them by index 0 to 2.
             new LoadQuestionsTask().execute(new String[]{productId, questionId, String.valueOf(refresh)});
         } else {
-            b_2.a(availableLayout, p());
+            NetworkUtils.showNoNetworkMessage(availableLayout, getActivity());
         }
     }
 
@@ -171,7 +172,7 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
             refresh = Boolean.parseBoolean(args[2]);
             return ApiClient.getWithBearerAuth(
                     String.format("https://api.service.example/qa/product/list?productId=%s&questionId=%s", args[0], args[1]),
-                    p());
+                    getActivity());
         }
 
         @Override
@@ -181,9 +182,9 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
             if (response.getResponseCode() == 200) {
                 try {
                     JSONArray questions = new JSONArray(response.getResponseBody());
-                    d.g.d.p gson = new d.g.d.p();
-                    Type listType = new QuestionListTypeToken(this).b;
-                    List<Question> questionList = (List<Question>) gson.a(questions.toString(), listType);
+                    Gson gson = new Gson();
+                    Type listType = new QuestionListTypeToken(this).getType();
+                    List<Question> questionList = (List<Question>) gson.fromJson(questions.toString(), listType);
 
                     if (questionList.size() > 0) {
                         hasMore = false;
@@ -196,7 +197,7 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
                         if (!lastQuestionId.isEmpty() && !refresh) {
                             lastQuestionId = questionList.get(questionList.size() - 1).getQuestionId();
                             adapter.displayedQuestions.addAll(questionList);
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         } else {
                             // The cursor becomes the id of the last question in the page. For
                             // example, a page ending with id "42" makes the next request send
@@ -206,7 +207,7 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
                             // displayedQuestions also changes allQuestions.
                             adapter.displayedQuestions = questionList;
                             adapter.allQuestions = questionList;
-                            adapter.a.a();
+                            adapter.notifyDataSetChanged();
                         }
                     } else if (questionList.size() == 0 && lastQuestionId.isEmpty()) {
                         hasMore = false;
@@ -224,7 +225,7 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
                 }
             } else if (response.getResponseCode() == 400) {
                 hasMore = false;
-                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Requests the next page of AverageReviewFragment when a downward scroll reaches the end of the
  * list.
  */
-public class QuestionScrollListener extends RecyclerView.m {
+public class QuestionScrollListener extends RecyclerView.OnScrollListener {
     public final AverageReviewFragment fragment;
 
     public QuestionScrollListener(AverageReviewFragment fragment) {
@@ -14,12 +14,12 @@ public class QuestionScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
             // Scrolling downward
-            fragment.visibleItemCount = fragment.layoutManager.e();
-            fragment.totalItemCount = fragment.layoutManager.j();
-            fragment.firstVisibleItem = fragment.layoutManager.H();
+            fragment.visibleItemCount = fragment.layoutManager.getChildCount();
+            fragment.totalItemCount = fragment.layoutManager.getItemCount();
+            fragment.firstVisibleItem = fragment.layoutManager.findFirstVisibleItemPosition();
 
             // Both flags false means no request is running. hasMore is set true before loading, so
             // further scroll events skip until the response clears it.

@@ -60,33 +60,81 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
         // Required empty public constructor
     }
 
-    @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g_3 != null) {
-            productId = g_3.getString("productId");
-        }
-        // Throws ClassCastException unless p() returns a ReviewSelectListener.
-        selectListener = (ReviewSelectListener) p();
+    public static LinearLayoutManager getLayoutManager(ReviewListFragment fragment) {
+        return fragment.layoutManager;
+    }
+
+    public static RecyclerView getRecyclerView(ReviewListFragment fragment) {
+        return fragment.reviewsRecyclerView;
+    }
+
+    public static int getOffset(ReviewListFragment fragment) {
+        return fragment.offset;
+    }
+
+    public static void setOffset(ReviewListFragment fragment, int offset) {
+        fragment.offset = offset;
+    }
+
+    public static int getPageSize(ReviewListFragment fragment) {
+        return fragment.pageSize;
+    }
+
+    public static void setPageSize(ReviewListFragment fragment, int pageSize) {
+        fragment.pageSize = pageSize;
+    }
+
+    public static int getPageNumber(ReviewListFragment fragment) {
+        return fragment.pageNumber;
+    }
+
+    public static void setPageNumber(ReviewListFragment fragment, int pageNumber) {
+        fragment.pageNumber = pageNumber;
+    }
+
+    public static boolean hasMore(ReviewListFragment fragment) {
+        return fragment.hasMore;
+    }
+
+    public static void setHasMore(ReviewListFragment fragment, boolean hasMore) {
+        fragment.hasMore = hasMore;
+    }
+
+    public static boolean isNoMore(ReviewListFragment fragment) {
+        return fragment.noMore;
+    }
+
+    public static void triggerLoad(ReviewListFragment fragment) {
+        fragment.loadReviews();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            productId = getArguments().getString("productId");
+        }
+        // Throws ClassCastException unless getActivity() returns a ReviewSelectListener.
+        selectListener = (ReviewSelectListener) getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_criticat_review, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         reviewsRecyclerView = (RecyclerView) view.findViewById(R.id.rvCriticatReviewRecyclerView);
         reviewsRecyclerView.setHasFixedSize(false);
-        layoutManager = new LinearLayoutManager(p());
-        layoutManager.k(1);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(1);
         reviewsRecyclerView.setLayoutManager(layoutManager);
         reviewsRecyclerView.setNestedScrollingEnabled(false);
-        reviewAdapter = new ReviewAdapter2(p());
-        reviewAdapter.answerAdapter = this;
+        reviewAdapter = new ReviewAdapter2(getActivity());
+        reviewAdapter.reviewActionListener = this;
         reviewsRecyclerView.setAdapter(reviewAdapter);
 
         emptyView = (RelativeLayout) view.findViewById(R.id.emptyResourceFile);
@@ -96,15 +144,15 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
         // Both views stay hidden until the first response decides which one to show.
         reviewsRecyclerView.setVisibility(View.GONE);
 
-        reviewsRecyclerView.a(new RecyclerView.m() {
+        reviewsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //check is the recycler view scrolling up or down
                 if (dy > 0) {
-                    offset = layoutManager.e();
-                    pageSize = layoutManager.j();
-                    pageNumber = layoutManager.H();
+                    offset = layoutManager.getChildCount();
+                    pageSize = layoutManager.getItemCount();
+                    pageNumber = layoutManager.findFirstVisibleItemPosition();
                     if (!hasMore && !noMore) {
                         // Example: 15 + 5 >= 20 triggers a load. hasMore is set before the request
                         // starts, so further scroll events do nothing until the response arrives.
@@ -122,12 +170,12 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
 
 
     private void loadReviews() {
-        // A request is started only when this check passes. Otherwise b_2.a gets the main view and
-        // hasMore is left unchanged.
-        if (d.g.b.a.d.d.a.b_2.b(p())) {
+        // A request is started only when this check passes. Otherwise the no-network message is
+        // shown on the main view and hasMore is left unchanged.
+        if (app.common.NetworkUtils.isNetworkAvailable(getActivity())) {
             new LoadReviewsTask().execute(productId, lastReviewId);
         } else {
-            d.g.b.a.d.d.a.b_2.a(H.findViewById(R.id.llCriticalMainView), p());
+            app.common.NetworkUtils.showNoNetworkMessage(getView().findViewById(R.id.llCriticalMainView), getActivity());
         }
     }
 
@@ -144,8 +192,8 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
         @Override
         protected Object doInBackground(String... params) {
             String url = String.format("https://api.productreviews.example/reviews/filter/?productId=%s&reviewId=%s&experience=%s&userId=%s",
-                    params[0], params[1],"bad",RecentSearchPrefs.getInstance(p()).getString("userId"));
-            return ApiClient.getWithBearerAuth(url, p());
+                    params[0], params[1],"bad",RecentSearchPrefs.getInstance(getActivity()).getString("userId"));
+            return ApiClient.getWithBearerAuth(url, getActivity());
         }
 
         @Override
@@ -155,8 +203,8 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
                 try {
                     JSONObject _responseObject = new JSONObject(response.getResponseBody());
                     JSONArray _productArray = _responseObject.getJSONArray("ListOfReviewByProduct");
-                    Type type = new ReviewListType().b;
-                    List<Review> productList = (List<Review>) new d.g.d.p().a(_productArray.toString(), type);
+                    Type type = new ReviewListType().getType();
+                    List<Review> productList = (List<Review>) new com.google.gson.Gson().fromJson(_productArray.toString(), type);
                     // A non-empty page releases the in-flight flag so the next scroll can ask for
                     // more.
                     if (productList.size()>0) {
@@ -169,12 +217,12 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
                         if (lastReviewId.isEmpty()) {
                             lastReviewId = productList.get(productList.size() - 1).getReviewId();
                             reviewAdapter.reviews = productList;
-                            reviewAdapter.a.a();
+                            reviewAdapter.notifyDataSetChanged();
                         } else {
 
                             lastReviewId = productList.get(productList.size() - 1).getReviewId();
                             reviewAdapter.reviews.addAll(productList);
-                            reviewAdapter.a.a();
+                            reviewAdapter.notifyDataSetChanged();
                         }
                     }else if(productList.size()==0 && lastReviewId.isEmpty()){
                         //no reviews present at backend
@@ -193,14 +241,14 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
                 }
             } else if (response.getResponseCode() == 400) {
                 hasMore = false;
-                Toast.makeText(p(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
 
             }
         }
     }
 
     /**
-     * Receives the review tapped in the list. b() casts p() to this type.
+     * Receives the review tapped in the list. onCreate() casts getActivity() to this type.
      */
     public interface ReviewSelectListener {
         void onReviewSelected(Review review);

@@ -5,7 +5,7 @@ import app.model.Review;
 import java.util.List;
 
 /**
- * Its b field is read as the Type used to parse the review array.
+ * Its getType() is read as the Type used to parse the review array.
  */
-public class ReviewListType extends d.g.d.c.a_2<List<Review>> {
+public class ReviewListType extends com.google.gson.reflect.TypeToken<List<Review>> {
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Fixes List<Review> as the superclass type argument, which stays readable at runtime in a
  * subclass.
  */
-public class ReviewListTypeToken extends d.g.d.c.a_2<List<Review>> {
+public class ReviewListTypeToken extends com.google.gson.reflect.TypeToken<List<Review>> {
 
     public ReviewListTypeToken(AverageReviewFragment.LoadReviewsTask task) {
     }

@@ -3,7 +3,7 @@ package app.product.reviews;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Listener for endless-scroll paging in expert reviews.
-class ReviewPagingListener extends RecyclerView.m {
+class ReviewPagingListener extends RecyclerView.OnScrollListener {
     private final ExpertReviewsFragment pagingController;
 
     ReviewPagingListener(ExpertReviewsFragment controller) {
@@ -11,12 +11,12 @@ class ReviewPagingListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) //check for scroll down
         {
-            pagingController.visibleItemCount = pagingController.getLayoutManager().e();
-            pagingController.totalItemCount = pagingController.getLayoutManager().j();
-            pagingController.firstVisibleItem = pagingController.getLayoutManager().H();
+            pagingController.visibleItemCount = pagingController.layoutManager.getChildCount();
+            pagingController.totalItemCount = pagingController.layoutManager.getItemCount();
+            pagingController.firstVisibleItem = pagingController.layoutManager.findFirstVisibleItemPosition();
 
             // loading stops duplicate requests while one is in flight. endReached stops paging for
             // good.
@@ -24,9 +24,9 @@ class ReviewPagingListener extends RecyclerView.m {
                 // Example: firstVisibleItem 15 + visibleItemCount 5 >= totalItemCount 20 starts
                 // the next load.
                 if ((pagingController.firstVisibleItem + pagingController.visibleItemCount) >= pagingController.totalItemCount) {
-                    // Set before reloadReviews so scroll events during the request are ignored.
+                    // Set before fetchReviews so scroll events during the request are ignored.
                     pagingController.loading = true;
-                    pagingController.reloadReviews();
+                    pagingController.fetchReviews();
                 }
             }
         }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Runs the same end-of-list check for ReviewListFragment through its static accessors.
  */
-public class ReviewScrollListener extends RecyclerView.m {
+public class ReviewScrollListener extends RecyclerView.OnScrollListener {
     public final ReviewListFragment fragment;
 
     public ReviewScrollListener(ReviewListFragment fragment) {
@@ -13,12 +13,12 @@ public class ReviewScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
             // User is scrolling downward
-            ReviewListFragment.setOffset(fragment, ReviewListFragment.getLayoutManager(fragment).e());
-            ReviewListFragment.setPageSize(fragment, ReviewListFragment.getLayoutManager(fragment).j());
-            ReviewListFragment.setPageNumber(fragment, ReviewListFragment.getLayoutManager(fragment).H());
+            ReviewListFragment.setOffset(fragment, ReviewListFragment.getLayoutManager(fragment).getChildCount());
+            ReviewListFragment.setPageSize(fragment, ReviewListFragment.getLayoutManager(fragment).getItemCount());
+            ReviewListFragment.setPageNumber(fragment, ReviewListFragment.getLayoutManager(fragment).findFirstVisibleItemPosition());
 
             if (!ReviewListFragment.hasMore(fragment) && !ReviewListFragment.isNoMore(fragment)) {
                 int offset = ReviewListFragment.getOffset(fragment);
@@ -37,7 +37,7 @@ public class ReviewScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // No action needed
     }
 }

@@ -2,7 +2,7 @@ package app.product.reviews;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class ReviewScrollListener2 extends RecyclerView.m {
+class ReviewScrollListener2 extends RecyclerView.OnScrollListener {
     private final QuestionAnswerFragment owner;
 
     ReviewScrollListener2(QuestionAnswerFragment owner) {
@@ -10,12 +10,12 @@ class ReviewScrollListener2 extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only downward scrolls can ask for more.
         if (dy > 0) {
-            owner.visibleCount = owner.layoutManager.e();
-            owner.totalCount = owner.layoutManager.j();
-            owner.firstVisible = owner.layoutManager.H();
+            owner.visibleCount = owner.layoutManager.getChildCount();
+            owner.totalCount = owner.layoutManager.getItemCount();
+            owner.firstVisible = owner.layoutManager.findFirstVisibleItemPosition();
 
             // Request the next page once the last item comes into view
             if (!owner.hasMore && !owner.isLoading &&
@@ -24,7 +24,7 @@ class ReviewScrollListener2 extends RecyclerView.m {
                 // Set before reloading so later scroll events do not repeat the request. For
                 // example, first 15 plus 5 visible reaches a total of 20 and triggers.
                 owner.hasMore = true;
-                owner.reloadQuestions(owner.lastQuestionId, false);
+                owner.loadQuestions(owner.lastQuestionId, false);
             }
         }
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * Fixes List<Category> as the superclass type argument, which stays readable at runtime in a
  * subclass.
  */
-public class ProductListTypeToken extends d.g.d.c.a_2<List<Category>> {
+public class ProductListTypeToken extends com.google.gson.reflect.TypeToken<List<Category>> {
 
     public ProductListTypeToken(DashboardActivity activity) {
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.m;
-import b.m.a.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.product.reviews.ProductDetailFragment;
 import app.product.reviews.QuestionAnswerFragment;
@@ -15,51 +15,51 @@ import app.product.reviews.QuestionAnswerFragment;
 /**
  * Two pages: the product detail page at 0 and the questions page at 1, each given the same bundle.
  */
-public class ProductPagerAdapter extends z implements ProductDetailFragment.ProductNameListener {
+public class ProductPagerAdapter extends FragmentPagerAdapter implements ProductDetailFragment.ProductNameListener {
     public Bundle bundle;
 
-    public ProductPagerAdapter(Context context, m fragmentManager, Bundle bundle) {
+    public ProductPagerAdapter(Context context, FragmentManager fragmentManager, Bundle bundle) {
         super(fragmentManager);
         this.bundle = bundle;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
     public void onProductIdLoaded(String productId) {
         QuestionAnswerFragment fragment = new QuestionAnswerFragment();
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         // currentFilter is static, so this product id is seen by every QuestionAnswerFragment.
         QuestionAnswerFragment.currentFilter = productId;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 Fragment reviewFragment = new ProductDetailFragment();
-                reviewFragment.f(bundle);
+                reviewFragment.setArguments(bundle);
                 return reviewFragment;
             case 1:
             // Any position other than 0 falls through to the questions page.
             default:
                 Fragment qaFragment = new QuestionAnswerFragment();
-                qaFragment.f(bundle);
+                qaFragment.setArguments(bundle);
                 return qaFragment;
         }
     }
 
     @Override
-    public int a() {
-        // Keep in step with the cases in c(int) and the titles below.
+    public int getCount() {
+        // Keep in step with the cases in getItem(int) and the titles below.
         return 2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return "Reviews";

@@ -21,7 +21,7 @@ public class SearchDelayRunnable implements Runnable {
             DashboardActivity.refreshProducts(watcher.activity);
             // Searches with the text stored at run time, not the text present when the delay was
             // posted.
-            watcher.activity.new SearchProductsTask()
+            watcher.activity.new ProductSearchTask(watcher)
                     .execute(new String[]{String.valueOf(DashboardActivity.getSearchText(watcher.activity))});
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.org.xperto.dashboard.DashboardActivity;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 public class SearchTextWatcher implements TextWatcher {
     public final DashboardActivity activity;
@@ -25,7 +25,7 @@ public class SearchTextWatcher implements TextWatcher {
 
         // The text must be longer than 3 characters, so searching starts at the fourth character;
         // shorter text only updates the stored text.
-        if (b_2.b((Context) activity) && activity.getSearchText(activity).length() > 3) {
+        if (NetworkUtils.isNetworkAvailable((Context) activity) && activity.getSearchText(activity).length() > 3) {
             // Each qualifying keystroke posts its own delayed runnable, and each one checks
             // lastSearchTime, so only the last within 600 ms searches.
             new Handler().postDelayed(new SearchDelayRunnable(this), 600);

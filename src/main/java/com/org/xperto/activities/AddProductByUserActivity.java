@@ -33,7 +33,7 @@ import com.org.xperto.customViews.RatingBar;
 
 import app.animation.RecentSearchPrefs;
 import app.decor.ProgressSpinnerDialog;
-import app.helpers.NetworkUtils;
+import app.common.NetworkUtils;
 import app.listeners.AddProductClickListener;
 import app.listeners.AddProductCloseListener;
 import app.listeners.AddProductDialogCancelListener;
@@ -85,8 +85,8 @@ public class AddProductByUserActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_product_by_user);
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView toolBarTitle = toolbar.findViewById(R.id.pageTitle);
-        CommonUtils.setupToolbar(toolBarTitle, "Add Products and Review", this, toolbar, false).c(true);
-        u().d(true);
+        CommonUtils.setupToolbar(toolBarTitle, "Add Products and Review", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         setupUI(findViewById(R.id.rlAddMainProductReview));
 
         loadingDialog = new ProgressSpinnerDialog(this);
@@ -192,7 +192,7 @@ public class AddProductByUserActivity extends AppCompatActivity {
             Snackbar snackbar = Snackbar
                     .make(rootLayout, getResources().getString(R.string.snackbar_exit_msg),
                             Snackbar.LENGTH_LONG);
-            snackbar.c(Color.parseColor("#e6485b"));
+            snackbar.setActionTextColor(Color.parseColor("#e6485b"));
             snackbar.setAction(getResources().getString(R.string.yes), new AddProductCloseListener(this));
             snackbar.show();
         } catch (Exception ex) {
@@ -273,7 +273,7 @@ public class AddProductByUserActivity extends AppCompatActivity {
     public static boolean validateInput(AddProductByUserActivity addProductByUserActivity) {
         boolean flag = false;
         if (TextUtils.isEmpty(addProductByUserActivity.productNameInput.getText().toString().trim())) {
-            NetworkUtils.highlightField(addProductByUserActivity.productNameInput, (CharSequence) "", addProductByUserActivity);
+            NetworkUtils.showFieldError(addProductByUserActivity.productNameInput, (CharSequence) "", addProductByUserActivity);
             addProductByUserActivity.productNameInput.requestFocus();
             addProductByUserActivity.productNameInput.setError("Product name cannot be empty!");
 
@@ -288,7 +288,7 @@ public class AddProductByUserActivity extends AppCompatActivity {
             }
 
         } else {
-            NetworkUtils.highlightField(addProductByUserActivity.reviewBodyInput, (CharSequence) "", addProductByUserActivity);
+            NetworkUtils.showFieldError(addProductByUserActivity.reviewBodyInput, (CharSequence) "", addProductByUserActivity);
             addProductByUserActivity.reviewBodyInput.requestFocus();
             addProductByUserActivity.reviewBodyInput.setError("Minimum 80 characters required!");
         }

@@ -25,7 +25,7 @@ import com.org.xperto.customViews.CustomTextView;
 
 import app.animation.RecentSearchPrefs;
 import app.decor.ProgressSpinnerDialog;
-import app.helpers.NetworkUtils;
+import app.common.NetworkUtils;
 import app.listeners.AddProductFromSearchCancelListener;
 import app.listeners.AddProductFromSearchClickListener;
 import app.listeners.AddProductFromSearchConfirmListener;
@@ -60,8 +60,8 @@ public class AddProductFromNoResultSearch extends AppCompatActivity {
         setContentView(R.layout.activity_add_product_from_no_result_search);
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView toolBarTitle = toolbar.findViewById(R.id.pageTitle);
-        CommonUtils.setupToolbar(toolBarTitle, "Add Product", this, toolbar, false).c(true);
-        u().d(true);
+        CommonUtils.setupToolbar(toolBarTitle, "Add Product", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         productNameInput = findViewById(R.id.newProductNameForAddProduct);
         descriptionInput = findViewById(R.id.newProductDescriptionForAddProduct);
         submitButton = findViewById(R.id.btnAddProductByUser);

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import appcore.shared.platform.base.device.input.tools.NetworkUtils;
+import app.common.NetworkUtils;
 import app.network.ApiClient;
 import app.model.ApiResponse;
 import app.animation.ActionLogger;
@@ -86,7 +86,7 @@ public class AddQuestionActivity extends AppCompatActivity implements View.OnCli
         if (view.getId() == R.id.btnSubmitQuestion) {
             boolean validate = false;
             if (CommonUtils.isTextBlank(questionInput)) {
-                NetworkUtils.highlightInput((EditText) questionInput, (CharSequence) "", (Context) this);
+                NetworkUtils.showFieldError((EditText) questionInput, (CharSequence) "", (Context) this);
                 questionInput.requestFocus();
                 questionInput.setError("Enter Question");
             } else {
@@ -130,9 +130,9 @@ public class AddQuestionActivity extends AppCompatActivity implements View.OnCli
         headerTitle.setText(R.string.add_question);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().e(false);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         mainLayout = (LinearLayout) findViewById(R.id.llAddQuestionMainLayout);
         progressDialog = new ProgressSpinnerDialog(this);
         questionInput = (AppCompatEditText) findViewById(R.id.etWriteQuestionBody);

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import appcore.shared.platform.base.device.input.tools.NetworkUtils;
+import app.common.NetworkUtils;
 import app.listeners.AddQuestionFromQaClickListener;
 import app.listeners.AddQuestionClickListener;
 import app.listeners.AddQuestionListToken;
@@ -61,6 +61,7 @@ public class AddQuestionFromQaActivity extends AppCompatActivity {
     public AppCompatSpinner categorySpinner;
     public LinearLayout suggestLayout;
     public String categoryId;
+    public String categoryName;
     /**
      * The Question input.
      */
@@ -115,7 +116,7 @@ public class AddQuestionFromQaActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         CustomTextView headerTitle = (CustomTextView) toolbar.findViewById(R.id.pageTitle);
 
-        CommonUtils.setupToolbar(headerTitle, "Ask Question", this, toolbar, false).c(true);
+        CommonUtils.setupToolbar(headerTitle, "Ask Question", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
 
 
     }
@@ -240,7 +241,7 @@ public class AddQuestionFromQaActivity extends AppCompatActivity {
             Toast.makeText(this, "Select Category Please", Toast.LENGTH_SHORT).show();
             categorySpinner.requestFocus();
         } else if (CommonUtils.isTextEmpty(questionInput)) {
-            NetworkUtils.highlightInput((EditText) questionInput, (CharSequence) "", (Context) this);
+            NetworkUtils.showFieldError((EditText) questionInput, (CharSequence) "", (Context) this);
             questionInput.requestFocus();
             questionInput.setError("Ask a Question");
         } else if (categoryId == null && CommonUtils.isTextEmpty(questionInput)) {

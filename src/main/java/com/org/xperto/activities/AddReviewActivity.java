@@ -32,8 +32,8 @@ import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 import com.org.xperto.customViews.RatingBar;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 import app.listeners.AddReviewTouchListener;
 import app.listeners.AddReviewClickListener;
 import app.listeners.AddReviewCloseListener;
@@ -50,7 +50,7 @@ import app.animation.RecentSearchPrefs;
 import app.network.ApiClient;
 import app.util.CommonUtils;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class AddReviewActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write);
         //Crashlytics
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         //Setup listener to dismiss the keyboard on touch outside of the input field
         setupUI(findViewById(R.id.rlMainWriteReviewActivity));
         //Initialize variables
@@ -147,7 +147,7 @@ public class AddReviewActivity extends AppCompatActivity
         CustomTextView pageTitle = toolbar.findViewById(R.id.pageTitle);
         setSupportActionBar(toolbar);
         // requireNonNull throws unless setSupportActionBar has already installed the toolbar.
-        Objects.requireNonNull(getSupportActionBar()).e(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         scrollView = findViewById(R.id.svWriteView);
         helpInfoButton = findViewById(R.id.helpInfoBtIV);
         progressDialog = new ProgressSpinnerDialog(this);
@@ -207,7 +207,7 @@ public class AddReviewActivity extends AppCompatActivity
         } else if(id == R.id.tvWriteSubmitBtn) {
             // Submission runs only when this check passes; otherwise the else branch reports on
             // the root layout.
-            if (b_2.b((Context) this)){
+            if (NetworkUtils.isNetworkAvailable((Context) this)){
                 //Handle review submission
                 CommonUtils.logAppended(new StringBuilder(), this.tag, " Add Review");
                 boolean OK = true;
@@ -224,7 +224,7 @@ public class AddReviewActivity extends AppCompatActivity
                 } else if (CommonUtils.isTextBlank(bodyEditText)
                         || bodyEditText.getText().length() < 80) {
                     OK = false;
-                    b_2.a((EditText) bodyEditText, (CharSequence) "", (Context) this);
+                    NetworkUtils.showFieldError((EditText) bodyEditText, (CharSequence) "", (Context) this);
                     bodyEditText.requestFocus();
                     bodyEditText.setError("Minimum 80 characters required!");
                 }
@@ -255,7 +255,7 @@ public class AddReviewActivity extends AppCompatActivity
                 }
             }else {
                 //Check failed, notify the user on the root layout
-                b_2.a(rootLayout , this);
+                NetworkUtils.showNoNetworkMessage(rootLayout, this);
             }
         }
     }
@@ -287,7 +287,7 @@ public class AddReviewActivity extends AppCompatActivity
                     searchField.setText("");
                     // After clearing, the search icon is put back at the end position.
                     searchField.setCompoundDrawablesWithIntrinsicBounds(null,
-                            null, b.b.b.a.a_2.c(this,
+                            null, androidx.appcompat.content.res.AppCompatResources.getDrawable(this,
                                     R.drawable.ic_search_black_30dp),
                             null);
                     //Handle drawable listener
@@ -339,11 +339,11 @@ public class AddReviewActivity extends AppCompatActivity
         // Any exception is caught and printed, so a failure shows no prompt and the activity stays
         // open.
         try {
-            Snackbar exitSnackbar = Snackbar.a(rootLayout, getResources().getString(R.string
+            Snackbar exitSnackbar = Snackbar.make(rootLayout, getResources().getString(R.string
                     .snackbar_exit_msg), Snackbar.LENGTH_LONG);
-            exitSnackbar.c(Color.parseColor("#e6485b"));
-            exitSnackbar.a(getResources().getString(R.string.yes), new AddReviewCloseListener(this));
-            exitSnackbar.f();
+            exitSnackbar.setActionTextColor(Color.parseColor("#e6485b"));
+            exitSnackbar.setAction(getResources().getString(R.string.yes), new AddReviewCloseListener(this));
+            exitSnackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +366,7 @@ public class AddReviewActivity extends AppCompatActivity
         @Override
         public Object doInBackground(String... strings) {
             //Submit the review
-            String reviewString = new p().a(review);
+            String reviewString = new Gson().toJson(review);
             return ApiClient
                     .postJsonWithAuth(
                             AddReviewActivity.this,

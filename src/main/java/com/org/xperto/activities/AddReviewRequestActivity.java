@@ -19,8 +19,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.c.a.c_2;
-import d.g.d.p;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import app.listeners.AddReviewRequestCancelListener;
 import app.listeners.AddReviewRequestSubmitListener;
 import app.listeners.AddReviewRequestCloseListener;
@@ -86,13 +86,13 @@ public class AddReviewRequestActivity extends AppCompatActivity {
         Product curProduct = product;
         Toolbar toolBar = this.findViewById(R.id.toolbar);
         CustomTextView statTitle = toolBar.findViewById(R.id.pageTitle);
-        CommonUtils.setupToolbar(statTitle,"Add Request for Review",this,toolBar,false).c(true);
+        CommonUtils.setupToolbar(statTitle,"Add Request for Review",this,toolBar,false).setDisplayHomeAsUpEnabled(true);
         if (curProduct.getProductImageUrl() != null && !curProduct.getProductImageUrl().isEmpty()) {
-            c_2.a(this).a(curProduct.getProductImageUrl())
-                    .a(productImageView);
+            Glide.with(this).load(curProduct.getProductImageUrl())
+                    .into(productImageView);
         }else {
-            c_2.a(this).a(curProduct.getProductImageUrl())
-                    .a(productImageView);
+            Glide.with(this).load(curProduct.getProductImageUrl())
+                    .into(productImageView);
         }
         // A null or empty field leaves the layout's default text in place.
         if (curProduct.getProductName() != null && !curProduct.getProductName().isEmpty()) {
@@ -141,11 +141,11 @@ public class AddReviewRequestActivity extends AppCompatActivity {
      **/
     public final void showExitSnackbar() {
         try {
-            Snackbar exitSnackbar = Snackbar.a(rootLayout, getResources().getString(R.string
+            Snackbar exitSnackbar = Snackbar.make(rootLayout, getResources().getString(R.string
                     .snackbar_exit_msg), Snackbar.LENGTH_LONG);
-            exitSnackbar.c(Color.parseColor("#e6485b"));
-            exitSnackbar.a(getResources().getString(R.string.yes), new AddReviewRequestCloseListener(this));
-            exitSnackbar.f();
+            exitSnackbar.setActionTextColor(Color.parseColor("#e6485b"));
+            exitSnackbar.setAction(getResources().getString(R.string.yes), new AddReviewRequestCloseListener(this));
+            exitSnackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class AddReviewRequestActivity extends AppCompatActivity {
             } else if (firstName != null) {
                 commentRequest.setUserName(firstName);
             }
-            String Request = new p().a(commentRequest);
+            String Request = new Gson().toJson(commentRequest);
             return ApiClient
                     .postJsonWithAuth(
                             AddReviewRequestActivity.this,

@@ -59,7 +59,7 @@ public class AppIntroActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         //Add page change listener for animations
-        viewPager.a(new AppIntroPageListener(this));
+        viewPager.addOnPageChangeListener(new AppIntroPageListener(this));
         loginButton.setOnClickListener(new AppIntroLoginListener(this));
     }
 

@@ -24,7 +24,7 @@ import app.model.Product;
 import app.animation.ActionLogger;
 import app.network.ApiClient;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class CatalogueActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_catalogue);
         //Crashlytics
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         // Must run first: categoryName is read from the intent here and split just below.
         initViews();
         Toolbar toolBar = this.findViewById(R.id.toolbar);
@@ -57,8 +57,8 @@ public class CatalogueActivity extends AppCompatActivity {
         arrCategory = categoryName.split("/");
         statTitle.setText(arrCategory[1]);
         setSupportActionBar(toolBar);
-        Objects.requireNonNull(getSupportActionBar()).e(false);
-        getSupportActionBar().c(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Products load once per creation; resuming does not reload them.
         new LoadProductsTask().execute();
     }

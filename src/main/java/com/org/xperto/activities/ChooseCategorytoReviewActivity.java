@@ -11,11 +11,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ui.toolbar.ToolbarHelper;
+import app.util.CommonUtils;
 import app.redeem.CategoryAdapter;
-import app.shared.core.analytics.PageTracker;
+import app.animation.ActionLogger;
 import app.network.ApiClient;
-import app.shared.core.data.Category;
+import app.network.CategoryItem;
 import app.shared.core.listeners.AddProductClickListener;
 import app.model.ApiResponse;
 
@@ -41,7 +41,7 @@ public class ChooseCategorytoReviewActivity extends AppCompatActivity {
     public Button addProductButton;
     public RecyclerView recyclerView;
     public CategoryAdapter adapter;
-    public List<Category> categories;
+    public List<CategoryItem> categories;
 
     public ChooseCategorytoReviewActivity() {
     }
@@ -52,7 +52,7 @@ public class ChooseCategorytoReviewActivity extends AppCompatActivity {
         Fabric.with(this, new Crashlytics());
       Toolbar ChooseCategoryToReview = (Toolbar)findViewById(R.id.toolbar);
         CustomTextView PageTitle = (CustomTextView) ChooseCategoryToReview.findViewById(R.id.pageTitle);
-        ToolbarHelper.setUp(PageTitle, "Choose Categories", this, ChooseCategoryToReview, false).c(true);
+        CommonUtils.setupToolbar(PageTitle, "Choose Categories", this, ChooseCategoryToReview, false).setDisplayHomeAsUpEnabled(true);
         ArrayList<String> selectedChildItems = new ArrayList<>();
         ArrayList<String> selectSub1Dim = new ArrayList<>();
         ArrayList<String> selectSub2Dim = new ArrayList<>();
@@ -76,7 +76,7 @@ public class ChooseCategorytoReviewActivity extends AppCompatActivity {
 
             case android.R.id.home:
             // Tracked only for the toolbar Up button, not for the system back key.
-            PageTracker.track("ChooseCategorytoReviewActivity");
+            ActionLogger.track("ChooseCategorytoReviewActivity");
                 onBackPressed();
                 break;
 
@@ -104,13 +104,13 @@ private class CategoryLoadTask extends AsyncTask<String, Void, ApiResponse> {
     public void onPostExecute(ApiResponse response) {
         // Only status 200 is parsed; any other status shows a toast and leaves the list without an
         // adapter.
-        if (response.getStatusCode() == 200){
+        if (response.getResponseCode() == 200){
             //On valid response
             try {
                 // The body must be a JSON array of objects, each with a "category" string and a
                 // "subCategories" string array. A missing key throws JSONException, which is
                 // caught below, so no adapter is set.
-                JSONArray responseJsonArray = new JSONArray(response.getBody());
+                JSONArray responseJsonArray = new JSONArray(response.getResponseBody());
                 for (int i = 0; i < responseJsonArray.length(); i++) {
                     JSONObject categoryObject = responseJsonArray.getJSONObject(i);
                     String category = categoryObject.getString("category");
@@ -120,7 +120,7 @@ private class CategoryLoadTask extends AsyncTask<String, Void, ApiResponse> {
                         String subCategory = subCategories.getString(j);
                         secondLevel.add(subCategory);
                     }
-                    Category categoryItem = new Category(category, secondLevel);
+                    CategoryItem categoryItem = new CategoryItem(category, secondLevel);
                     categories.add(categoryItem);
                 }
                 // The adapter is created only after the whole array has parsed.

@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import app.shared.core.adapters.ReviewAdapter;
+import app.redeem.ReviewAdapter2;
 import app.answers.ReviewDetailFragment;
-import app.shared.core.fragments.reviews.AverageReviewsFragment;
-import app.shared.core.fragments.reviews.CriticalReviewsFragment;
+import app.product.reviews.AverageReviewFragment;
+import app.product.reviews.ReviewListFragment;
 import app.product.reviews.ExpertReviewsFragment;
 import app.product.reviews.PopularReviewsFragment;
 import app.product.reviews.PositiveReviewsFragment;
-import app.shared.core.models.Product;
+import app.model.Review;
 
 import com.google.android.material.tabs.TabLayout;
 import com.org.xperto.R;
@@ -31,7 +31,7 @@ import java.util.Stack;
  * Shows five review tabs for one product, and opens a review detail fragment as an overlay above
  * the pager. It implements every tab's callback so that each tab reports back here.
  */
-public class FilterActivity extends AppCompatActivity implements PopularReviewsFragment.Callback, PositiveReviewsFragment.Callback, AverageReviewsFragment.Callback, CriticalReviewsFragment.Callback, ReviewDetailFragment.Callback, ExpertReviewsFragment.Callback {
+public class FilterActivity extends AppCompatActivity implements PopularReviewsFragment.PopularReviewListener, PositiveReviewsFragment.PositiveReviewListener, AverageReviewFragment.ReviewSelectListener, ReviewListFragment.ReviewSelectListener, ReviewDetailFragment.OnUsefulListener, ExpertReviewsFragment.ExpertReviewListener {
 
     public FilterPagerAdapter pagerAdapter;
     public ViewPager viewPager;
@@ -61,7 +61,7 @@ public class FilterActivity extends AppCompatActivity implements PopularReviewsF
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(0, true);
-        // With five pages, a limit of 4 keeps every tab alive, so onHitSubmitted can reach each
+        // With five pages, a limit of 4 keeps every tab alive, so onReviewLiked can reach each
         // tab's recyclerView.
         viewPager.setOffscreenPageLimit(4);
         pageHistory = new Stack<>();
@@ -69,11 +69,11 @@ public class FilterActivity extends AppCompatActivity implements PopularReviewsF
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     }
     @Override
-    public void onReviewSelected(Product product){
+    public void onReviewSelected(Review product){
         showDetailFragment(product);
     }
 
-    public void showDetailFragment(Product product){
+    public void showDetailFragment(Review product){
         // Records the current tab so onBackPressed can return to it; the stack holds one entry per
         // detail opened.
         pageHistory.push(viewPager.getCurrentItem());
@@ -114,7 +114,7 @@ public class FilterActivity extends AppCompatActivity implements PopularReviewsF
     }
 
     @Override
-    public void onHitSubmitted(int position, String reviewId) {
+    public void onReviewLiked(int position, String reviewId) {
         // For an existing position, FragmentPagerAdapter.instantiateItem returns the fragment it
         // already holds rather than creating a new one.
         Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, tabLayout.getSelectedTabPosition());
@@ -122,23 +122,23 @@ public class FilterActivity extends AppCompatActivity implements PopularReviewsF
         // Average and Critical. Reordering the tabs causes ClassCastException.
         if(tabLayout.getSelectedTabPosition() == 0){
             ExpertReviewsFragment fragment1 = (ExpertReviewsFragment)fragment;
-            ReviewAdapter adapter = (ReviewAdapter)fragment1.recyclerView.getAdapter();
-            adapter.updateItem(adapter.positionOf(reviewId));
+            ReviewAdapter2 adapter = (ReviewAdapter2)fragment1.recyclerView.getAdapter();
+            adapter.incrementHelpfulCount(adapter.findReviewPosition(reviewId));
         }
         else{
             // Refresh the review in every other tab as well
             PopularReviewsFragment fragment1 = (PopularReviewsFragment)pagerAdapter.instantiateItem(viewPager, 1);
-            ReviewAdapter adapter = (ReviewAdapter)fragment1.recyclerView.getAdapter();
-            adapter.updateItem(adapter.positionOf(reviewId));
+            ReviewAdapter2 adapter = (ReviewAdapter2)fragment1.recyclerView.getAdapter();
+            adapter.incrementHelpfulCount(adapter.findReviewPosition(reviewId));
             PositiveReviewsFragment fragment2 = (PositiveReviewsFragment)pagerAdapter.instantiateItem(viewPager, 2);
-            ReviewAdapter adapter2 = (ReviewAdapter)fragment2.recyclerView.getAdapter();
-            adapter2.updateItem(adapter2.positionOf(reviewId));
-            AverageReviewsFragment fragment3 = (AverageReviewsFragment)pagerAdapter.instantiateItem(viewPager, 3);
-            ReviewAdapter adapter3 = (ReviewAdapter)fragment3.recyclerView.getAdapter();
-            adapter3.updateItem(adapter3.positionOf(reviewId));
-            CriticalReviewsFragment fragment4 = (CriticalReviewsFragment)pagerAdapter.instantiateItem(viewPager, 4);
-            ReviewAdapter adapter4 = (ReviewAdapter)fragment4.recyclerView.getAdapter();
-            adapter4.updateItem(adapter4.positionOf(reviewId));
+            ReviewAdapter2 adapter2 = (ReviewAdapter2)fragment2.recyclerView.getAdapter();
+            adapter2.incrementHelpfulCount(adapter2.findReviewPosition(reviewId));
+            AverageReviewFragment fragment3 = (AverageReviewFragment)pagerAdapter.instantiateItem(viewPager, 3);
+            ReviewAdapter2 adapter3 = (ReviewAdapter2)fragment3.recyclerView.getAdapter();
+            adapter3.incrementHelpfulCount(adapter3.findReviewPosition(reviewId));
+            ReviewListFragment fragment4 = (ReviewListFragment)pagerAdapter.instantiateItem(viewPager, 4);
+            ReviewAdapter2 adapter4 = (ReviewAdapter2)ReviewListFragment.getRecyclerView(fragment4).getAdapter();
+            adapter4.incrementHelpfulCount(adapter4.findReviewPosition(reviewId));
         }
         Toast.makeText(FilterActivity.this, com.org.xperto.R.string.hits_submitted, Toast.LENGTH_LONG).show();
     }
@@ -180,14 +180,14 @@ public class FilterActivity extends AppCompatActivity implements PopularReviewsF
                 return fragment;
             }
             else if(position == 3){
-                AverageReviewsFragment fragment = new AverageReviewsFragment();
+                AverageReviewFragment fragment = new AverageReviewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("productId", productId);
                 fragment.setArguments(bundle);
                 return fragment;
             }
             else{
-                CriticalReviewsFragment fragment = new CriticalReviewsFragment();
+                ReviewListFragment fragment = new ReviewListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("productId", productId);
                 fragment.setArguments(bundle);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.shared.core.adapters.FullScreenImageAdapter;
+import app.redeem.FullScreenImagePagerAdapter;
 import app.listeners.FullScreenAlphaListener;
 import app.listeners.FullScreenBackListener;
 import app.listeners.FullScreenPageListener;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class FullScreenImages extends Activity {
 
     public ViewPager viewPager;
-    public FullScreenImageAdapter pagerAdapter;
+    public FullScreenImagePagerAdapter pagerAdapter;
     public LinearLayout dotsContainer;
     public ImageView dots[];
     public ImageView closeButton;
@@ -48,7 +48,7 @@ public class FullScreenImages extends Activity {
         position = getIntent().getIntExtra("position", 0);
         // The "image" extra must be a non-null ArrayList of strings; size() is called on it below.
         imageUrls = (ArrayList<String>) getIntent().getSerializableExtra("image");
-        pagerAdapter = new FullScreenImageAdapter(this);
+        pagerAdapter = new FullScreenImagePagerAdapter(this);
 
         closeButton.setOnClickListener(new FullScreenBackListener(this));
         viewPager.setAdapter(pagerAdapter);
@@ -82,7 +82,7 @@ public class FullScreenImages extends Activity {
         viewPager.addOnPageChangeListener(new FullScreenPageListener(this));
         // The images are set before setCurrentItem, so the requested page exists in the adapter
         // when the pager moves to it.
-        pagerAdapter.images = imageUrls;
+        pagerAdapter.imageUrls = imageUrls;
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(position);
 

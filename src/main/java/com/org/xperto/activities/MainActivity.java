@@ -24,24 +24,28 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.w.ea;
-
 import com.crashlytics.android.Crashlytics;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
+import com.facebook.HttpMethod;
+import com.facebook.accountkit.AccountKit;
 import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
-import com.facebook.accountkit.ui.AdvancedUIManager;
-import com.facebook.accountkit.ui.AdvancedUIManagerWrapper;
-import com.facebook.accountkit.ui.BaseUIManager;
-import com.facebook.accountkit.ui.ThemeUIManager;
-import com.facebook.accountkit.ui.UIManager;
+import com.facebook.accountkit.ui.LoginType;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.org.xperto.R;
@@ -59,16 +63,9 @@ import app.listeners.MainTouchListener;
 import app.listeners.ReportSubmitListener;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.e.K;
-import d.e.a.b.ua;
-import d.e.a.b.va;
-import d.e.e.l;
-import d.e.f.D;
-import d.e.k;
-import d.g.b.a.b.a.e.a.h;
-import d.g.b.a.m.g;
-import d.g.d.p;
-import d.i.a.b.A;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import app.model.ProfileResponse;
 import app.model.SignupRequest;
 import app.model.UserProfile2;
@@ -78,7 +75,6 @@ import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -87,7 +83,9 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, d.g.b.a.d.a.e_2.c_2
+import io.fabric.sdk.android.Fabric;
+
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener
 {
 
     private static final int RC_SIGN_IN = 9001;
@@ -95,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean exitPending = false;
 
     public ProgressSpinnerDialog progressDialog;
-    public d.g.b.a.b.a.e.b_2 googleSignInClient;
+    public GoogleSignInClient googleSignInClient;
     public RelativeLayout topLayout;
     public Button loginButton;
     public Button facebookButton;
@@ -107,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public LoginButton facebookLoginButton;
     public Context appContext;
 
-    public k callbackManager;
+    public CallbackManager callbackManager;
     public String userId = null;
 
     @Override
@@ -130,16 +128,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         setContentView(R.layout.activity_main);
 
-        e.a.a.a.f_2.a(MainActivity.this, new Crashlytics());
+        Fabric.with(MainActivity.this, new Crashlytics());
         setupUI(findViewById(R.id.rlMainActivityView));
 
         appContext = MainActivity.this;
 
         // Create a callback manager
-        callbackManager = new l();
+        callbackManager = CallbackManager.Factory.create();
         progressDialog = new ProgressSpinnerDialog(appContext);
 
-        Typeface tf = d.g.b.a.d.d.a.b_2.a(appContext);
+        Typeface tf = NetworkUtils.getTypeface(appContext);
 
         RelativeLayout mainView = (RelativeLayout) findViewById(R.id.rlMainActivityView);
         topLayout = (RelativeLayout) findViewById(R.id.rlMainActivityTopView);
@@ -168,11 +166,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         signUpText.setOnClickListener(this);
 
         // Google sign-in options based on the defaults, also asking for the e-mail scope
-        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.f);
-        gsoBuilder.a.add(GoogleSignInOptions.b_4);
-        GoogleSignInOptions gso = gsoBuilder.a();
-        ea.a(gso);
-        googleSignInClient = new d.g.b.a.b.a.e.b_2(this, gso);
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestEmail();
+        GoogleSignInOptions gso = gsoBuilder.build();
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
     @Override
@@ -181,22 +178,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId())
         {
             case R.id.tvMainActivityFogetPassword:
-                d.g.b.a.d.d.a.b_2.b(MainActivity.this);
+                NetworkUtils.hideKeyboard(MainActivity.this);
                 CommonUtils.logAppended(new StringBuilder(), logTag, " forget password");
                 if (!CommonUtils.isTextBlank(emailOrPhoneField))
                 {
-                    if (d.g.b.a.d.d.a.b_2.b((Context) MainActivity.this))
+                    if (NetworkUtils.isNetworkAvailable((Context) MainActivity.this))
                     {
                         CommonUtils.logAppended(new StringBuilder(), logTag, " Login user");
                         progressDialog.show();
                         new UserExistsTask().execute();
                     } else
                     {
-                        d.g.b.a.d.d.a.b_2.a(topLayout, this);
+                        NetworkUtils.showNoNetworkMessage(topLayout, this);
                     }
                 } else
                 {
-                    d.g.b.a.d.d.a.b_2.a((EditText) emailOrPhoneField, (CharSequence) "", (Context) MainActivity.this);
+                    NetworkUtils.showFieldError((EditText) emailOrPhoneField, (CharSequence) "", (Context) MainActivity.this);
                     emailOrPhoneField.requestFocus();
                     emailOrPhoneField.setError("Enter Mobile number Or email");
                 }
@@ -204,7 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.loginBtn:
-                if (d.g.b.a.d.d.a.b_2.b((Context) MainActivity.this))
+                if (NetworkUtils.isNetworkAvailable((Context) MainActivity.this))
                 {
                     boolean loginButtonPressed = true;
 
@@ -228,65 +225,32 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else
                 {
-                    d.g.b.a.d.d.a.b_2.a(topLayout, MainActivity.this);
+                    NetworkUtils.showNoNetworkMessage(topLayout, MainActivity.this);
                 }
                 break;
             case R.id.fbLoginButton:
-                if (d.g.b.a.d.d.a.b_2.b((Context) MainActivity.this)) {
+                if (NetworkUtils.isNetworkAvailable((Context) MainActivity.this)) {
                     ActionLogger.track(logTag + " Facebook Login");
                     List<String> permissionNeeds = Arrays.asList("email", "public_profile");
-                    D.a().a(MainActivity.this, permissionNeeds);
-                    D.a().a(callbackManager, new MainFacebookCallback(this));
+                    LoginManager.getInstance().logInWithReadPermissions(MainActivity.this, permissionNeeds);
+                    LoginManager.getInstance().registerCallback(callbackManager, new MainFacebookCallback(this));
                 }
                 else
                 {
-                    d.g.b.a.d.d.a.b_2.a(topLayout, MainActivity.this);
+                    NetworkUtils.showNoNetworkMessage(topLayout, MainActivity.this);
                 }
                 break;
 
             case R.id.googleSignInButton:
-                if (d.g.b.a.d.d.a.b_2.b((Context) MainActivity.this))
+                if (NetworkUtils.isNetworkAvailable((Context) MainActivity.this))
                 {
                     CommonUtils.logAppended(new StringBuilder(), logTag, " Google Login");
-                    d.g.b.a.b.a.e.b_2 signInClient = googleSignInClient;
-                    Context clientContext = signInClient.a;
-                    Intent signInIntent;
-                    // The sign-in intent depends on the sign-in implementation reported by the client
-                    switch (d.g.b.a.b.a.e.h.a[signInClient.d() - 1])
-                    {
-                        case 1:
-                        {
-                            GoogleSignInOptions clientOptions = signInClient.c;
-                            d.g.b.a.d.e.a_2 signInLogger = h.a;
-                            if (signInLogger.c <= 3)
-                            {
-                                signInLogger.b("getFallbackSignInIntent()", new Object[0]);
-                            }
-                            signInIntent = h.a(clientContext, clientOptions);
-                            signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                            break;
-                        }
-                        case 2:
-                            signInIntent = h.a(clientContext, signInClient.c);
-                            break;
-                        default:
-                        {
-                            GoogleSignInOptions clientOptions = signInClient.c;
-                            d.g.b.a.d.e.a_2 signInLogger = h.a;
-                            if (signInLogger.c <= 3)
-                            {
-                                signInLogger.b("getNoImplementationSignInIntent()", new Object[0]);
-                            }
-                            signInIntent = h.a(clientContext, clientOptions);
-                            signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                            break;
-                        }
-                    }
+                    Intent signInIntent = googleSignInClient.getSignInIntent();
                     startActivityForResult(signInIntent, RC_SIGN_IN);
                 }
                 else
                 {
-                    d.g.b.a.d.d.a.b_2.a(topLayout, MainActivity.this);
+                    NetworkUtils.showNoNetworkMessage(topLayout, MainActivity.this);
                 }
                 break;
 
@@ -307,11 +271,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         { // confirm that this response matches your request
             //Forget password flow
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
-            d.g.b.a.d.d.a.b_2.b(MainActivity.this);
+            NetworkUtils.hideKeyboard(MainActivity.this);
             if (loginResult.getError() != null)
             {
-                Toast.makeText(this, loginResult.getError().k().j, Toast.LENGTH_LONG).show();
-            } else if (loginResult.h())
+                Toast.makeText(this, loginResult.getError().getErrorType().getMessage(), Toast.LENGTH_LONG).show();
+            } else if (loginResult.wasCancelled())
             {
                 Toast.makeText(this, "Canceled", Toast.LENGTH_LONG).show();
             } else
@@ -338,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 {
                     e.printStackTrace();
                 }
-                d.e.a.c_2.k();
+                AccountKit.logOut();
             }
         }
 
@@ -347,29 +311,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             if (progressDialog != null && !progressDialog.isShowing())
                 progressDialog.show();
-            d.g.b.a.b.a.e.c_2 signInResult = h.a(data);
-            g<GoogleSignInAccount> task;
-            if (signInResult == null)
-            {
-                task = d.g.b.a.d.d.a.b_2.a(ea.a(com.google.android.gms.common.api.Status.c));
-            } else if (signInResult.d().i())
-            {
-                GoogleSignInAccount signedInAccount = signInResult.b;
-                if (signedInAccount != null)
-                {
-                    task = d.g.b.a.d.d.a.b_2.d(signedInAccount);
-                } else
-                {
-                    task = d.g.b.a.d.d.a.b_2.a(ea.a(signInResult.d()));
-                }
-            } else
-            {
-                task = d.g.b.a.d.d.a.b_2.a(ea.a(signInResult.d()));
-            }
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             GoogleSignInAccount acct = null;
             try
             {
-                acct = (GoogleSignInAccount) task.a(d.g.b.a.d.a.b_2.class);
+                acct = (GoogleSignInAccount) task.getResult(ApiException.class);
                 SignupRequest profileObj = null;
 
                 if (acct != null)
@@ -378,13 +324,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     String androidId = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    if (acct.h() != null && !acct.h().isEmpty())
+                    if (acct.getEmail() != null && !acct.getEmail().isEmpty())
                     {
-                        profileObj.setEmailId(acct.h());
+                        profileObj.setEmailId(acct.getEmail());
                     }
-                    if (acct.g() != null && !acct.g().isEmpty())
+                    if (acct.getDisplayName() != null && !acct.getDisplayName().isEmpty())
                     {
-                        String[] fullName = acct.g().split(" ");
+                        String[] fullName = acct.getDisplayName().split(" ");
                         if (fullName.length > 1)
                         {
                             profileObj.setFirstName(fullName[0]);
@@ -392,20 +338,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                         else
                         {
-                            profileObj.setFirstName(acct.g());
+                            profileObj.setFirstName(acct.getDisplayName());
                             profileObj.setLastName("");
                         }
                     }
-                    if (acct.z() != null)
+                    if (acct.getPhotoUrl() != null)
                     {
-                        profileObj.setProfileImageUrl(acct.z().toString().trim());
+                        profileObj.setProfileImageUrl(acct.getPhotoUrl().toString().trim());
                     }
                     profileObj.setMobileNo("");
                     profileObj.setPassword("");
                     profileObj.setDeviceId(androidId);
                     RecentSearchPrefs.getInstance(MainActivity.this).putBooleanCommit("isDeviceIdUpdated", true);
                     new SocialSignUpTask(profileObj).execute();
-                    googleSignInClient.c();
+                    googleSignInClient.signOut();
                 }
                 else
                 {
@@ -413,26 +359,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         progressDialog.dismiss();
                 }
             }
-            catch (d.g.b.a.d.a.b_2 e)
+            catch (ApiException e)
             {
 
             }
         }
 
-        else if (requestCode == l.b_2.Login.a() && resultCode == Activity.RESULT_OK)
+        else if (requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() && resultCode == Activity.RESULT_OK)
         {
-            l.a_2 facebookCallback = ((l) callbackManager).b.get(requestCode);
-            if (facebookCallback != null)
-            {
-                facebookCallback.a(resultCode, data);
-            } else
-            {
-                facebookCallback = l.a(requestCode);
-                if (facebookCallback != null)
-                {
-                    facebookCallback.a(resultCode, data);
-                }
-            }
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -450,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(ConnectionResult connectionResult)
+    public void onConnectionFailed(ConnectionResult connectionResult)
     {
         if (progressDialog!=null && progressDialog.isShowing())
             progressDialog.dismiss();
@@ -488,55 +423,39 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void startEmailVerification()
     {
         Intent intent = new Intent(this, AccountKitActivity.class);
-        ua loginType = ua.EMAIL;
-        AccountKitActivity.a_2 responseType = AccountKitActivity.a_2.CODE;
-        LinkedHashSet<va> loginModes = new LinkedHashSet<>(va.values().length);
-        loginModes.add(va.FACEBOOK);
-        loginModes.add(va.SMS);
+        LoginType loginType = LoginType.EMAIL;
+        AccountKitActivity.ResponseType responseType = AccountKitActivity.ResponseType.CODE;
         String email = emailOrPhoneField.getText().toString();
-        BaseUIManager uiManager = new ThemeUIManager(-1);
-        BaseUIManager configUiManager = uiManager instanceof AdvancedUIManager
-                ? new AdvancedUIManagerWrapper((AdvancedUIManager) uiManager, -1) : uiManager;
-        intent.putExtra(d.e.a.b.d_2.s,
-                new AccountKitConfiguration((UIManager) configUiManager, null, loginModes, null, email, null,
-                        loginType, true, responseType, null, null, true, false, null));
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                new AccountKitConfiguration.AccountKitConfigurationBuilder(loginType, responseType)
+                        .setInitialEmail(email).build());
         startActivityForResult(intent, 7);
     }
 
     public final void revokeFacebookPermissions()
     {
-        if (AccessToken.l() == null)
+        if (AccessToken.getCurrentAccessToken() == null)
         {
             return;
         }
         new GraphRequest(
-                AccessToken.l(),
+                AccessToken.getCurrentAccessToken(),
                 "/me/permissions/",
                 null,
-                K.DELETE,
-                new GraphRequestCallback(this)).c();
+                HttpMethod.DELETE,
+                new GraphRequestCallback(this)).executeAsync();
     }
 
     public final void startPhoneVerification()
     {
         Intent intent = new Intent(this, AccountKitActivity.class);
-        ua loginType = ua.PHONE;
-        AccountKitActivity.a_2 responseType = AccountKitActivity.a_2.CODE;
-        LinkedHashSet<va> loginModes = new LinkedHashSet<>(va.values().length);
-        loginModes.add(va.FACEBOOK);
-        loginModes.add(va.SMS);
+        LoginType loginType = LoginType.PHONE;
+        AccountKitActivity.ResponseType responseType = AccountKitActivity.ResponseType.CODE;
         getResources().getConfiguration().locale.getCountry();
         PhoneNumber phoneNumber = new PhoneNumber("+91", emailOrPhoneField.getText().toString(), Locale.getDefault().getCountry());
-        if (!loginModes.contains(va.SMS))
-        {
-            loginModes.add(va.SMS);
-        }
-        BaseUIManager uiManager = new ThemeUIManager(-1);
-        BaseUIManager configUiManager = uiManager instanceof AdvancedUIManager
-                ? new AdvancedUIManagerWrapper((AdvancedUIManager) uiManager, -1) : uiManager;
-        intent.putExtra(d.e.a.b.d_2.s,
-                new AccountKitConfiguration((UIManager) configUiManager, null, loginModes, null, null, phoneNumber,
-                        loginType, true, responseType, null, null, true, false, null));
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                new AccountKitConfiguration.AccountKitConfigurationBuilder(loginType, responseType)
+                        .setInitialPhoneNumber(phoneNumber).build());
         startActivityForResult(intent, 7);
     }
 
@@ -705,12 +624,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-                p gson = new p();
-                ProfileResponse profileResponse = gson.a(response.getResponseBody(), ProfileResponse.class);
+                Gson gson = new Gson();
+                ProfileResponse profileResponse = gson.fromJson(response.getResponseBody(), ProfileResponse.class);
                 if (profileResponse.getStatus().equalsIgnoreCase("Success"))
                 {
                     RecentSearchPrefs.getInstance(MainActivity.this).putBoolean2("isLogin", true);
-                    d.g.b.a.d.d.a.b_2.a(MainActivity.this, profileResponse.getUserProfileDao());
+                    NetworkUtils.saveUser(MainActivity.this, profileResponse.getUserProfileDao());
                     sendSignUpAnalytics(profileResponse.getUserProfileDao());
                     Toast.makeText(MainActivity.this, R.string.login_text, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(appContext, RecentReviewActivity.class);
@@ -816,8 +735,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public Object doInBackground(Void... voids)
         {
-            p gson = new p();
-            String jsonString = gson.a(profile);
+            Gson gson = new Gson();
+            String jsonString = gson.toJson(profile);
             //Register to the backend
             return ApiClient.postJson(MainActivity.this, "https://api.app.example/signup/social", jsonString);
         }
@@ -828,11 +747,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ApiResponse response = (ApiResponse) result;
             if (response != null)
             {
-                p gson = new p();
-                ProfileResponse profileResponse = gson.a(response.getResponseBody(), ProfileResponse.class);
+                Gson gson = new Gson();
+                ProfileResponse profileResponse = gson.fromJson(response.getResponseBody(), ProfileResponse.class);
                 if (profileResponse.getStatus().equalsIgnoreCase("Success"))
                 {
-                    d.g.b.a.d.d.a.b_2.a(MainActivity.this, profileResponse.getUserProfileDao());
+                    NetworkUtils.saveUser(MainActivity.this, profileResponse.getUserProfileDao());
                     sendSignUpAnalytics(profileResponse.getUserProfileDao());
                     //Get the oAuth token
                     new OAuthTokenTask().execute(profile.getEmailId(),
@@ -897,7 +816,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void sendSignUpAnalytics(UserProfile2 userProfile)
     {
-        A mixpanel = ApplicationLoader.mixpanel;
+        MixpanelAPI mixpanel = ApplicationLoader.mixpanel;
 
         JSONObject props = new JSONObject();
         String signupTimestamp = Long.valueOf(System.currentTimeMillis() / 1000L).toString();
@@ -907,45 +826,45 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e)
         {
         }
-        mixpanel.i.b("FCM_SENDER_ID");
-        mixpanel.a(userProfile.getUserId(), true);
-        mixpanel.i.a(userProfile.getUserId());
-        if (!mixpanel.c())
+        mixpanel.getPeople().initPushHandling("FCM_SENDER_ID");
+        mixpanel.identify(userProfile.getUserId());
+        mixpanel.getPeople().identify(userProfile.getUserId());
+        if (!mixpanel.hasOptedOutTracking())
         {
-            mixpanel.a("signup successful", props, false);
+            mixpanel.track("signup successful", props);
         }
-        if (!mixpanel.c())
+        if (!mixpanel.hasOptedOutTracking())
         {
-            mixpanel.k_3.b(props);
+            mixpanel.registerSuperProperties(props);
         }
-        mixpanel.i.c(RecentSearchPrefs.getInstance(this).getString("fcm_id"));
+        mixpanel.getPeople().setPushRegistrationId(RecentSearchPrefs.getInstance(this).getString("fcm_id"));
         if (userProfile.getEmailId() != null && !userProfile.getEmailId().isEmpty())
-            mixpanel.i.b("$email", userProfile.getEmailId());
+            mixpanel.getPeople().set("$email", userProfile.getEmailId());
         if (userProfile.getLastName() != null)
         {
-            mixpanel.i.b("$name", userProfile.getFirstName() + userProfile.getLastName());
+            mixpanel.getPeople().set("$name", userProfile.getFirstName() + userProfile.getLastName());
         } else
         {
-            mixpanel.i.b("$name", userProfile.getFirstName());
+            mixpanel.getPeople().set("$name", userProfile.getFirstName());
         }
         if (userProfile.getMobileNo() != null && !userProfile.getMobileNo().isEmpty())
-            mixpanel.i.b("$phone", userProfile.getMobileNo());
-        mixpanel.i.b("$flavor", "");
-        mixpanel.i.b("$android_app_version", "2.7.9");
-        mixpanel.i.b("$android_app_version_code", Integer.valueOf(38));
+            mixpanel.getPeople().set("$phone", userProfile.getMobileNo());
+        mixpanel.getPeople().set("$flavor", "");
+        mixpanel.getPeople().set("$android_app_version", "2.7.9");
+        mixpanel.getPeople().set("$android_app_version_code", Integer.valueOf(38));
         try
         {
             TimeZone timeZone = TimeZone.getTimeZone("GMT");
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
             df.setTimeZone(timeZone);
             String formattedDate = df.format(System.currentTimeMillis());
-            mixpanel.i.b("$signup_date", formattedDate);
+            mixpanel.getPeople().set("$signup_date", formattedDate);
         } catch (Exception ValidDateError)
         {
             ValidDateError.printStackTrace();
         }
 
-        mixpanel.a();
+        mixpanel.flush();
 
     }
 }

@@ -25,14 +25,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crashlytics.android.Crashlytics;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterBuilder;
 import com.org.xperto.R;
 
-import d.c.a.c_2;
-import d.c.a.k;
-import d.d.a.j;
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+import app.menu.MenuDialog;
 
 import app.listeners.BlurredBackgroundTarget;
 import app.listeners.MyProfileClickListener;
@@ -44,9 +45,9 @@ import app.network.ApiClient;
 import app.model.ApiResponse;
 import app.model.ProfileItems;
 import app.model.UserProfile;
-import app.animation.AppPrefs;
+import app.animation.RecentSearchPrefs;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,16 +88,16 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_profile);
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         currentUserId = getIntent().getStringExtra("userId");
         Toolbar toolbar = findViewById(R.id.profileToolbar);
         toolbar.setTitle("Profile");
         toolbar.setTitleTextColor(getResources().getColor(R.color.whiteColor));
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         progressDialog = new ProgressSpinnerDialog(MyProfileActivity.this);
         topView = findViewById(R.id.rlTopView);
         networkErrorView = findViewById(R.id.rlNetworkErrorView);
@@ -104,7 +105,7 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
         contentRecyclerView = findViewById(R.id.rvUserProfileContent);
         contentRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentRecyclerView.setLayoutManager(layoutManager);
         contentRecyclerView.setNestedScrollingEnabled(false);
         adapter = new UserProfileAdapter(this);
@@ -121,7 +122,7 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
         // passes null as the other id, and loadProfile(false) with a null currentUserId does the
         // same.
         if (currentUserId != null) {
-            if (currentUserId.equals(AppPrefs.getInstance(this).getString("userId"))) {
+            if (currentUserId.equals(RecentSearchPrefs.getInstance(this).getString("userId"))) {
                 loadProfile(true);
             } else {
                 loadProfile(false);
@@ -150,7 +151,7 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
     public void onRefresh() {
         // Read and write storage are requested together; PermissionListener receives the combined
         // result.
-        Dexter dexter = new Dexter(this);
+        DexterBuilder.Permission dexter = Dexter.withActivity(this);
         dexter.withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new PermissionListener(this)).check();
     }
@@ -199,12 +200,12 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     profilePic.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     cursor.close();
-                    // The upload starts only when b_2.b(this) is true; otherwise b_2.a is called
-                    // with topView and the compressed bytes are dropped.
-                    if (b_2.b(this)) {
+                    // The upload starts only when NetworkUtils.isNetworkAvailable(this) is true;
+                    // otherwise showNoNetworkMessage is called with topView and the compressed bytes are dropped.
+                    if (NetworkUtils.isNetworkAvailable(this)) {
                         new UploadImageTask(stream.toByteArray()).execute();
                     } else {
-                        b_2.a(topView, this);
+                        NetworkUtils.showNoNetworkMessage(topView, this);
                     }
                 }
             }
@@ -216,22 +217,22 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
                 Bitmap profilePic = loadBitmap(imageUri.getPath(), true);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 profilePic.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                if (b_2.b(this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     new UploadImageTask(stream.toByteArray()).execute();
                 } else {
-                    b_2.a(topView, this);
+                    NetworkUtils.showNoNetworkMessage(topView, this);
                 }
             }
         }
     }
 
     public final void showPhotoSourceMenu() {
-        j.a_2 builder = new j.a_2(MyProfileActivity.this);
-        builder.d_4 = "Choose photo from";
-        builder.e = true;
-        builder.a(R.menu.img_upload_menu);
-        builder.f = new MyProfileDialogListener(this);
-        builder.a();
+        MenuDialog.Builder builder = new MenuDialog.Builder(MyProfileActivity.this);
+        builder.title = "Choose photo from";
+        builder.cancelable = true;
+        builder.setMenu(R.menu.img_upload_menu);
+        builder.listener = new MyProfileDialogListener(this);
+        builder.show();
     }
 
 
@@ -249,10 +250,9 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
     }
 
     public final void loadImage(String imgUrl) {
-        k request = c_2.a(this).b();
-        request.F = imgUrl;
-        request.L = true;
-        request.a(new BlurredBackgroundTarget(this));
+        RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+        request.load(imgUrl);
+        request.into(new BlurredBackgroundTarget(this));
     }
 
     /**
@@ -283,15 +283,15 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
         public void onPostExecute(ApiResponse response) {
             // Only 200 is parsed; any other code dismisses the spinner and shows the generic error
             // toast.
-            if (response.getCode() == 200) {
+            if (response.getResponseCode() == 200) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.getBody());
+                    JSONObject jsonObject = new JSONObject(response.getResponseBody());
                     JSONObject profileJsonObject = jsonObject.getJSONObject("profile");
 
                     // The "profile" object is mapped to UserProfile and ProfileItems expands it
                     // into rows; the adapter list is cleared first, so a reload replaces rather
                     // than appends.
-                    UserProfile profile = new p().a(profileJsonObject.toString(), UserProfile.class);
+                    UserProfile profile = new Gson().fromJson(profileJsonObject.toString(), UserProfile.class);
                     ProfileItems profileItemBuilder = new ProfileItems(MyProfileActivity.this);
                     profileItemBuilder.setProfile(profile);
                     List<UserProfile> items = profileItemBuilder.buildItems();
@@ -305,9 +305,9 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
                         // The image URL is saved only when none is stored yet and the profile
                         // belongs to the saved user, so viewing someone else's profile never
                         // replaces the own photo URL.
-                        if (AppPrefs.getInstance(MyProfileActivity.this).getString("profileImageUrl") == null && AppPrefs.getInstance(MyProfileActivity.this).getString("userId").equals(profile.getUserId())) {
+                        if (RecentSearchPrefs.getInstance(MyProfileActivity.this).getString("profileImageUrl") == null && RecentSearchPrefs.getInstance(MyProfileActivity.this).getString("userId").equals(profile.getUserId())) {
                             savedProfileImg = profile.getProfileImageUrl();
-                            AppPrefs.preferences.edit().putString("profileImageUrl", savedProfileImg).apply();
+                            RecentSearchPrefs.preferences.edit().putString("profileImageUrl", savedProfileImg).apply();
                         }
                     }
 
@@ -334,42 +334,42 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
 
     /**
      * Online, uploadedImage true or a null currentUserId requests the own profile and false
-     * requests currentUserId's profile. When b_2.b(this) is false, another user's profile shows
+     * requests currentUserId's profile. When isNetworkAvailable(this) is false, another user's profile shows
      * the network error view, while the own profile is rebuilt from saved preferences.
      */
     public final void loadProfile(boolean uploadedImage) {
-        if (b_2.b(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             if (currentUserId != null) {
                 if (uploadedImage) {
                     progressDialog.show();
-                    new ProfileLoadTask().execute(AppPrefs.getInstance(this).getString("userId"), null);
+                    new ProfileLoadTask().execute(RecentSearchPrefs.getInstance(this).getString("userId"), null);
                 } else {
                     progressDialog.show();
-                    new ProfileLoadTask().execute(AppPrefs.getInstance(this).getString("userId"), currentUserId);
+                    new ProfileLoadTask().execute(RecentSearchPrefs.getInstance(this).getString("userId"), currentUserId);
                 }
             } else {
                 progressDialog.show();
-                new ProfileLoadTask().execute(AppPrefs.getInstance(this).getString("userId"), null);
+                new ProfileLoadTask().execute(RecentSearchPrefs.getInstance(this).getString("userId"), null);
             }
         } else {
 
             if (currentUserId != null) {
                 topView.setVisibility(View.GONE);
                 networkErrorView.setVisibility(View.VISIBLE);
-                b_2.a(networkErrorView, this);
+                NetworkUtils.showNoNetworkMessage(networkErrorView, this);
             } else {
                 // Offline: show the own profile from the saved preferences
-                b_2.a(topView, this);
+                NetworkUtils.showNoNetworkMessage(topView, this);
                 String firstName = null, lastName = null;
                 List<UserProfile> items;
                 // The offline list is exactly two rows, topItem then infoItem.
                 UserProfile topItem = new UserProfile(1);
-                if (AppPrefs.getInstance(this).getString("firstName") != null) {
-                    firstName = AppPrefs.getInstance(this).getString("firstName");
+                if (RecentSearchPrefs.getInstance(this).getString("firstName") != null) {
+                    firstName = RecentSearchPrefs.getInstance(this).getString("firstName");
                 }
 
-                if (AppPrefs.getInstance(this).getString("lastName") != null) {
-                    lastName = AppPrefs.getInstance(this).getString("lastName");
+                if (RecentSearchPrefs.getInstance(this).getString("lastName") != null) {
+                    lastName = RecentSearchPrefs.getInstance(this).getString("lastName");
                 }
 
 
@@ -383,20 +383,20 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
                 }
 
                 // -1 is treated as unset and shown as a reputation of 0.
-                if (AppPrefs.getInstance(this).getInt("reputationCount") != -1) {
-                    topItem.setReputationCount(AppPrefs.getInstance(this).getInt("reputationCount"));
+                if (RecentSearchPrefs.getInstance(this).getInt("reputationCount") != -1) {
+                    topItem.setReputationCount(RecentSearchPrefs.getInstance(this).getInt("reputationCount"));
                 } else {
                     topItem.setReputationCount(0);
                 }
 
-                if (AppPrefs.getInstance(this).getBoolean("expert")) {
+                if (RecentSearchPrefs.getInstance(this).getBoolean("expert")) {
                     topItem.setExpert(true);
                 } else {
                     topItem.setExpert(false);
                 }
 
-                if (AppPrefs.getInstance(this).getString("profileImageUrl") != null) {
-                    topItem.setProfileImageUrl(AppPrefs.getInstance(this).getString("profileImageUrl"));
+                if (RecentSearchPrefs.getInstance(this).getString("profileImageUrl") != null) {
+                    topItem.setProfileImageUrl(RecentSearchPrefs.getInstance(this).getString("profileImageUrl"));
                 }
 
                 UserProfile infoItem = new UserProfile(6);
@@ -549,15 +549,15 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
         @Override
         public void onPostExecute(ApiResponse response) {
 
-            if (response.getCode() == 200) {
+            if (response.getResponseCode() == 200) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
 
-                if (response.getBody() != null && !response.getBody().isEmpty()) {
+                if (response.getResponseBody() != null && !response.getResponseBody().isEmpty()) {
                     // The trimmed body is stored as the new profileImageUrl before the reload;
                     // because it is then non-null, the save in ProfileLoadTask leaves it alone.
-                    AppPrefs.getInstance(MyProfileActivity.this).putString("profileImageUrl", response.getBody().trim());
+                    RecentSearchPrefs.getInstance(MyProfileActivity.this).putString2("profileImageUrl", response.getResponseBody().trim());
                 }
 
                 Toast.makeText(MyProfileActivity.this, "Image Uploaded", Toast.LENGTH_LONG).show();

@@ -18,8 +18,8 @@ import com.crashlytics.android.Crashlytics;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 
 import app.listeners.NotificationClickListener;
 import app.listeners.NotificationScrollListener;
@@ -30,9 +30,9 @@ import app.network.ApiClient;
 import app.model.ApiResponse;
 import app.model.Notification;
 import app.util.CommonUtils;
-import app.animation.AppPrefs;
+import app.animation.RecentSearchPrefs;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -71,13 +71,13 @@ public class NotificationActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView titleView = toolbar.findViewById(R.id.pageTitle);
-        CommonUtils.setUpToolbar(titleView, "Notifications", this, toolbar, false).c(true);
-        getSupportActionBar().d(true);
-        userId = AppPrefs.getInstance(this).getString("userId");
+        CommonUtils.setupToolbar(titleView, "Notifications", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        userId = RecentSearchPrefs.getInstance(this).getString("userId");
         progressDialog = new ProgressSpinnerDialog(this);
         networkErrorView = findViewById(R.id.rlNetworkErrorView);
         tryAgainButton = findViewById(R.id.tryAgainBtn);
@@ -87,7 +87,7 @@ public class NotificationActivity extends AppCompatActivity {
         notificationList = findViewById(R.id.notificationRecyclerView);
         notificationList.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         notificationList.setLayoutManager(layoutManager);
         notificationList.setNestedScrollingEnabled(false);
         adapter = new NotificationAdapter(this);
@@ -95,7 +95,7 @@ public class NotificationActivity extends AppCompatActivity {
         notificationList.setVisibility(View.GONE);
         networkErrorView.setVisibility(View.GONE);
         tryAgainButton.setOnClickListener(new NotificationClickListener(this));
-        notificationList.a(new NotificationScrollListener(this));
+        notificationList.addOnScrollListener(new NotificationScrollListener(this));
         // The first page is requested at once; no spinner is shown here, and onPostExecute
         // dismisses it only if it is showing.
         fetchNotifications();
@@ -118,10 +118,10 @@ public class NotificationActivity extends AppCompatActivity {
 
 
     /**
-     * When b_2.b(this) is false no request is made, and only the network error view stays visible.
+     * When NetworkUtils.isNetworkAvailable(this) is false no request is made, and only the network error view stays visible.
      */
     public final void fetchNotifications() {
-        if (b_2.b(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new NotificationLoadTask().execute(userId, lastNotificationId);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -145,12 +145,12 @@ public class NotificationActivity extends AppCompatActivity {
         @SuppressLint("ResourceAsColor")
         @Override
         public void onPostExecute(ApiResponse response) {
-            if (response.getCode() == 200) {
+            if (response.getResponseCode() == 200) {
                 try {
-                    JSONArray jsonArray = new JSONArray(response.getBody());
+                    JSONArray jsonArray = new JSONArray(response.getResponseBody());
 
-                    Type itemType = new NotificationTypeToken(this).b;
-                    List<Notification> notifications = new p().a(jsonArray.toString(), itemType);
+                    Type itemType = new NotificationTypeToken(this).getType();
+                    List<Notification> notifications = new Gson().fromJson(jsonArray.toString(), itemType);
 
 
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -167,10 +167,10 @@ public class NotificationActivity extends AppCompatActivity {
                         // First page replaces the list, later pages are appended
                         if (lastNotificationId.isEmpty()) {
                             // The last item's id becomes the cursor for the next request.
-                            lastNotificationId = notifications.get(notifications.size() - 1).getId();
+                            lastNotificationId = notifications.get(notifications.size() - 1).getNotificationId();
                             adapter.notifications = notifications;
                         } else {
-                            lastNotificationId = notifications.get(notifications.size() - 1).getId();
+                            lastNotificationId = notifications.get(notifications.size() - 1).getNotificationId();
                             adapter.notifications.addAll(notifications);
                             adapter.notifyDataSetChanged();
                         }

@@ -14,9 +14,9 @@ import com.crashlytics.android.Crashlytics;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.org.xperto.R;
 
-import d.c.a.c_2;
+import com.bumptech.glide.Glide;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Shows one product entirely from values passed in the launching intent; nothing is fetched here.
@@ -38,7 +38,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_product_details);
-		f_2.a(this, new Crashlytics());
+		Fabric.with(this, new Crashlytics());
 		this.context = this;
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		this.productImageView = (ImageView) findViewById(R.id.ivProductImage);
@@ -54,7 +54,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 		this.productPrice = getIntent().getStringExtra("productPrice");
 		this.productCategory = getIntent().getStringExtra("productCategory");
 		this.productDescription = getIntent().getStringExtra("productDescription");
-		c_2.d(this.context).a(this.productImageUrl).a(this.productImageView);
+		Glide.with(this.context).load(this.productImageUrl).into(this.productImageView);
 		// An extra the intent lacks comes back null, and a TextView shows null text as empty.
 		this.productNameText.setText(this.productName);
 		this.productPriceText.setText(this.productPrice);

@@ -34,15 +34,15 @@ import app.model.Question;
 import app.network.ApiClient;
 import app.animation.ActionLogger;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import app.util.a_2;
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.util.CommonUtils;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -96,11 +96,11 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 		@Override
 		public void onPostExecute(Object obj) {
 			ApiResponse apiResponse = (ApiResponse) obj;
-			if (apiResponse.getStatusCode() == 200) {
+			if (apiResponse.getResponseCode() == 200) {
 				try {
 					// Building a JSONArray first means a body that is not a JSON array throws
 					// JSONException and takes the catch path below.
-					List list = (List) new p().a(new JSONArray(apiResponse.getBody()).toString(), new QuestionListTypeToken(this).b);
+					List list = (List) new Gson().fromJson(new JSONArray(apiResponse.getResponseBody()).toString(), new QuestionListTypeToken(this).getType());
 					if (QuestionActivity.this.progressDialog != null && QuestionActivity.this.progressDialog.isShowing()) {
 						QuestionActivity.this.progressDialog.dismiss();
 					}
@@ -119,27 +119,27 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 							// Both adapter fields now refer to the same list, so later addAll
 							// calls on displayedQuestions also grow allQuestions.
 							adapter.allQuestions = list;
-							adapter.a.a();
+							adapter.notifyDataSetChanged();
 						} else {
 							QuestionActivity.this.lastQuestionId = ((Question) list.get(list.size() - 1)).getQuestionId();
 							QuestionAdapter adapter = QuestionActivity.this.questionAdapter;
 							adapter.displayedQuestions.addAll(list);
-							adapter.a.a();
+							adapter.notifyDataSetChanged();
 						}
-						if (QuestionActivity.this.swipeRefreshLayout.c()) {
+						if (QuestionActivity.this.swipeRefreshLayout.isRefreshing()) {
 							QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 						}
 					} else if (list.size() == 0 && QuestionActivity.this.lastQuestionId.isEmpty()) {
 						QuestionActivity.this.questionRecyclerView.setVisibility(8);
 						QuestionActivity.this.networkErrorView.setVisibility(8);
 						QuestionActivity.this.emptyView.setVisibility(0);
-						if (QuestionActivity.this.swipeRefreshLayout.c()) {
+						if (QuestionActivity.this.swipeRefreshLayout.isRefreshing()) {
 							QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 						}
 					} else {
 						QuestionActivity.this.loading = true;
 						QuestionActivity.this.lastPage = true;
-						if (QuestionActivity.this.swipeRefreshLayout.c()) {
+						if (QuestionActivity.this.swipeRefreshLayout.isRefreshing()) {
 							QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 						}
 					}
@@ -149,7 +149,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 					if (QuestionActivity.this.progressDialog != null && QuestionActivity.this.progressDialog.isShowing()) {
 						QuestionActivity.this.progressDialog.dismiss();
 					}
-					if (QuestionActivity.this.swipeRefreshLayout.c()) {
+					if (QuestionActivity.this.swipeRefreshLayout.isRefreshing()) {
 						QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 					}
 				}
@@ -158,7 +158,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 				if (QuestionActivity.this.progressDialog != null && QuestionActivity.this.progressDialog.isShowing()) {
 					QuestionActivity.this.progressDialog.dismiss();
 				}
-				if (QuestionActivity.this.swipeRefreshLayout.c()) {
+				if (QuestionActivity.this.swipeRefreshLayout.isRefreshing()) {
 					QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 				}
 				Toast.makeText(QuestionActivity.this, R.string.something_wrong_text, 0).show();
@@ -231,7 +231,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 		super.onActivityResult(i, i2, intent);
 		// Results are passed on to every fragment so that ones attached here receive results of
 		// activities they started.
-		for (Fragment fragment : p().d()) {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
 			fragment.onActivityResult(i, i2, intent);
 		}
 	}
@@ -241,14 +241,14 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 		// With nothing on the back stack the activity handles back normally. If the "answer"
 		// fragment is present, the entry is popped and the list views are shown again. Any other
 		// back-stack state leaves back unhandled.
-		if (p().b() <= 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() <= 0) {
 			super.onBackPressed();
-		} else if (p().a("answer") != null) {
+		} else if (getSupportFragmentManager().findFragmentByTag("answer") != null) {
 			AnswerListFragment answerFragment = new AnswerListFragment();
-			B transaction = p().a();
-			transaction.b(answerFragment);
-			transaction.a();
-			p().e();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.remove(answerFragment);
+			transaction.commit();
+			getSupportFragmentManager().popBackStack();
 			setPageTitle("Question");
 			this.fragmentContainer.setVisibility(8);
 			this.questionAvailableLayout.setVisibility(0);
@@ -261,7 +261,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_question);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a_2.a((CustomTextView) toolbar.findViewById(R.id.pageTitle), "Questions", this, toolbar, false).c(true);
+		CommonUtils.setupToolbar((CustomTextView) toolbar.findViewById(R.id.pageTitle), "Questions", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.QuestionActivityRelative);
 		this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.questionSwipeRefreshLayout);
 		this.networkErrorView = (RelativeLayout) findViewById(R.id.rlNetworkErrorView);
@@ -280,7 +280,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 		this.questionRecyclerView.setHasFixedSize(false);
 		// 1 selects a vertical list.
 		this.layoutManager = new LinearLayoutManager(this, 1, false);
-		this.layoutManager.k(1);
+		this.layoutManager.setOrientation(1);
 		this.questionRecyclerView.setLayoutManager(this.layoutManager);
 		this.questionRecyclerView.setNestedScrollingEnabled(false);
 		this.questionAdapter = new QuestionAdapter(this);
@@ -312,7 +312,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.questionRecyclerView.a(new QuestionScrollListener(this));
+		this.questionRecyclerView.addOnScrollListener(new QuestionScrollListener(this));
 		this.bottomNavigation.setOnNavigationItemSelectedListener(new QuestionBottomNavListener(this));
 	}
 
@@ -326,12 +326,12 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 
 	public final void fetchRecentQuestions() {
 		// When this check fails, no request is made and the spinner is never shown.
-		if (b_2.b((Context) this)) {
+		if (NetworkUtils.isNetworkAvailable((Context) this)) {
 			this.progressDialog.show();
 			new RecentQuestionsTask().execute(new String[0]);
 			return;
 		}
-		b_2.a(this.questionAvailableLayout, this);
+		NetworkUtils.showNoNetworkMessage(this.questionAvailableLayout, this);
 	}
 
 	/**
@@ -372,20 +372,20 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 	}
 
 	@Override
-	public void onQuestionSelected(Question question) {
+	public void onItemClick(Question question) {
 		// 8 and 0 are View.GONE and View.VISIBLE: the list is hidden and the fragment container
 		// shown.
 		this.questionAvailableLayout.setVisibility(8);
 		this.askQuestionLayout.setVisibility(8);
 		findViewById(R.id.reviewFilterFragmentContainer2).setVisibility(0);
-		B transaction = p().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("question", question);
 		bundle.putInt("type", 2);
 		// The "answer" tag and back-stack name are what onBackPressed looks for, so all three must
 		// stay in step.
-		transaction.a(R.id.reviewFilterFragmentContainer2, AnswerListFragment.getInstance(bundle), "answer", 1);
-		transaction.a("answer");
-		transaction.a();
+		transaction.add(R.id.reviewFilterFragmentContainer2, AnswerListFragment.newInstance(bundle), "answer");
+		transaction.addToBackStack("answer");
+		transaction.commit();
 	}
 }

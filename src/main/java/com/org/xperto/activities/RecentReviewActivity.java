@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 import com.org.xperto.R;
 import com.org.xperto.dashboard.DashboardActivity;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 import app.listeners.FcmTokenCallback;
 import app.listeners.RecentReviewAdListener;
@@ -120,13 +120,13 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
         // Without a stored profileImageUrl, the bundled default avatar is shown instead.
         if (!RecentSearchPrefs.getInstance(this).hasKey("profileImageUrl")) {
             Glide.with(RecentReviewActivity.this)
-                    .b()
+                    .asBitmap()
                     .load(R.drawable.user_default)
                     .into(profileImage);
         } else {
             RequestOptions options = new RequestOptions();
-            options.a();
-            RequestBuilder<Bitmap> request = Glide.with(RecentReviewActivity.this).b();
+            options.circleCrop();
+            RequestBuilder<Bitmap> request = Glide.with(RecentReviewActivity.this).asBitmap();
             String imageUrl = RecentSearchPrefs.getInstance(this).getString("profileImageUrl");
             request.load(imageUrl).apply(options).into(profileImage);
         }
@@ -156,7 +156,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
         // setHasFixedSize tells the RecyclerView that content changes do not change its own size.
         reviewRecycler.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         reviewRecycler.setLayoutManager(layoutManager);
         reviewRecycler.setNestedScrollingEnabled(false);
         reviewAdapter = new ReviewAdapter3(this);
@@ -180,7 +180,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
         String userId = RecentSearchPrefs.getInstance(RecentReviewActivity.this).getString("userId");
         // A token is requested only when no fcm_id has been stored yet.
         if (fcmId == null || fcmId.isEmpty()) {
-            FirebaseInstanceId.b().c().a(new FcmTokenCallback(RecentReviewActivity.this, userId));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new FcmTokenCallback(RecentReviewActivity.this, userId));
         }
 
 
@@ -210,7 +210,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
             // Math.abs makes a stored time in the future count the same way.
             long diff = Math.abs((currentDate.getTime() - listTime.getTime()) / (24 * 60 * 60 * 1000));
             if (diff>2) {
-                if(b_2.b((Context) RecentReviewActivity.this)){
+                if(NetworkUtils.isNetworkAvailable((Context) RecentReviewActivity.this)){
                     new CategoryFetchTask(RecentReviewActivity.this, new RecentReviewCallback(RecentReviewActivity.this)).execute();
                 }
 
@@ -220,7 +220,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
 
         // The scroll listener is attached last, after the adapter and the first fetch have been
         // set up.
-        reviewRecycler.a(new RecentReviewScrollListener(this));
+        reviewRecycler.addOnScrollListener(new RecentReviewScrollListener(this));
     }
 
     @Override
@@ -291,20 +291,20 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
 
         // This branch undoes what showReviewDetail set up: the detail frame is hidden and the
         // review list is made visible again.
-        if (p().b() > 0) {
-            if (p().findFragmentByTag("detail") != null) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            if (getSupportFragmentManager().findFragmentByTag("detail") != null) {
                 final ReviewDetailFragment fragment = new ReviewDetailFragment();
-                FragmentTransaction transaction = p().a();
-                transaction.b(fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
-            if (p().findFragmentByTag("refer") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("refer") != null) {
                 final ReferFriendFragment fragment = new ReferFriendFragment();
-                FragmentTransaction transaction = p().a();
-                transaction.b(fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
-            p().e();
+            getSupportFragmentManager().popBackStack();
             findViewById(R.id.frameLayoutRecentReviewDetail).setVisibility(View.GONE);
             reviewRecycler.setVisibility(View.VISIBLE);
 
@@ -329,18 +329,18 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarRecentReviews);
         setSupportActionBar(toolbar);
-        u().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     public final void fetchRecentReviews() {
 
-        // When b_2.b(...) is false, no request is made. The content is hidden and the retry view
+        // When NetworkUtils.isNetworkAvailable(...) is false, no request is made. The content is hidden and the retry view
         // is shown instead.
-        if (b_2.b((Context) RecentReviewActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable((Context) RecentReviewActivity.this)) {
             progressDialog.show();
             new RecentReviewsTask().execute();
         } else {
-            b_2.a(contentLayout, this);
+            NetworkUtils.showNoNetworkMessage(contentLayout, this);
             contentLayout.setVisibility(View.GONE);
             networkErrorView.setVisibility(View.VISIBLE);
         }
@@ -388,17 +388,17 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
             // The last review's id is the cursor sent as reviewId in the next RecentReviewsTask
             // request.
             lastReviewId = reviews.get(reviews.size() - 1).getReviewId();
-            reviewAdapter.items = list;
+            reviewAdapter.reviews = list;
             reviewAdapter.notifyDataSetChanged();
         } else {
             lastReviewId = reviews.get(reviews.size() - 1).getReviewId();
-            reviewAdapter.items.addAll(list);
+            reviewAdapter.reviews.addAll(list);
             reviewAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onReviewClicked(UserReview review, int position) {
+    public void onReviewSelectedAt(UserReview review, int position) {
 
         showReviewDetail(review, position);
     }
@@ -407,25 +407,25 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
 
         reviewRecycler.setVisibility(View.GONE);
         findViewById(R.id.frameLayoutRecentReviewDetail).setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = p().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         Fragment fragment = new ReviewDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("product", review);
         args.putString("key", "recentReview");
-        // The position travels with the fragment. onUsefulMarked later receives a position and
+        // The position travels with the fragment. onReviewLiked later receives a position and
         // uses it to mark that row in the adapter.
         args.putInt("position", position);
-        fragment.f(args);
+        fragment.setArguments(args);
         // The "detail" tag is the one onBackPressed looks up with findFragmentByTag. It is also
         // the name used for the back stack entry.
-        transaction.a(R.id.frameLayoutRecentReviewDetail, fragment, "detail", 1);
+        transaction.add(R.id.frameLayoutRecentReviewDetail, fragment, "detail");
         transaction.addToBackStack("detail");
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
-    public void onProductClicked(UserReview review) {
+    public void onReviewSelected(UserReview review) {
 
         ListItem item = new ListItem(review.getProductName(), review.getProductCategory(), review.getProductId(), null, 1);
         Intent intent = new Intent(RecentReviewActivity.this, DashboardActivity.class);
@@ -434,7 +434,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
     }
 
     @Override
-    public void onUsefulMarked(int position, String reviewId) {
+    public void onReviewLiked(int position, String reviewId) {
 
         // The adapter is read from the RecyclerView and marked only when one is attached.
         if (reviewRecycler.getAdapter() != null) {
@@ -479,18 +479,18 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                         canLoadMore = false;
                         // Every outcome stops the swipe spinner, so a pull-to-refresh never stays
                         // spinning after a response.
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else if (recentList.size() == 0 && lastReviewId.isEmpty()) {
                         canLoadMore = false;
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else {
                         canLoadMore = true;
                         reachedEnd = true;
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -501,7 +501,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (swipeRefreshLayout.c()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -513,7 +513,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (swipeRefreshLayout.c()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 Toast.makeText(RecentReviewActivity.this,R.string.error_msg,Toast.LENGTH_LONG).show();
@@ -549,21 +549,21 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                     // unchanged by this.
                     if (categoryReviews.size() > 0) {
                         recentList.addAll(categoryReviews);
-                        reviewAdapter.items = recentList;
+                        reviewAdapter.reviews = recentList;
                         reviewAdapter.notifyDataSetChanged();
                         canLoadMore = false;
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else if (categoryReviews.size() == 0 && lastReviewId.isEmpty()) {
                         canLoadMore = false;
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else {
                         canLoadMore = true;
                         reachedEnd = true;
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -574,7 +574,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if (swipeRefreshLayout.c()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -586,7 +586,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (swipeRefreshLayout.c()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 Toast.makeText(RecentReviewActivity.this, R.string.error_msg, Toast.LENGTH_LONG).show();
@@ -599,7 +599,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
 
         // -1 skips the highlight, but the reviews for the category are still fetched.
         if(position!= -1) {
-            AppCompatTextView categoryTextView = (AppCompatTextView) categoryLayoutManager.c(position).findViewById(R.id.categoryName);
+            AppCompatTextView categoryTextView = (AppCompatTextView) categoryLayoutManager.findViewByPosition(position).findViewById(R.id.categoryName);
 
             categoryTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
             categoryTextView.setBackground(getResources().getDrawable(R.drawable.review_body_bg));

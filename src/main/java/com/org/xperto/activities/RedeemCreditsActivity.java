@@ -29,8 +29,8 @@ import app.animation.RecentSearchPrefs;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import app.util.a_2;
-import d.g.b.a.d.d.a.b_2;
+import app.util.CommonUtils;
+import app.common.NetworkUtils;
 
 import java.util.regex.Pattern;
 
@@ -75,7 +75,7 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 			try {
 				// Both dialogs close on failure as well as success, so the user never stays in the
 				// form after a response.
-				if (apiResponse == null || apiResponse.getStatusCode() != 200) {
+				if (apiResponse == null || apiResponse.getResponseCode() != 200) {
 					RedeemCreditsActivity.this.instructionsDialog.dismiss();
 					RedeemCreditsActivity.this.redeemDialog.dismiss();
 					Toast.makeText(RedeemCreditsActivity.this, R.string.something_wrong_text, 1).show();
@@ -83,7 +83,7 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 				}
 				RedeemCreditsActivity.this.instructionsDialog.dismiss();
 				RedeemCreditsActivity.this.redeemDialog.dismiss();
-				JSONObject jSONObject = new JSONObject(apiResponse.getBody());
+				JSONObject jSONObject = new JSONObject(apiResponse.getResponseBody());
 				// A status other than Success or ERROR closes the dialogs without showing any
 				// message.
 				if (jSONObject.getString("status").equalsIgnoreCase("Success")) {
@@ -133,9 +133,9 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 		@Override
 		public void onPostExecute(Object obj) {
 			ApiResponse apiResponse = (ApiResponse) obj;
-			if (apiResponse.getStatusCode() == 200) {
+			if (apiResponse.getResponseCode() == 200) {
 				try {
-					JSONObject jSONObject = new JSONObject(apiResponse.getBody());
+					JSONObject jSONObject = new JSONObject(apiResponse.getResponseBody());
 					// With no "credits" key the text becomes "NA".
 					if (jSONObject.has("credits")) {
 						RedeemCreditsActivity.this.creditValueText.setText(jSONObject.getString("credits"));
@@ -156,7 +156,7 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_redeem_credits);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a_2.a((CustomTextView) toolbar.findViewById(R.id.pageTitle), "Redeem", this, toolbar, false).c(true);
+		CommonUtils.setupToolbar((CustomTextView) toolbar.findViewById(R.id.pageTitle), "Redeem", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
 		this.creditValueText = (TextView) findViewById(R.id.tvCreditValue);
 		this.redeemButton = (Button) findViewById(R.id.btnRedeem);
 		this.redeemButton.setOnClickListener(new RedeemCreditsSubmitListener2(this));
@@ -164,11 +164,11 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 		this.redeemHistoryText.setOnClickListener(new RedeemCreditsCancelListener(this));
 		this.termsText = (TextView) findViewById(R.id.tvTermsAndConditions);
 		this.termsText.setText("Terms and Conditions\n\n1. The user can redeem their credits by providing a\n\tverified Paytm mobile number.\n2. The user cannot redeem amount more than their\n\tcredits.\n3. Redeem request once submitted, cannot be edited\n\tlater.\n4. It may take more than 24 hours for\n\t the amount to be credited.\n5. Acme reserves its absolute right to withdraw and/or\n\talter any terms and conditions at any time without any\n\tprior notice.");
-		if (b_2.b((Context) this)) {
+		if (NetworkUtils.isNetworkAvailable((Context) this)) {
 			new CreditsFetchTask().execute(new String[]{RecentSearchPrefs.getInstance(this).getString("userId"), null});
 			return;
 		}
-		b_2.a(findViewById(R.id.rlRedeemMainView), this);
+		NetworkUtils.showNoNetworkMessage(findViewById(R.id.rlRedeemMainView), this);
 	}
 
 	@Override
@@ -219,24 +219,24 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 	 */
 	public static boolean validateRedeemInput(RedeemCreditsActivity redeemCreditsActivity, AppCompatEditText appCompatEditText, AppCompatEditText appCompatEditText2) {
 		int parseInt = Integer.parseInt(redeemCreditsActivity.creditValueText.getText().toString().trim());
-		if (a_2.b(appCompatEditText)) {
-			a_2.a(appCompatEditText, "", redeemCreditsActivity, "Enter the Paytm number");
+		if (CommonUtils.isTextBlank(appCompatEditText)) {
+			CommonUtils.setFieldError(appCompatEditText, "", redeemCreditsActivity, "Enter the Paytm number");
 			return false;
 		} else if (!Pattern.compile("^((?!(0))[0-9]{10})$").matcher(appCompatEditText.getText().toString().trim()).matches()) {
-			a_2.a(appCompatEditText, "", redeemCreditsActivity, "Invalid number");
+			CommonUtils.setFieldError(appCompatEditText, "", redeemCreditsActivity, "Invalid number");
 			return false;
 		} else if (TextUtils.isEmpty(appCompatEditText2.getText())) {
-			a_2.a(appCompatEditText2, "", redeemCreditsActivity, "Enter amount to redeem");
+			CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "Enter amount to redeem");
 			return false;
 		} else if (parseInt == 0) {
-			a_2.a(appCompatEditText2, "", redeemCreditsActivity, "You have no credit to redeem");
+			CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "You have no credit to redeem");
 			return false;
 		} else if (Integer.parseInt(appCompatEditText2.getText().toString().trim()) <= parseInt || parseInt >= 50) {
 			if (Integer.parseInt(appCompatEditText2.getText().toString().trim()) > 50) {
-				a_2.a(appCompatEditText2, "", redeemCreditsActivity, "Maximum amount that can be redeemed 50");
+				CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "Maximum amount that can be redeemed 50");
 				return false;
 			} else if (Integer.parseInt(appCompatEditText2.getText().toString().trim()) == 0) {
-				a_2.a(appCompatEditText2, "", redeemCreditsActivity, "Minimum amount that can be redeemed 1");
+				CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "Minimum amount that can be redeemed 1");
 				return false;
 			} else {
 				return true;
@@ -245,7 +245,7 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 			// Reached only when the amount exceeds credits below 50. For example, credits 30 and
 			// amount 40 give "Maximum amount that can be redeemed 30".
 			String str = "Maximum amount that can be redeemed " + parseInt;
-			b_2.a((EditText) appCompatEditText2, (CharSequence) "", (Context) redeemCreditsActivity);
+			NetworkUtils.showFieldError((EditText) appCompatEditText2, (CharSequence) "", (Context) redeemCreditsActivity);
 			appCompatEditText2.requestFocus();
 			appCompatEditText2.setError(str);
 			return false;

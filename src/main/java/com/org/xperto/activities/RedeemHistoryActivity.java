@@ -28,8 +28,8 @@ import app.animation.ActionLogger;
 import app.animation.RecentSearchPrefs;
 import app.util.CommonUtils;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -58,14 +58,14 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         notificationItemId = getIntent().getStringExtra("notificationIntentItemId");
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView titleTextView = toolbar.findViewById(R.id.pageTitle);
-        CommonUtils.setupToolbar(titleTextView, "Redeem History", this, toolbar, false).c(true);
+        CommonUtils.setupToolbar(titleTextView, "Redeem History", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
         networkErrorView = findViewById(R.id.rlNetworkErrorView);
         tryAgainButton = findViewById(R.id.tryAgainBtn);
         emptyView = findViewById(R.id.emptyResourceFile);
         recyclerView = findViewById(R.id.rvRedeemHistoryRecyclerView);
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new RedeemHistoryAdapter(this);
@@ -75,8 +75,8 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         recyclerView.setVisibility(View.GONE);
         networkErrorView.setVisibility(View.GONE);
         tryAgainButton.setOnClickListener(new RedeemHistoryClickListener(this));
-        // The fetch only starts when b_2.b returns true; otherwise all three views stay hidden.
-        if (b_2.b((Context) this)) {
+        // The fetch only starts when NetworkUtils.isNetworkAvailable returns true; otherwise all three views stay hidden.
+        if (NetworkUtils.isNetworkAvailable((Context) this)) {
             new RedeemHistoryTask().execute(RecentSearchPrefs.getInstance(this).getString("userId"), null);
         }
     }
@@ -92,11 +92,19 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    public static RecyclerView getRecyclerView(RedeemHistoryActivity a) {
+        return a.recyclerView;
+    }
+
+    public static void triggerLoad(RedeemHistoryActivity a) {
+        a.loadHistory();
+    }
+
     /**
-     * Refetches the history. When b_2.b returns false, only the network error view is shown.
+     * Refetches the history. When NetworkUtils.isNetworkAvailable returns false, only the network error view is shown.
      */
     private void loadHistory() {
-        if (b_2.b((Context) RedeemHistoryActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable((Context) RedeemHistoryActivity.this)) {
             new RedeemHistoryTask().execute(RecentSearchPrefs.getInstance(this).getString("userId"), null);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -110,6 +118,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
      * thread.
      */
     public class RedeemHistoryTask extends AsyncTask {
+        public final RedeemHistoryActivity outer = RedeemHistoryActivity.this;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -124,14 +133,14 @@ public class RedeemHistoryActivity extends AppCompatActivity {
                     JSONArray response = new JSONArray(apiResponse.getResponseBody());
                     // An empty array shows the empty view instead of the list.
                     if(response.length()>0) {
-                        Type listType = new RedeemHistoryLoader(this).b;
-                        List<CreditResponse> newList = (List<CreditResponse>) new p().a(response.toString(), listType);
+                        Type listType = new RedeemHistoryLoader(this).getType();
+                        List<CreditResponse> newList = (List<CreditResponse>) new Gson().fromJson(response.toString(), listType);
                         emptyView.setVisibility(View.GONE);
                         networkErrorView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         // The whole list is replaced, never appended to.
                         adapter.items = newList;
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
 
                         // Only the first entry with a matching request id is used.
                         if(notificationItemId!=null){

@@ -36,10 +36,10 @@ import app.model.CommentInfo;
 import app.network.ApiClient;
 import app.util.CommonUtils;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -77,7 +77,7 @@ public class ReviewRequestActivity extends AppCompatActivity {
     public boolean canLoadMore = true;
     public boolean reachedEnd = false;
 
-    int previousTotalItemCount, visibleItemCount, firstVisibleItem;
+    public int previousTotalItemCount, visibleItemCount, firstVisibleItem;
 
 
     @Override
@@ -85,10 +85,10 @@ public class ReviewRequestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review_request);
         Crashlytics crashlyticsKit = new Crashlytics();
-        f_2.a(this, crashlyticsKit);
+        Fabric.with(this, crashlyticsKit);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        CommonUtils.setupToolbar((CustomTextView) toolbar.findViewById(R.id.pageTitle), "Review Requests", this, toolbar, false).c(true);
-        u().d(true);
+        CommonUtils.setupToolbar((CustomTextView) toolbar.findViewById(R.id.pageTitle), "Review Requests", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         recyclerView = findViewById(R.id.reviewRequestRecyclerView);
         loadingDialog = new ProgressSpinnerDialog(this);
 
@@ -120,7 +120,7 @@ public class ReviewRequestActivity extends AppCompatActivity {
         swipeRefresh = findViewById(R.id.reviewRequestSwipeLayout);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ReviewRequestAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class ReviewRequestActivity extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(new ReviewRequestRefreshListener(this));
 
         loadRequests();
-        recyclerView.a(new ReviewRequestScrollListener(this));
+        recyclerView.addOnScrollListener(new ReviewRequestScrollListener(this));
     }
 
     @Override
@@ -160,12 +160,24 @@ public class ReviewRequestActivity extends AppCompatActivity {
         bottomNavigation.getMenu().findItem(R.id.bottom_nav_reviewReq).setChecked(true);
     }
 
+    public static String getTag(ReviewRequestActivity a) {
+        return a.tag;
+    }
+
+    public static LinearLayoutManager getLayoutManager(ReviewRequestActivity a) {
+        return a.layoutManager;
+    }
+
+    public static void refreshRequests(ReviewRequestActivity a) {
+        a.loadRequests();
+    }
+
     /**
-     * Fetches the page after the current cursor. When b_2.b returns false, only the network error
+     * Fetches the page after the current cursor. When NetworkUtils.isNetworkAvailable returns false, only the network error
      * view is shown.
      */
     private void loadRequests() {
-        if (b_2.b((Context) ReviewRequestActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable((Context) ReviewRequestActivity.this)) {
             new ReviewRequestTask().execute(lastRequestId);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -187,8 +199,8 @@ public class ReviewRequestActivity extends AppCompatActivity {
             if (apiResponse.getResponseCode() == 200) {
                 try {
                     JSONArray response = new JSONArray(apiResponse.getResponseBody());
-                    Type listType = new ReviewRequestLoader(this).b;
-                    List<CommentInfo> newList = (List<CommentInfo>) new p().a(response.toString(), listType);
+                    Type listType = new ReviewRequestLoader(this).getType();
+                    List<CommentInfo> newList = (List<CommentInfo>) new Gson().fromJson(response.toString(), listType);
                     // The dialog is dismissed only if it is showing, because a fetch may run
                     // without it being shown.
                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -203,15 +215,15 @@ public class ReviewRequestActivity extends AppCompatActivity {
                         // is replaced. Otherwise the page is appended to the loaded items.
                         if (lastRequestId.isEmpty()) {
                             lastRequestId = newList.get(newList.size() - 1).getRequestId();
-                            adapter.items = newList;
-                            adapter.a.a();
+                            adapter.requests = newList;
+                            adapter.notifyDataSetChanged();
                         } else {
                             lastRequestId = newList.get(newList.size() - 1).getRequestId();
-                            adapter.items.addAll(newList);
-                            adapter.a.a();
+                            adapter.requests.addAll(newList);
+                            adapter.notifyDataSetChanged();
                         }
 
-                        if (swipeRefresh.c()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                     } else if (newList.size() == 0 && lastRequestId.isEmpty()) {
@@ -222,7 +234,7 @@ public class ReviewRequestActivity extends AppCompatActivity {
                         canLoadMore = true;
                         reachedEnd = true;
                     }
-                    if (swipeRefresh.c()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 } catch (JSONException e) {
@@ -233,7 +245,7 @@ public class ReviewRequestActivity extends AppCompatActivity {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    if (swipeRefresh.c()) {
+                    if (swipeRefresh.isRefreshing()) {
                         swipeRefresh.setRefreshing(false);
                     }
                 }
@@ -243,7 +255,7 @@ public class ReviewRequestActivity extends AppCompatActivity {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                if (swipeRefresh.c()) {
+                if (swipeRefresh.isRefreshing()) {
                     swipeRefresh.setRefreshing(false);
                 }
                 Toast.makeText(ReviewRequestActivity.this, R.string.something_wrong_text, Toast.LENGTH_SHORT).show();

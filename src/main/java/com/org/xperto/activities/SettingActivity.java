@@ -77,9 +77,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((CustomTextView) toolbar.findViewById(R.id.pageTitle)).setText(R.string.setting);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(false);
-        getSupportActionBar().c(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Initialize dialog
         sessionHelper = new ProgressSpinnerDialog(this);
@@ -107,7 +107,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.cvUploadImg:
                 ActionLogger.track(tag + " Upload image");
-                new Dexter(SettingActivity.this)
+                Dexter.withActivity(SettingActivity.this)
                         .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .withListener(new PermissionListener(SettingActivity.this)).check();
                 break;
@@ -492,7 +492,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // A non-empty body is stored trimmed as the profile image URL; an empty or null
                 // body keeps the previous value.
                 if (response.getResponseBody() != null && !response.getResponseBody().isEmpty()) {
-                    RecentSearchPrefs.getInstance(SettingActivity.this).putString("profileImageUrl", response.getResponseBody().trim());
+                    RecentSearchPrefs.getInstance(SettingActivity.this).putString2("profileImageUrl", response.getResponseBody().trim());
                 }
                 Toast.makeText(SettingActivity.this, "Image Uploaded", Toast.LENGTH_LONG).show();
             } else {

@@ -23,9 +23,9 @@ import com.org.xperto.R;
 import com.org.xperto.app.ApplicationLoader;
 import com.org.xperto.customViews.CustomTextView;
 
-import b.i.b.a_2;
-import d.g.d.p;
-import d.i.a.b.A;
+import androidx.core.content.ContextCompat;
+import com.google.gson.Gson;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import app.listeners.SignUpLoginListener;
 import app.listeners.SignUpClickListener;
 import app.listeners.KeyboardLayoutListener;
@@ -36,9 +36,9 @@ import app.model.SignupRequest;
 import app.model.UserProfile;
 import app.animation.RecentSearchPrefs;
 import app.util.CommonUtils;
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -89,15 +89,15 @@ public class SignUpActivity extends AppCompatActivity {
      */
     public static boolean validateInput(SignUpActivity activity) {
         if (CommonUtils.isTextBlank(activity.firstNameInput)) {
-            b_2.a(activity.firstNameInput, "", activity);
+            NetworkUtils.showFieldError(activity.firstNameInput, "", activity);
             activity.firstNameInput.requestFocus();
             activity.firstNameInput.setError("Enter the First Name");
         } else if (CommonUtils.isTextBlank(activity.lastNameInput)) {
-            b_2.a(activity.lastNameInput, "", activity);
+            NetworkUtils.showFieldError(activity.lastNameInput, "", activity);
             activity.lastNameInput.requestFocus();
             activity.lastNameInput.setError("Enter the Last Name");
         } else if (CommonUtils.isTextBlank(activity.emailOrMobileInput)) {
-            b_2.a(activity.emailOrMobileInput, "", activity);
+            NetworkUtils.showFieldError(activity.emailOrMobileInput, "", activity);
             activity.emailOrMobileInput.requestFocus();
             activity.emailOrMobileInput.setError("Enter Mobile number Or email");
         } else {
@@ -112,14 +112,14 @@ public class SignUpActivity extends AppCompatActivity {
 
             if (isString) {
                 if (!SignUpActivity.isValidEmail(activity.emailOrMobileInput.getText().toString().trim())) {
-                    b_2.a(activity.emailOrMobileInput, "", activity);
+                    NetworkUtils.showFieldError(activity.emailOrMobileInput, "", activity);
                     activity.emailOrMobileInput.requestFocus();
                     activity.emailOrMobileInput.setError("Enter valid email id");
                     return false;
                 }
             } else {
                 if (!SignUpActivity.isValidMobileNumber(activity.emailOrMobileInput.getText().toString().trim())) {
-                    b_2.a(activity.emailOrMobileInput, "", activity);
+                    NetworkUtils.showFieldError(activity.emailOrMobileInput, "", activity);
                     activity.emailOrMobileInput.requestFocus();
                     activity.emailOrMobileInput.setError("Enter valid number");
                     return false;
@@ -128,11 +128,11 @@ public class SignUpActivity extends AppCompatActivity {
             // The password is measured after trimming, so "  abc  " counts as 3 characters and
             // fails the minimum of 6.
             if (CommonUtils.isTextBlank(activity.passwordInput)) {
-                b_2.a(activity.passwordInput, "", activity);
+                NetworkUtils.showFieldError(activity.passwordInput, "", activity);
                 activity.passwordInput.requestFocus();
                 activity.passwordInput.setError("Enter the password");
             } else if (activity.passwordInput.getText().toString().trim().length() < 6) {
-                b_2.a(activity.passwordInput, "", activity);
+                NetworkUtils.showFieldError(activity.passwordInput, "", activity);
                 activity.passwordInput.requestFocus();
                 activity.passwordInput.setError("Minimum 6 characters needed");
             } else {
@@ -188,12 +188,16 @@ public class SignUpActivity extends AppCompatActivity {
         return matcher.matches();
     }
 
+    public static void showInvalidMobileNumber(String mobileNumber) {
+        android.util.Log.w(SignUpActivity.class.getSimpleName(), "Not a valid mobile number");
+    }
+
     /**
      * Reports the new user to the mixpanel instance. It sends a "signup successful" event and sets
-     * profile properties, and mixpanel.a() runs last.
+     * profile properties, and mixpanel.flush() runs last.
      */
     public final void trackSignUp(UserProfile userSession) {
-        A mixpanel = ApplicationLoader.mixpanel;
+        MixpanelAPI mixpanel = ApplicationLoader.mixpanel;
         JSONObject props = new JSONObject();
         // Whole seconds since the epoch, sent as a string. Integer division drops the
         // milliseconds, so 1234567890123 ms becomes "1234567890".
@@ -204,51 +208,51 @@ public class SignUpActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
 
-        mixpanel.i.b("YOUR_PUSH_SENDER_ID");
-        mixpanel.a(userSession.getUserId(), true);
-        mixpanel.i.a(userSession.getUserId());
+        mixpanel.getPeople().initPushHandling("YOUR_PUSH_SENDER_ID");
+        mixpanel.identify(userSession.getUserId());
+        mixpanel.getPeople().identify(userSession.getUserId());
 
-        // Both the event and the props call are skipped whenever mixpanel.c() returns true.
-        if (!mixpanel.c()) {
-            mixpanel.a("signup successful", props, false);
+        // Both the event and the props call are skipped whenever mixpanel.hasOptedOutTracking() returns true.
+        if (!mixpanel.hasOptedOutTracking()) {
+            mixpanel.track("signup successful", props);
         }
 
-        if (!mixpanel.c()) {
-            mixpanel.k_3.b(props);
+        if (!mixpanel.hasOptedOutTracking()) {
+            mixpanel.registerSuperProperties(props);
         }
 
-        mixpanel.i.c(RecentSearchPrefs.getInstance(this).getString("fcm_id"));
+        mixpanel.getPeople().setPushRegistrationId(RecentSearchPrefs.getInstance(this).getString("fcm_id"));
 
         if (userSession.getEmailId() != null && !userSession.getEmailId().isEmpty()) {
-            mixpanel.i.b("$email", userSession.getEmailId());
+            mixpanel.getPeople().set("$email", userSession.getEmailId());
         }
 
         // First and last names are joined with no separator, so "Ann" and "Lee" give "AnnLee".
         if (userSession.getLastName() != null) {
-            mixpanel.i.b("$name", userSession.getFirstName() + userSession.getLastName());
+            mixpanel.getPeople().set("$name", userSession.getFirstName() + userSession.getLastName());
         } else {
-            mixpanel.i.b("$name", userSession.getFirstName());
+            mixpanel.getPeople().set("$name", userSession.getFirstName());
         }
 
         if (userSession.getMobileNo() != null && !userSession.getMobileNo().isEmpty()) {
-            mixpanel.i.b("$phone", userSession.getMobileNo());
+            mixpanel.getPeople().set("$phone", userSession.getMobileNo());
         }
-        mixpanel.i.b("$flavor", "");
+        mixpanel.getPeople().set("$flavor", "");
         // Version code 38 must stay in step with the hard-coded 38 used for the version check in
         // SplashActivity.
-        mixpanel.i.b("$android_app_version", "2.7.9");
-        mixpanel.i.b("$android_app_version_code", 38);
+        mixpanel.getPeople().set("$android_app_version", "2.7.9");
+        mixpanel.getPeople().set("$android_app_version_code", 38);
         try {
             // GMT to the minute, with no seconds or zone suffix in the text.
             TimeZone tz = TimeZone.getTimeZone("GMT");
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
             df.setTimeZone(tz);
-            mixpanel.i.b("$signup_date", df.format(System.currentTimeMillis()));
+            mixpanel.getPeople().set("$signup_date", df.format(System.currentTimeMillis()));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mixpanel.a();
+        mixpanel.flush();
     }
 
     @Override
@@ -256,11 +260,11 @@ public class SignUpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
 
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView toolbarTitle = toolbar.findViewById(R.id.pageTitle);
-        CommonUtils.setupToolbar(toolbarTitle, "Join Us", this, toolbar, false).c(false);
+        CommonUtils.setupToolbar(toolbarTitle, "Join Us", this, toolbar, false).setDisplayHomeAsUpEnabled(false);
 
         progressDialog = new ProgressSpinnerDialog(this);
 
@@ -360,8 +364,8 @@ public class SignUpActivity extends AppCompatActivity {
 
         @Override
         public ApiResponse doInBackground(String... strings) {
-            p gson = new p();
-            String strObject = gson.a(request);
+            Gson gson = new Gson();
+            String strObject = gson.toJson(request);
             return ApiClient.postJson(SignUpActivity.this, "https://api.backend.example/signup", strObject);
         }
 
@@ -385,7 +389,7 @@ public class SignUpActivity extends AppCompatActivity {
                     // stays up with a new message, because only LoginTask dismisses it on this
                     // path.
                     UserProfile userSession = SignUpActivity.createSession(SignUpActivity.this, request, jsonObj.getString("user_id"));
-                    b_2.a(SignUpActivity.this, userSession);
+                    NetworkUtils.saveUser(SignUpActivity.this, userSession);
                     SignUpActivity.trackSignUp(SignUpActivity.this, userSession);
                     getProgressDialog(SignUpActivity.this).setMessage("creating user...");
                     new LoginTask().execute();
@@ -431,12 +435,12 @@ public class SignUpActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(result.getResponseBody());
                 String strAccessToken = jsonObject.getString("access_token");
                 String strRefreshToken = jsonObject.getString("refresh_token");
-                RecentSearchPrefs.getInstance(SignUpActivity.this).putString("access_token", strAccessToken);
-                RecentSearchPrefs.getInstance(SignUpActivity.this).putString("refresh_token", strRefreshToken);
+                RecentSearchPrefs.getInstance(SignUpActivity.this).putString2("access_token", strAccessToken);
+                RecentSearchPrefs.getInstance(SignUpActivity.this).putString2("refresh_token", strRefreshToken);
                 Toast.makeText(SignUpActivity.this, "User Created", Toast.LENGTH_SHORT).show();
                 // SplashActivity reads "isLogin" on the next launch to decide whether to refresh
                 // the token.
-                RecentSearchPrefs.getInstance(SignUpActivity.this).putBoolean("isLogin", true);
+                RecentSearchPrefs.getInstance(SignUpActivity.this).putBoolean2("isLogin", true);
                 Intent i = new Intent(SignUpActivity.this, RecentReviewActivity.class);
                 // Clears the back stack, so pressing back from RecentReviewActivity does not
                 // return to sign-up.
@@ -470,12 +474,12 @@ public class SignUpActivity extends AppCompatActivity {
                 getSignUpButton(SignUpActivity.this).setSelected(true);
                 getSignUpButton(SignUpActivity.this).setFocusable(true);
                 getSignUpButton(SignUpActivity.this).setEnabled(true);
-                getSignUpButton(SignUpActivity.this).setTextColor(a_2.a(SignUpActivity.this, R.color.whiteColor));
+                getSignUpButton(SignUpActivity.this).setTextColor(ContextCompat.getColor(SignUpActivity.this, R.color.whiteColor));
             } else {
                 if (s.length() == 0) {
                     getSignUpButton(SignUpActivity.this).setSelected(false);
                     getSignUpButton(SignUpActivity.this).setEnabled(false);
-                    getSignUpButton(SignUpActivity.this).setTextColor(a_2.a(SignUpActivity.this, R.color.inputTextBlackColor));
+                    getSignUpButton(SignUpActivity.this).setTextColor(ContextCompat.getColor(SignUpActivity.this, R.color.inputTextBlackColor));
                 }
             }
 

@@ -22,12 +22,14 @@ import com.crashlytics.android.Crashlytics;
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
 
-import d.c.a.c.b.r;
-import d.c.a.c.d.e.c_2;
-import d.c.a.h_2;
-import d.c.a.k;
-import d.g.b.a.i.a.ZY;
-import d.g.d.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.MobileAds;
+import com.google.gson.Gson;
 import app.listeners.SplashTimerTask;
 import app.listeners.SplashImageRequestListener;
 import app.listeners.SplashClickListener;
@@ -39,9 +41,9 @@ import app.network.ApiClient;
 import app.model.ApiResponse;
 import app.model.AppVersion;
 import app.animation.RecentSearchPrefs;
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,6 +57,7 @@ public class SplashActivity extends AppCompatActivity {
     public boolean isLoggedIn;
     public ImageView logoView;
     public SharedPreferences prefs;
+    public Dialog updateDialog;
 
     public static void startNextScreen(SplashActivity activity) {
         activity.navigateNext();
@@ -77,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public static void dismissProgress(SplashActivity splashActivity) {
-        splashActivity.e_4.a();
+        splashActivity.updateDialog.dismiss();
     }
 
     public static void showUpdateDialog(SplashActivity splashActivity, AppVersion appVersion) {
@@ -90,20 +93,19 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // APP ID
         String appId = getResources().getString(R.string.App_id);
-        ZY.a().a(SplashActivity.this, appId, null, null);
-        f_2.a(this, new Crashlytics());
+        MobileAds.initialize(SplashActivity.this, appId);
+        Fabric.with(this, new Crashlytics());
         logoView = findViewById(R.id.ivLogo);
 
         // Load gif to image view
-        d.c.a.g.f_2 requestOptions = new d.c.a.g.f_2().a(R.mipmap.ic_launcher_foreground).b(R.mipmap.ic_launcher_foreground).a(h_2.HIGH).a(r.a);
-        k<c_2> gifRequestBuilder = d.c.a.c_2.a(this).c();
-        gifRequestBuilder.a(Uri.parse("file:///android_asset/logo.gif"));
-        k gifRequest = gifRequestBuilder.a(requestOptions);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.ic_launcher_foreground).error(R.mipmap.ic_launcher_foreground).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<GifDrawable> gifRequestBuilder = Glide.with(this).asGif();
+        gifRequestBuilder.load(Uri.parse("file:///android_asset/logo.gif"));
+        RequestBuilder<GifDrawable> gifRequest = gifRequestBuilder.apply(requestOptions);
         SplashImageRequestListener requestListener = new SplashImageRequestListener(this);
         // Replace any previously set request listeners with this one
-        gifRequest.G = null;
-        gifRequest.a(requestListener);
-        gifRequest.a(logoView);
+        gifRequest.listener(requestListener);
+        gifRequest.into(logoView);
 
         // Check if application is launched first time after fresh install
         prefs = getSharedPreferences("FirstInstall", MODE_PRIVATE);
@@ -113,10 +115,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * When b_2.b(this) is false, only a toast is shown and this screen never navigates on.
+     * When NetworkUtils.isNetworkAvailable(this) is false, only a toast is shown and this screen never navigates on.
      */
     public final void checkAppVersion() {
-        if (b_2.b(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new VersionCheckTask().execute();
         } else {
             Toast.makeText(this, R.string.internet_error_msg, Toast.LENGTH_LONG).show();
@@ -175,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
 
         if (isLoggedIn) {
 
-            if (b_2.b(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 new RefreshTokenTask().execute();
             } else {
                 Toast.makeText(SplashActivity.this, R.string.internet_error_msg, Toast.LENGTH_LONG).show();
@@ -207,7 +209,7 @@ public class SplashActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(result.getResponseBody());
                 if (jsonObject.has("access_token")) {
                     String strAccessToken = jsonObject.getString("access_token");
-                    RecentSearchPrefs.getInstance(SplashActivity.this).putString("access_token", strAccessToken);
+                    RecentSearchPrefs.getInstance(SplashActivity.this).putString2("access_token", strAccessToken);
                     continueAfterTokenRefresh(SplashActivity.this);
                 }
 
@@ -239,7 +241,7 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AppVersion appVersion = new p().a(versionDetails, AppVersion.class);
+                AppVersion appVersion = new Gson().fromJson(versionDetails, AppVersion.class);
 
                 /*Checking the existing app version code with the API  version code to
                  * decide whether to show the popup or not*/
@@ -259,6 +261,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     public final void showUpdateDialog(final AppVersion appVersion) {
         final Dialog dialog = new Dialog(this);
+        updateDialog = dialog;
 
         View view = getLayoutInflater().inflate(R.layout.dialog_for_version_check, null);
         dialog.getWindow().getAttributes().windowAnimations = R.style.custom_dialog_style;

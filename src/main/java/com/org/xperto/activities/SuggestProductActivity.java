@@ -27,7 +27,7 @@ import app.model.ApiResponse;
 import app.network.ApiClient;
 import app.util.CommonUtils;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -61,7 +61,7 @@ public class SuggestProductActivity extends AppCompatActivity{
         progressDialog = new ProgressSpinnerDialog(this);
         //Updates toolbar title
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        CommonUtils.setupToolbar((CustomTextView) myToolbar.findViewById(R.id.pageTitle), "Suggest Product",this, myToolbar, false).c(true);
+        CommonUtils.setupToolbar((CustomTextView) myToolbar.findViewById(R.id.pageTitle), "Suggest Product",this, myToolbar, false).setDisplayHomeAsUpEnabled(true);
 
         productNameField = (AppCompatEditText) findViewById(R.id.etProductNameSuggestProduct);
         productDescriptionField = (AppCompatEditText) findViewById(R.id.etProductDescriptionSuggestProduct);
@@ -69,9 +69,9 @@ public class SuggestProductActivity extends AppCompatActivity{
         submitButton = (Button) findViewById(R.id.btnSubmitSuggestProduct);
         submitButton.setOnClickListener(new SuggestProductClickListener(this));
 
-        // Categories are requested only when b_2.b(this) returns true. Otherwise the spinner gets
+        // Categories are requested only when NetworkUtils.isNetworkAvailable(this) returns true. Otherwise the spinner gets
         // no adapter and has no item to select.
-        if(b_2.b((Context) this)){
+        if(NetworkUtils.isNetworkAvailable((Context) this)){
             LoadCategoriesTask loadCategoriesTask = new LoadCategoriesTask();
             loadCategoriesTask.execute();
         }
@@ -129,7 +129,7 @@ public class SuggestProductActivity extends AppCompatActivity{
         public void onPostExecute(ApiResponse response) {
             // The progress dialog is dismissed in both branches. On success RecentReviewActivity
             // is started, and this activity is not finished.
-            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+            if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -141,7 +141,7 @@ public class SuggestProductActivity extends AppCompatActivity{
             }
             else {
                 // The raw server response text is shown to the user as the error message.
-                Toast.makeText(SuggestProductActivity.this, response.getResponse(), Toast.LENGTH_LONG).show();
+                Toast.makeText(SuggestProductActivity.this, response.getResponseBody(), Toast.LENGTH_LONG).show();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -163,9 +163,9 @@ public class SuggestProductActivity extends AppCompatActivity{
          */
         @Override
         public void onPostExecute(ApiResponse response) {
-            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+            if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
-                    JSONArray jsonArray = new JSONArray(response.getResponse());
+                    JSONArray jsonArray = new JSONArray(response.getResponseBody());
                     List<String> categories = new ArrayList<>();
 
                     for(int i=0;i<jsonArray.length();i++){
@@ -212,7 +212,7 @@ public class SuggestProductActivity extends AppCompatActivity{
         boolean isValid = true;
 
         if (CommonUtils.isTextBlank(context.productNameField)) {
-            b_2.a((EditText) context.productNameField, (CharSequence) "", (Context) context);
+            NetworkUtils.showFieldError((EditText) context.productNameField, (CharSequence) "", (Context) context);
             context.productNameField.requestFocus();
             context.productNameField.setError("Enter product name");
             isValid = false;

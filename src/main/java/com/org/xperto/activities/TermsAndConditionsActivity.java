@@ -33,9 +33,9 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView pageTitle = (CustomTextView) toolbar.findViewById(R.id.pageTitle);
         pageTitle.setText(getResources().getString(R.string.terms_contions_text));
-        a(toolbar);
-        u().e(false);
-        u().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView =  findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.m.a.B;
-import b.w.ea;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.org.xperto.R;
@@ -44,16 +43,11 @@ import app.animation.RecentSearchPrefs;
 import app.redeem.ReviewAdapter3;
 import app.util.CommonUtils;
 
-import d.g.b.a.a.c.g;
-import d.g.b.a.a.c_2;
-import d.g.b.a.a.d_2;
-import d.g.b.a.d.d.a.b_2;
-import d.g.b.a.i.a.DX;
-import d.g.b.a.i.a.Ja;
-import d.g.b.a.i.a.XX;
-import d.g.b.a.i.a.eY;
-import d.g.b.a.i.a.zd;
-import d.g.d.p;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -83,8 +77,8 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
     public LinearLayoutManager layoutManager;
     public ProgressSpinnerDialog progressDialog;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public List<g> nativeAds;
-    public c_2 adLoader;
+    public List<UnifiedNativeAd> nativeAds;
+    public AdLoader adLoader;
     public BottomNavigationView bottomNavigationView;
 
     /**
@@ -99,7 +93,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         return reviews.lastReviewId;
     }
 
-    public static c_2 getAdLoader(TopRecentReviews reviews) {
+    public static AdLoader getAdLoader(TopRecentReviews reviews) {
         return reviews.adLoader;
     }
 
@@ -162,7 +156,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         setContentView(R.layout.activity_top_recent_reviews);
         //Updates toolbar title
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        CommonUtils.setupToolbar((CustomTextView) myToolbar.findViewById(R.id.pageTitle), "Top Reviews",this, myToolbar, false).c(true);
+        CommonUtils.setupToolbar((CustomTextView) myToolbar.findViewById(R.id.pageTitle), "Top Reviews",this, myToolbar, false).setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressSpinnerDialog(this);
         networkErrorView = (RelativeLayout) findViewById(R.id.rlNetworkErrorView);
@@ -174,7 +168,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         bottomNavigationView = findViewById(R.id.bottom_nav);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         reviewsAdapter = new ReviewAdapter3(this);
@@ -187,7 +181,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         swipeRefreshLayout.setOnRefreshListener(new RecentReviewsRefreshListener(this));
         //Load reviews for the first time only
             loadReviews();
-        recyclerView.a(new TopRecentReviewsScrollListener(this));
+        recyclerView.addOnScrollListener(new TopRecentReviewsScrollListener(this));
     }
 
     /**
@@ -196,12 +190,12 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
     public final void loadReviews() {
         // Without a network, the review list is hidden and the error view is shown. No request is
         // made.
-        if (b_2.b((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable((Context) this)) {
             progressDialog.show();
             LoadTopReviewsTask loadTopReviewsTask = new LoadTopReviewsTask();
             loadTopReviewsTask.execute();
         } else {
-            b_2.a(recentReviewsLayout, this);
+            NetworkUtils.showNoNetworkMessage(recentReviewsLayout, this);
             recentReviewsLayout.setVisibility(View.GONE);
             networkErrorView.setVisibility(View.VISIBLE);
         }
@@ -218,17 +212,17 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         topRecentLayout.setVisibility(View.GONE);
         findViewById(R.id.frameLayoutTopRecentReviewDetail).setVisibility(View.VISIBLE);
 
-        B manager = p().a();
-        manager.a(R.anim.slide_in_right, 0);
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
+        manager.setCustomAnimations(R.anim.slide_in_right, 0);
         Fragment fragment = new ReviewDetailFragment();
         Bundle extras = new Bundle();
         extras.putSerializable("product", review);
         extras.putString("key", "recentReview");
         extras.putInt("position", position);
-        fragment.f(extras);
-        manager.a(R.id.frameLayoutTopRecentReviewDetail, fragment, "detail", 1);
-        manager.a("detail");
-        manager.a();
+        fragment.setArguments(extras);
+        manager.add(R.id.frameLayoutTopRecentReviewDetail, fragment, "detail");
+        manager.addToBackStack("detail");
+        manager.commit();
     }
 
     /**
@@ -236,16 +230,16 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
      */
     @Override
     public void onBackPressed() {
-        // When p().b() is 0, back closes the activity. Otherwise the list is made visible again
+        // When getSupportFragmentManager().getBackStackEntryCount() is 0, back closes the activity. Otherwise the list is made visible again
         // and the detail container hidden.
-        if (p().b() > 0) {
-            if (p().a("detail") != null) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            if (getSupportFragmentManager().findFragmentByTag("detail") != null) {
                 ReviewDetailFragment myReviewProductFragment = new ReviewDetailFragment();
-                B transaction = p().a();
-                transaction.b(myReviewProductFragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(myReviewProductFragment);
+                transaction.commit();
             }
-            p().e();
+            getSupportFragmentManager().popBackStack();
             findViewById(R.id.frameLayoutTopRecentReviewDetail).setVisibility(View.GONE);
             topRecentLayout.setVisibility(View.VISIBLE);
         } else {
@@ -258,10 +252,10 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
      * @param review  user selected review object
      */
     @Override
-    public void openProductDashboard(UserReview review) {
-        // Passes the review's product id, name and image to DashboardActivity under the "product"
-        // extra.
-        ListItem product = new ListItem(review.getProductId(), review.getProductName(), review.getProductImage(), null, 1);
+    public void onReviewSelected(UserReview review) {
+        // Passes the review's product name, category and id to DashboardActivity under the
+        // "product" extra.
+        ListItem product = new ListItem(review.getProductName(), review.getProductCategory(), review.getProductId(), null, 1);
         Intent dashBoard = new Intent(this, DashboardActivity.class);
         dashBoard.putExtra("product", product);
         startActivity(dashBoard);
@@ -280,7 +274,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         if (nativeAdList.size() >= 10 && nativeAds.size() == 2) {
             int offset = (nativeAdList.size() / nativeAds.size());
             int index = 5;
-            for (g nativeAd : nativeAds) {
+            for (UnifiedNativeAd nativeAd : nativeAds) {
                 nativeAdList.add(index, nativeAd);
                 index = index + offset;
             }
@@ -291,11 +285,11 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         if (lastReviewId.isEmpty()) {
             lastReviewId = nearbyReviews.get(nearbyReviews.size() - 1).getReviewId();
             reviewsAdapter.reviews = nativeAdList;
-            reviewsAdapter.a.a();
+            reviewsAdapter.notifyDataSetChanged();
         } else {
             lastReviewId = nearbyReviews.get(nearbyReviews.size() - 1).getReviewId();
             reviewsAdapter.reviews.addAll(nativeAdList);
-            reviewsAdapter.a.a();
+            reviewsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -309,29 +303,15 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         reviews.nativeAds = new ArrayList<>();
 
         String adUnitId = reviews.getResources().getString(R.string.Top_reviews_ad_id);
-        ea.a((Object) reviews, (Object) "context cannot be null");
-        eY adLoaderBuilder = XX.a.c.a(reviews, adUnitId, new zd());
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(reviews, adUnitId);
         TopRecentReviewsLoadListener loadListener = new TopRecentReviewsLoadListener(reviews, nativeAdList, userReviews);
-        try {
-            adLoaderBuilder.a(new Ja(loadListener));
-        } catch (RemoteException e) {
-            b_2.c("Failed to add google native ad listener", e);
-        }
+        adLoaderBuilder.forUnifiedNativeAd(loadListener);
         TopRecentReviewsAdListener adListener = new TopRecentReviewsAdListener(reviews, nativeAdList, userReviews);
-        try {
-            adLoaderBuilder.b(new DX(adListener));
-        } catch (RemoteException e) {
-            b_2.c("Failed to set AdListener.", e);
-        }
-        c_2 loader;
-        try {
-            loader = new c_2(reviews, adLoaderBuilder.fa());
-        } catch (RemoteException e) {
-            b_2.b("Failed to build AdLoader.", e);
-            loader = null;
-        }
+        adLoaderBuilder.withAdListener(adListener);
+        AdLoader loader;
+        loader = adLoaderBuilder.build();
         reviews.adLoader = loader;
-        reviews.adLoader.a(new d_2.a_2().a(), 2);
+        reviews.adLoader.loadAds(new AdRequest.Builder().build(), 2);
 
     }
 
@@ -341,7 +321,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
      * @param review review details
      */
     @Override
-    public void onUsefulMarked(int position, String review) {
+    public void onReviewLiked(int position, String review) {
         // Does nothing while the list has no adapter. The position is an adapter row.
         if (recyclerView.getAdapter() != null) {
             ReviewAdapter3 reviewsAdapter = (ReviewAdapter3) recyclerView.getAdapter();
@@ -362,14 +342,14 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
 
         @Override
         public void onPostExecute(ApiResponse response) {
-            if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+            if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
-                    JSONObject jsonObj = new JSONObject(response.getResponse());
+                    JSONObject jsonObj = new JSONObject(response.getResponseBody());
                     // The body must be an object holding a "TopRecentReview" array of reviews.
                     JSONArray reviewsObj = jsonObj.getJSONArray("TopRecentReview");
 
-                    Type reviewsListType = new TopRecentReviewsTypeToken(this).b;
-                    List<UserReview> userReviews = (List<UserReview>) new p().a(reviewsObj.toString(), reviewsListType);
+                    Type reviewsListType = new TopRecentReviewsTypeToken(this).getType();
+                    List<UserReview> userReviews = (List<UserReview>) new Gson().fromJson(reviewsObj.toString(), reviewsListType);
 
                     List<Object> nativeAdList = new ArrayList<>();
                     // Dismissed here before the ads load. For a non-empty batch, loadNativeAds
@@ -387,19 +367,19 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
                         loadNativeAds(TopRecentReviews.this, nativeAdList, userReviews);
                         boolean isNetworkRequest = false;
 
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else if (userReviews.size() == 0 && TopRecentReviews.this.lastReviewId.isEmpty()) {
                         boolean isNetworkRequest = false;
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
 
                         }
                     } else {
                         boolean isNetworkRequest = true;
                         boolean checkLastReviewIdOfItem = true;
-                        if (swipeRefreshLayout.c()) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -410,7 +390,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
                         TopRecentReviews.this.progressDialog.dismiss();
                     }
 
-                    if (swipeRefreshLayout.c()) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
@@ -420,7 +400,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
                     TopRecentReviews.this.progressDialog.dismiss();
                 }
 
-                if (swipeRefreshLayout.c()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 // On a non-200 status the list is left unchanged and a generic error is shown.
@@ -437,7 +417,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
     }
 
     @Override
-    public void onReviewSelected(UserReview review, int position) {
+    public void onReviewSelectedAt(UserReview review, int position) {
         openReviewDetail(review, position);
     }
     @Override

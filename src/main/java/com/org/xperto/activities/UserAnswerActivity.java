@@ -30,9 +30,9 @@ import app.network.ApiClient;
 import app.redeem.AnswerAdapter;
 import app.util.CommonUtils;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -79,7 +79,7 @@ public class UserAnswerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_answer);
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         // Both extras may be absent. notificationItemId is checked for null before the first page
         // is scanned for a matching answer.
         userId = getIntent().getStringExtra("userId");
@@ -87,8 +87,8 @@ public class UserAnswerActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView titleView = toolbar.findViewById(R.id.pageTitle);
-        CommonUtils.setupToolbar(titleView, "Answers", this, toolbar, false).c(true);
-        u().d(true);
+        CommonUtils.setupToolbar(titleView, "Answers", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         networkErrorView = findViewById(R.id.rlNetworkErrorView);
         retryButton = findViewById(R.id.tryAgainBtn);
@@ -99,7 +99,7 @@ public class UserAnswerActivity extends AppCompatActivity {
         answersRecyclerView.setHasFixedSize(false);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         answersRecyclerView.setLayoutManager(layoutManager);
         answersRecyclerView.setNestedScrollingEnabled(false);
 
@@ -112,7 +112,7 @@ public class UserAnswerActivity extends AppCompatActivity {
         emptyText.setText("No answer available");
 
         retryButton.setOnClickListener(new UserAnswerClickListener(this));
-        answersRecyclerView.a(new UserAnswerScrollListener(this));
+        answersRecyclerView.addOnScrollListener(new UserAnswerScrollListener(this));
 
         loadAnswers();
     }
@@ -132,7 +132,7 @@ public class UserAnswerActivity extends AppCompatActivity {
      * empty. If the check fails, no request is sent and only the network error view is shown.
      */
     public final void loadAnswers() {
-        if (b_2.b(UserAnswerActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(UserAnswerActivity.this)) {
             new LoadAnswersTask().execute();
         } else {
             emptyView.setVisibility(View.GONE);
@@ -142,6 +142,7 @@ public class UserAnswerActivity extends AppCompatActivity {
     }
 
     public class LoadAnswersTask extends AsyncTask<String, Void, ApiResponse> {
+        public final UserAnswerActivity activity = UserAnswerActivity.this;
 
         @Override
         public ApiResponse doInBackground(String... params) {
@@ -163,7 +164,7 @@ public class UserAnswerActivity extends AppCompatActivity {
                     // A body that is not a JSON array throws JSONException, so nothing is added
                     // and the cursor stays put.
                     JSONArray jsonArray = new JSONArray(apiResponse.getResponseBody());
-                    Type listType = new UserAnswerTypeToken(this).b;
+                    Type listType = new UserAnswerTypeToken(this).getType();
                     List<Answer> userAnswers = new Gson().fromJson(jsonArray.toString(), listType);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();

@@ -32,9 +32,9 @@ import app.network.ApiClient;
 import app.redeem.FollowAdapter;
 import app.util.CommonUtils;
 
-import d.g.b.a.d.d.a.b_2;
+import app.common.NetworkUtils;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -70,13 +70,13 @@ public class UserFollowingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_followes);
-        f_2.a(this,new Crashlytics());
+        Fabric.with(this,new Crashlytics());
         userId = getIntent().getStringExtra("userId");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         CustomTextView titleView = toolbar.findViewById(R.id.pageTitle);
-        CommonUtils.setupToolbar(titleView, "Following", this, toolbar,false).c(true);
-        u().d(true);
+        CommonUtils.setupToolbar(titleView, "Following", this, toolbar,false).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         networkErrorView = findViewById(R.id.rlNetworkErrorView);
         retryButton = findViewById(R.id.tryAgainBtn);
@@ -88,7 +88,7 @@ public class UserFollowingActivity extends AppCompatActivity {
 
         // The list is vertical and not reversed.
         LinearLayoutManager followingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        followingLayoutManager.k(1);
+        followingLayoutManager.setOrientation(1);
         followingRecyclerView.setLayoutManager(followingLayoutManager);
         followingRecyclerView.setNestedScrollingEnabled(false);
 
@@ -96,10 +96,10 @@ public class UserFollowingActivity extends AppCompatActivity {
         // ten_10dp dimension passed twice.
         SpacingItemDecoration.SpacingBuilder spacingBuilder = new SpacingItemDecoration.SpacingBuilder(this);
         int color = ContextCompat.getColor(this, R.color.dividerColor);
-        spacingBuilder.divider = new ColorDivider(spacingBuilder, color);
-        spacingBuilder.interGroupSizeProvider = new FixedSizeProvider(spacingBuilder, spacingBuilder.resources.getDimensionPixelSize(R.dimen.one_1px));
-        spacingBuilder.interGroupSpacingProvider = new FixedSpacingProvider(spacingBuilder, spacingBuilder.resources.getDimensionPixelSize(R.dimen.ten_10dp), spacingBuilder.resources.getDimensionPixelSize(R.dimen.ten_10dp));
-        followingRecyclerView.a(new SpacingItemDecoration(spacingBuilder));
+        spacingBuilder.colorProvider = new ColorDivider(spacingBuilder, color);
+        spacingBuilder.sizeProvider = new FixedSizeProvider(spacingBuilder, spacingBuilder.resources.getDimensionPixelSize(R.dimen.one_1px));
+        spacingBuilder.spacingProvider = new FixedSpacingProvider(spacingBuilder, spacingBuilder.resources.getDimensionPixelSize(R.dimen.ten_10dp), spacingBuilder.resources.getDimensionPixelSize(R.dimen.ten_10dp));
+        followingRecyclerView.addItemDecoration(new SpacingItemDecoration(spacingBuilder));
         followingRecyclerView.setItemAnimator(new FadeItemAnimator());
 
         followingAdapter = new FollowAdapter(this);
@@ -130,7 +130,7 @@ public class UserFollowingActivity extends AppCompatActivity {
      * successful load replaces the whole list.
      */
     public final void loadFollowing() {
-        if (b_2.b(UserFollowingActivity.this)) {
+        if (NetworkUtils.isNetworkAvailable(UserFollowingActivity.this)) {
             new LoadFollowingTask().execute();
         } else {
             emptyView.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class UserFollowingActivity extends AppCompatActivity {
             if (apiResponse.getResponseCode() == 200) {
                 try {
                     JSONArray jsonArray = new JSONArray(apiResponse.getResponseBody());
-                    Type listType = new UserFollowingTypeToken(this).b;
+                    Type listType = new UserFollowingTypeToken(this).getType();
                     // The element type comes only from the type token, because this List is raw.
                     List userFollowing = new Gson().fromJson(jsonArray.toString(), listType);
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -172,10 +172,10 @@ public class UserFollowingActivity extends AppCompatActivity {
                         FollowAdapter adapter = followingAdapter;
                         // The old list object is emptied before the reference is swapped, so
                         // anything still holding it sees an empty list.
-                        adapter.items.clear();
-                        adapter.items = userFollowing;
+                        adapter.following.clear();
+                        adapter.following = userFollowing;
                         // tell the adapter's observers that the whole data set changed
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     } else {
                         followingRecyclerView.setVisibility(View.GONE);
                         networkErrorView.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
 import com.org.xperto.R;
@@ -34,10 +34,10 @@ import app.model.Question;
 import app.network.ApiClient;
 import app.redeem.QuestionAdapter;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -70,23 +70,23 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
         super.onActivityResult(requestCode, resultCode, data);
         // Every fragment in this list is handed the same requestCode, resultCode and data,
         // whichever one started the request.
-        List<Fragment> fragments = p().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (p().b() > 0) { //check if the fragment manager has something in the stack or not
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) { //check if the fragment manager has something in the stack or not
             // When the back stack is non-empty but nothing is tagged "answer", back does nothing
             // at all: no pop and no finish.
-            if (p().a("answer") != null) {
+            if (getSupportFragmentManager().findFragmentByTag("answer") != null) {
                 AnswerListFragment fragment1 = new AnswerListFragment();
-                B ft = p().a();
-                ft.b(fragment1);
-                ft.a();
-                p().e();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(fragment1);
+                ft.commit();
+                getSupportFragmentManager().popBackStack();
                 setToolbarTitle("Question");
                 findViewById(R.id.frameLayoutAnswer).setVisibility(View.GONE);
             }
@@ -99,7 +99,7 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_question);
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         //initialize the user id and notification item id
         userId = getIntent().getStringExtra("userId");
         notificationItemId = getIntent().getStringExtra("notificationIntentItemId");
@@ -108,11 +108,11 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
         //toolbar where the screen title is displayed
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((CustomTextView) toolbar.findViewById(R.id.pageTitle)).setText("Questions");
-        a(toolbar);
-        u().e(false);
-        u().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        u().d(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         networkErrorView = (RelativeLayout) findViewById(R.id.rlNetworkErrorView);
         retryButton = (Button) findViewById(R.id.tryAgainBtn);
@@ -125,7 +125,7 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
         questionList = (RecyclerView) findViewById(R.id.rvUserQuestionRecyclerView);
         questionList.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         questionList.setLayoutManager(layoutManager);//set the layout manager to the list
 
         questionList.setNestedScrollingEnabled(false);
@@ -145,7 +145,7 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
         retryButton.setOnClickListener(new UserQuestionClickListener(this));
 
         //listener for the scrolling of the list
-        questionList.a(new UserQuestionScrollListener(this));//listener for scrolls on the list
+        questionList.addOnScrollListener(new UserQuestionScrollListener(this));//listener for scrolls on the list
 
         //to load the questions
         loadQuestions();
@@ -164,7 +164,7 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
 
     //method to load questionlist
     public final void loadQuestions() {
-        if (b_2.b((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable((Context) this)) {
             //if there is internet connection
             new UserQuestionActivity.QuestionFetchTask()
                     .execute();
@@ -187,6 +187,7 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
      * onPostExecute runs on it, so all view and adapter changes stay on the main thread.
      */
     public class QuestionFetchTask extends AsyncTask {
+        public final UserQuestionActivity activity = UserQuestionActivity.this;
 
         @SuppressLint("ResourceAsColor")
         @Override
@@ -198,9 +199,9 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
                     // Parsing into a JSONArray first sends any body that is not a JSON array to
                     // the catch below instead of into gson.
                     JSONArray questionArray = new JSONArray(apiResponse.getResponseBody());
-                    Type type = new UserQuestionListToken(this).b;
-                    p gson = new p();
-                    List<Question> questions = gson.a(questionArray.toString(), type);
+                    Type type = new UserQuestionListToken(this).getType();
+                    Gson gson = new Gson();
+                    List<Question> questions = gson.fromJson(questionArray.toString(), type);
 
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -215,11 +216,11 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
                         questionList.setVisibility(View.VISIBLE);
                         if (lastQuestionId.isEmpty()) {
                             lastQuestionId = questions.get(questions.size() - 1).getQuestionId();
-                            // The first page replaces the adapter data. questions and
-                            // questionsCopy point at the same list object, so pages appended later
+                            // The first page replaces the adapter data. displayedQuestions and
+                            // allQuestions point at the same list object, so pages appended later
                             // show up through both fields.
-                            adapter.questions = questions;
-                            adapter.questionsCopy = questions;
+                            adapter.displayedQuestions = questions;
+                            adapter.allQuestions = questions;
                             adapter.notifyDataSetChanged();
 
                             //runnable to make the list scroll to a specific item that was clicked
@@ -240,7 +241,7 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
                             // example, a page ending in q40 makes the next request ask for
                             // questionId=q40.
                             lastQuestionId = questions.get(questions.size() - 1).getQuestionId();
-                            adapter.questions.addAll(questions);
+                            adapter.displayedQuestions.addAll(questions);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (questions.size() == 0 && lastQuestionId.isEmpty()) {
@@ -288,14 +289,14 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
     public void onItemClick(Question question) {
         // The holder is shown before the fragment is added; onBackPressed hides it again.
         findViewById(R.id.frameLayoutAnswer).setVisibility(View.VISIBLE);
-        B ft = p().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putSerializable("question", question);
         bundle.putInt("type",1);
         // "answer" is both the tag and the back stack name, and onBackPressed finds the fragment
         // by this tag.
-        ft.a(R.id.frameLayoutAnswer, AnswerListFragment.newInstance(bundle), "answer", 1);
-        ft.a("answer");
-        ft.a();
+        ft.add(R.id.frameLayoutAnswer, AnswerListFragment.newInstance(bundle), "answer");
+        ft.addToBackStack("answer");
+        ft.commit();
     }
 }

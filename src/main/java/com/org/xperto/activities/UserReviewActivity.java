@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.B;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
 import com.org.xperto.R;
@@ -33,10 +33,10 @@ import app.model.UserReview;
 import app.network.ApiClient;
 import app.redeem.ReviewAdapter;
 
-import d.g.b.a.d.d.a.b_2;
-import d.g.d.p;
+import app.common.NetworkUtils;
+import com.google.gson.Gson;
 
-import e.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -73,15 +73,15 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
     public void onBackPressed() {
         // Unlike the question screen, the stack is popped whenever it is non-empty, whether or not
         // a "detail" fragment is found.
-        if (p().b() > 0) { //check if the fragment manager has something in the stack or not
-            if (p().a("detail") != null) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) { //check if the fragment manager has something in the stack or not
+            if (getSupportFragmentManager().findFragmentByTag("detail") != null) {
                 ReviewDetailFragment fragment = new ReviewDetailFragment();
-                B ft = p().a();
-                ft.b(fragment);
-                ft.a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
             }
             //pop the fragment from the stack
-            p().e();
+            getSupportFragmentManager().popBackStack();
             // Reverses openReviewDetail: hide the holder and show the list again.
             findViewById(R.id.userReviewsFragmentHolder).setVisibility(View.GONE);
             reviewList.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_reviews);
-        f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         //initialize user id and notification item id
         userId = getIntent().getStringExtra("userId");
@@ -103,9 +103,9 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
         //setting up the toolbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((CustomTextView) toolbar.findViewById(R.id.pageTitle)).setText("Reviews");
-        a(toolbar);
-        u().e(false);
-        u().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Created here so the null checks in ReviewFetchTask pass; it is dismissed only if it is
         // showing when a response arrives.
         loadingDialog = new ProgressSpinnerDialog(this);
@@ -119,7 +119,7 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
         reviewList = (RecyclerView) findViewById(R.id.rvUserReviewsRecyclerView);
         reviewList.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        layoutManager.k(1);
+        layoutManager.setOrientation(1);
         reviewList.setLayoutManager(layoutManager);//set the layout manager to the list
         reviewList.setNestedScrollingEnabled(false);
 
@@ -138,7 +138,7 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
         retryButton.setOnClickListener(new UserReviewClickListener(this));
 
         //listener for the scrolling of the list
-        reviewList.a(new UserReviewScrollListener(this));
+        reviewList.addOnScrollListener(new UserReviewScrollListener(this));
         //to load the reviews
         loadReviews();
     }
@@ -157,7 +157,7 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
     public final void loadReviews() {
         // Checked before every page request; while offline the list is hidden even if pages are
         // already loaded.
-        if (b_2.b((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable((Context) this)) {
             //if there is internet connection
             new UserReviewActivity.ReviewFetchTask()
                     .execute();
@@ -178,19 +178,19 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
         reviewList.setVisibility(View.GONE);
         findViewById(R.id.userReviewsFragmentHolder).setVisibility(View.VISIBLE);
         //show the fragment
-        B ft = p().a();
-        ft.a(R.anim.slide_in_right, 0);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_in_right, 0);
         Fragment fragmentReviewDetail = new ReviewDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", product);
         bundle.putString("key", "userReview");
         bundle.putInt("position", position);
-        fragmentReviewDetail.f(bundle);
+        fragmentReviewDetail.setArguments(bundle);
 
         // The "detail" tag and back stack name must match the lookup in onBackPressed.
-        ft.a(R.id.userReviewsFragmentHolder, fragmentReviewDetail, "detail", 1);
-        ft.a("detail");
-        ft.a();
+        ft.add(R.id.userReviewsFragmentHolder, fragmentReviewDetail, "detail");
+        ft.addToBackStack("detail");
+        ft.commit();
     }
 
     @Override
@@ -219,6 +219,7 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
     }
 
     public class ReviewFetchTask extends AsyncTask {
+        public final UserReviewActivity outer = UserReviewActivity.this;
 
         @Override
         public Object doInBackground(Object[] objects) {
@@ -235,9 +236,9 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
             if (response.getResponseCode() == 200) {
                 try {
                     JSONArray reviewArray = new JSONArray(response.getResponseBody());
-                    Type type = new UserReviewListLoader(this).b;
-                    p gson = new p();
-                    List<UserReview> reviews = gson.a(reviewArray.toString(), type);
+                    Type type = new UserReviewListLoader(this).getType();
+                    Gson gson = new Gson();
+                    List<UserReview> reviews = gson.fromJson(reviewArray.toString(), type);
 
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import thirdparty.widgets.res.Styleables;
+import com.org.xperto.R;
 
 /**
  * Text view that loads its font from the assets according to the first
@@ -42,7 +42,7 @@ public class CustomTextView extends AppCompatTextView {
 	 */
 	public final void applyCustomFont(Context context, AttributeSet attrs) {
 		TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs,
-				Styleables.CustomTextView, 0, 0);
+				R.styleable.CustomTextView, 0, 0);
 		try {
 			// A missing attribute gives 0, which keeps the medium font, as do 3 and any code
 			// outside 1 to 6.

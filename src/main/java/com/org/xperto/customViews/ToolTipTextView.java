@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import lib.tooltip.ui.Styles;
+import com.org.xperto.R;
 import app.decor.TooltipClickListener;
 
 public class ToolTipTextView extends AppCompatTextView {
@@ -31,10 +31,10 @@ public class ToolTipTextView extends AppCompatTextView {
     }
 
     public final void applyFontAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styles.CustomTextView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
 
         try {
-            // Index 0 of Styles.CustomTextView picks the font. If it is absent or unlisted, such
+            // Index 0 of R.styleable.CustomTextView picks the font. If it is absent or unlisted, such
             // as 3, the font stays medium.
             int stylePos = a.getInteger(0, 0);
             String font = "roboto.medium.ttf";

@@ -24,12 +24,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.B;
-import b.s.a.k;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.material.tabs.TabLayout;
@@ -65,6 +64,7 @@ import app.model.ApiResponse;
 import app.animation.ActionLogger;
 import app.animation.RecentSearchPrefs;
 import app.network.ApiClient;
+import app.common.NetworkUtils;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -112,7 +112,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbarNew);
         setSupportActionBar(toolbar);
-        u().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -121,7 +121,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      */
     public void showNetworkError()
     {
-        d.g.b.a.d.d.a.b_2.a(rootLayout, this);
+        NetworkUtils.showNoNetworkMessage(rootLayout, this);
         rootLayout.setVisibility(View.GONE);
         networkErrorView.setVisibility(View.VISIBLE);
     }
@@ -130,9 +130,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every fragment in p().d() receives the result, including fragments that did not start
-        // the request.
-        List<Fragment> fragments = p().d();
+        // Every fragment in getFragments() receives the result, including fragments that did not
+        // start the request.
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for(Fragment fragment : fragments){
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -140,17 +140,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-            // Launched for one product with only one p().b() entry, so Back finishes with the
+            // Launched for one product with only one back-stack entry, so Back finishes with the
             // result instead of popping. Both finishing branches return RESULT_OK with
             // isNewReviewAdded set to reviewAdded.
-            if (p().b() == 1 && getIntent().getSerializableExtra("product") != null) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1 && getIntent().getSerializableExtra("product") != null) {
                 Intent intent = new Intent();
                 intent.putExtra("isNewReviewAdded", reviewAdded);
                 setResult(RESULT_OK, intent);
                 finish();
-            }else if(p().b() > 0){
+            }else if(getSupportFragmentManager().getBackStackEntryCount() > 0){
               popFragment();
-            }else if(p().b() == 0){
+            }else if(getSupportFragmentManager().getBackStackEntryCount() == 0){
                 Intent intent = new Intent();
                 intent.putExtra("isNewReviewAdded", reviewAdded);
                 setResult(RESULT_OK, intent);
@@ -173,7 +173,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             case R.id.tryAgainBtn:
                 ActionLogger.track(TAG + " Network retry");
                 // The error view stays up and is shown again until the check passes.
-                if (d.g.b.a.d.d.a.b_2.b((Context) this)) {
+                if (NetworkUtils.isNetworkAvailable((Context) this)) {
                     networkErrorView.setVisibility(View.GONE);
                     rootLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -223,7 +223,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // first.
         if (getIntent().getSerializableExtra("product") != null) {
             ListItem product = (ListItem) getIntent().getSerializableExtra("product");
-            showProductPager(product.getProductId(), product.getCategoryId(), product.getCategoryPath(), product.getProductName());
+            showProductPager(product.getProductId(), product.getParentCategoryId(), product.getProductCategory(), product.getProductName());
         } else {
             setupCategories();
         }
@@ -258,35 +258,35 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
      * visible until a later call.
      */
     public final void popFragment() {
-        if(p().a("reviews") != null) {
-            if(p().a("detail") != null){
+        if(getSupportFragmentManager().findFragmentByTag("reviews") != null) {
+            if(getSupportFragmentManager().findFragmentByTag("detail") != null){
                 ReviewDetailFragment reviewDetailFragment = new ReviewDetailFragment();
-                B transaction = p().a();
-                transaction.b(reviewDetailFragment);
-                transaction.a();
-                p().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(reviewDetailFragment);
+                transaction.commit();
+                getSupportFragmentManager().popBackStack();
                 detailContainer.setVisibility(View.GONE);
             }else {
                 ReviewFilterFragment rListFragment = new ReviewFilterFragment();
-                B transaction = p().a();
-                transaction.b(rListFragment);
-                transaction.a();
-                p().e();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(rListFragment);
+                transaction.commit();
+                getSupportFragmentManager().popBackStack();
                 filterContainer.setVisibility(View.GONE);
             }
-        }else if(p().a("detail") != null) {
+        }else if(getSupportFragmentManager().findFragmentByTag("detail") != null) {
             ReviewDetailFragment reviewDetailFragment = new ReviewDetailFragment();
-            B transaction = p().a();
-            transaction.b(reviewDetailFragment);
-            transaction.a();
-            p().e();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(reviewDetailFragment);
+            transaction.commit();
+            getSupportFragmentManager().popBackStack();
             detailContainer.setVisibility(View.GONE);
         }else {
             ReviewDetailFragment reviewDetailFragment = new ReviewDetailFragment();
-            B transaction = p().a();
-            transaction.b(reviewDetailFragment);
-            transaction.a();
-            p().e();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(reviewDetailFragment);
+            transaction.commit();
+            getSupportFragmentManager().popBackStack();
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             detailContainer.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         adapter = new ProductListAdapter(products, new DashboardCallback(this));
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         suggestionsList.setLayoutManager(manager);
-        suggestionsList.setItemAnimator(new k());
+        suggestionsList.setItemAnimator(new DefaultItemAnimator());
         suggestionsList.setAdapter(adapter);
         loadProducts();
         categorySpinner.setPrompt(getResources().getString(R.string.category_spinner_title));
@@ -315,7 +315,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         list.add(0, s);
         if (RecentSearchPrefs.getInstance(this).getString("categoryList") != null) {
             String products = RecentSearchPrefs.getInstance(this).getString("categoryList");
-            Type listType = new ProductListTypeToken(this).b;
+            Type listType = new ProductListTypeToken(this).getType();
             // The stored JSON is parsed into Category objects and appended after "All".
             list.addAll((List<Category>) new Gson().fromJson(products, listType));
         }
@@ -342,15 +342,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         }
         // The adapter shares the products list rather than receiving a copy, so it is notified
         // only after the list is complete.
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
     public void onProductIdLoaded(String productId) {
-        Bundle args = pagerAdapter.arguments;
+        Bundle args = pagerAdapter.bundle;
         QuestionAnswerFragment questionAnswerFragment = new QuestionAnswerFragment();
-        questionAnswerFragment.f(args);
+        questionAnswerFragment.setArguments(args);
         // currentFilter is static, so the product id is shared by every QuestionAnswerFragment and
         // not just the one created here.
         QuestionAnswerFragment.currentFilter = productId;
@@ -362,25 +362,25 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onReviewSelected(Review review, int position) {
+    public void onReviewAction(Review review, int position) {
         showProductDetail(review, position);
     }
 
     public void showProductDetail(Review review, int position) {
         findViewById(R.id.reviewDetailFragmentContainer).setVisibility(View.VISIBLE);
-        B transaction = p().a();
-        transaction.a(R.anim.slide_in_right, 0);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         Fragment fragment = new ReviewDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", review);
         bundle.putString("key", "home");
         bundle.putInt("position", position);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         // The "detail" tag and name must match the tag popFragment looks up, or Back will not find
         // this page.
-        transaction.a(R.id.reviewDetailFragmentContainer, fragment, "detail", 1);
-        transaction.a("detail");
-        transaction.a();
+        transaction.add(R.id.reviewDetailFragmentContainer, fragment, "detail");
+        transaction.addToBackStack("detail");
+        transaction.commit();
     }
 
     public void showProductPager(String productId, String categoryId, String categoryName, String productName) {
@@ -404,14 +404,14 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         arguments.putString("categoryId", categoryId);
         arguments.putString("categoryName", rootCategoryName);
         arguments.putString("productName", productName);
-        pagerAdapter = new ProductPagerAdapter(this, p(), arguments);
+        pagerAdapter = new ProductPagerAdapter(this, getSupportFragmentManager(), arguments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // The pager always opens on its first tab whenever a product is shown.
         viewPager.setCurrentItem(0, true);
-        B transaction = p().a();
-        transaction.a("first");
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("first");
+        transaction.commit();
     }
 
     public void setReviewAdded(boolean set) {
@@ -421,15 +421,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onQuestionSelected(Question question) {
         filterContainer.setVisibility(View.VISIBLE);
-        B transaction = p().a();
-        transaction.a(R.anim.slide_in_right, 0);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, 0);
         Bundle args = new Bundle();
         args.putSerializable("question", question);
         // The "reviews" tag must match popFragment's lookup, the same way "detail" does for review
         // details.
-        transaction.a(R.id.reviewFilterFragmentContainer, AnswerListFragment.newInstance(args), "reviews", 1);
-        transaction.a("reviews");
-        transaction.a();
+        transaction.add(R.id.reviewFilterFragmentContainer, AnswerListFragment.newInstance(args), "reviews");
+        transaction.addToBackStack("reviews");
+        transaction.commit();
     }
     public class ProductSearchTask extends AsyncTask {
 
@@ -459,8 +459,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             try {
                 // Only HTTP 200 changes the list. Any other status leaves the current rows and the
                 // button and label as they were.
-                if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
-                    jsonArray = new JSONArray(response.getBody());
+                if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    jsonArray = new JSONArray(response.getResponseBody());
                     // A non-empty result replaces all rows with one type 4 row followed by one
                     // type 1 row per product. An empty array clears the rows and shows the
                     // suggest-product button and the label.
@@ -476,12 +476,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                                     JB.getString("parentCategoryId"), 1);
                             getProducts(DashboardActivity.this).add(listItem);
                         }
-                        getAdapter(DashboardActivity.this).setItems(getProducts(DashboardActivity.this));
+                        getAdapter(DashboardActivity.this).setProducts(getProducts(DashboardActivity.this));
                         getSuggestProductButton(DashboardActivity.this).setVisibility(View.GONE);
                         getDashboardLabel(DashboardActivity.this).setVisibility(View.GONE);
                     } else {
                         getProducts(DashboardActivity.this).clear();
-                        getAdapter(DashboardActivity.this).setItems(getProducts(DashboardActivity.this));
+                        getAdapter(DashboardActivity.this).setProducts(getProducts(DashboardActivity.this));
                         getSuggestProductButton(DashboardActivity.this).setVisibility(View.VISIBLE);
                         getDashboardLabel(DashboardActivity.this).setVisibility(View.VISIBLE);
                     }
@@ -551,7 +551,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void onFilter(String productId, int cx, int cy) {
         // With the check failing, neither the animation nor FilterActivity runs. The network error
         // view is shown instead.
-        if(d.g.b.a.d.d.a.b_2.b((Context) this)) {
+        if(NetworkUtils.isNetworkAvailable((Context) this)) {
             final View root = findViewById(R.id.root_layout);
             // Reveal radius is the root layout's diagonal, so the circle covers the whole screen
             // from any touch point. A 1080x1920 root gives (int) 2202.9 = 2202.
@@ -574,10 +574,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void onReviewLiked(int position, String productId) {
         // Only tab 0 is handled, and its page is assumed to be a ProductDetailFragment. Likes from
         // other tabs change nothing here.
-        Object page = pagerAdapter.a(viewPager, tabLayout.getSelectedTabPosition());
+        Object page = pagerAdapter.instantiateItem(viewPager, tabLayout.getSelectedTabPosition());
         if (tabLayout.getSelectedTabPosition() == 0) {
             ReviewAdapter2 adapter = (ReviewAdapter2) ((ProductDetailFragment) page).reviewsRecyclerView.getAdapter();
-            adapter.markHitSubmitted(position);
+            adapter.incrementHelpfulCount(position);
             Toast.makeText(this, R.string.hits_submitted, Toast.LENGTH_LONG).show();
         }
     }

@@ -8,7 +8,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import b.i.a.k;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,7 +21,7 @@ import com.org.xperto.activities.UserAnswerActivity;
 import com.org.xperto.activities.UserQuestionActivity;
 import com.org.xperto.activities.UserReviewActivity;
 
-import d.g.d.p;
+import com.google.gson.Gson;
 import app.network.ApiClient;
 import app.model.ApiResponse;
 import app.model.FcmRegistration;
@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
        // Everything below depends on the data map. The "title", "message" and "activity" keys are
        // read from it, and a missing key yields null.
-       if (remoteMessage.f().size() >= 0) {
+       if (remoteMessage.getData().size() >= 0) {
 
             // With a stored refresh token, a new access token is fetched before the notification
             // is built, because the target screen depends on whether the refresh worked.
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         JSONObject object = new JSONObject(response.getResponseBody());
                         if (object.has("access_token")) {
                             String token = object.getString("access_token");
-                            RecentSearchPrefs.getInstance(getApplicationContext()).putString("access_token", token);
+                            RecentSearchPrefs.getInstance(getApplicationContext()).putString2("access_token", token);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -83,21 +83,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // showNotification calls contains() on the activity value, so the "activity" key
                 // must be present.
-                showNotification(remoteMessage.f().get("title"), remoteMessage.f().get("message"), remoteMessage.f().get("activity"));
+                showNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("message"), remoteMessage.getData().get("activity"));
 
             }else
 
-                showNotification(remoteMessage.f().get("title"), remoteMessage.f().get("message"), remoteMessage.f().get("activity"));
+                showNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("message"), remoteMessage.getData().get("activity"));
 
         }
 
     }
 
     @Override
-    public void b(String s) {
+    public void onNewToken(String s) {
 
         // The id is always stored locally, and sent to the server only when a userId is known.
-        RecentSearchPrefs.getInstance(this).putString("fcm_id",s);
+        RecentSearchPrefs.getInstance(this).putString2("fcm_id",s);
         String userId = RecentSearchPrefs.getInstance(this).getString("userId");
         if(userId!=null)
             new TokenSyncTask(null).execute(new String[]{s, userId});
@@ -154,20 +154,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        k notificationBuilder = new k(this,"1");
-        notificationBuilder.N.icon = R.mipmap.ic_launcher_foreground;
-        notificationBuilder.c(title);
-        notificationBuilder.b(message);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.f = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,"1");
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_foreground);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 0 makes each new notification replace the previous one. requireNonNull
         // throws if the service is unavailable.
-        Objects.requireNonNull(notificationManager).notify(0 /* ID of notification */, notificationBuilder.a());
+        Objects.requireNonNull(notificationManager).notify(0 /* ID of notification */, notificationBuilder.build());
 
     }
 
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             FcmRegistration register = new FcmRegistration();
             register.setFcmId(array[0]);
             register.setUserId(array[1]);
-            String raw = new p().a(register);
+            String raw = new Gson().toJson(register);
             ApiResponse response = ApiClient.postJsonWithAuth(MyFirebaseMessagingService.this,
                     "https://api.backend.example/app/fcm?userId=%s&fcmId=%s",
                     raw);

@@ -1,0 +1,56 @@
+// Stand-in for the app's backend server: every endpoint of docs/API.md, on one address, with an
+// in-memory store seeded from seed.json. Not the real service; for local runs and tests only.
+package stubs.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/** Starts and stops the stand-in backend (JDK HTTP server). */
+public final class BackendServer {
+
+    private final HttpServer server;
+    private final ExecutorService pool;
+
+    private BackendServer(HttpServer server, ExecutorService pool) {
+        this.server = server;
+        this.pool = pool;
+    }
+
+    /** Starts a server on host and port (0 = a free port). */
+    public static BackendServer start(String host, int port) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
+            ExecutorService pool = Executors.newFixedThreadPool(4);
+            server.setExecutor(pool);
+            server.createContext("/", new Api(new Store()));
+            server.start();
+            return new BackendServer(server, pool);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
+
+    /** Runs on 127.0.0.1 and the port in args[0] (default 8080) until the process is killed. */
+    public static void main(String[] args) {
+        BackendServer server = start("127.0.0.1", args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println(server.getBaseUrl());
+    }
+}
