@@ -15,10 +15,12 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final ExecutorService pool;
+    private final Store store;
 
-    private BackendServer(HttpServer server, ExecutorService pool) {
+    private BackendServer(HttpServer server, ExecutorService pool, Store store) {
         this.server = server;
         this.pool = pool;
+        this.store = store;
     }
 
     /** Starts a server on host and port (0 = a free port). */
@@ -27,9 +29,10 @@ public final class BackendServer {
             HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
             ExecutorService pool = Executors.newFixedThreadPool(4);
             server.setExecutor(pool);
-            server.createContext("/", new Api(new Store()));
+            Store store = new Store();
+            server.createContext("/", new Api(store));
             server.start();
-            return new BackendServer(server, pool);
+            return new BackendServer(server, pool, store);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -41,6 +44,14 @@ public final class BackendServer {
 
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort();
+    }
+
+    /** Publishes a new app version, as the backend's operators would; GET /app/version reports it. */
+    public void publishAppVersion(int versionCode, boolean forceUpdate) {
+        synchronized (store) {
+            store.appVersion.addProperty("versionCode", versionCode);
+            store.appVersion.addProperty("forceUpdate", forceUpdate);
+        }
     }
 
     public void stop() {

@@ -1,0 +1,169 @@
+package com.org.xperto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.model.ApiResponse;
+import app.model.SignupRequest;
+import app.network.ApiClient;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.BackendServer;
+
+/**
+ * Runs the app in its host (Robolectric) as a phone would: launches the launcher activity of the
+ * manifest, lets the main looper and the app's own threads run, and starts each activity that the
+ * app starts, until the app settles on a screen.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in backend on this machine and points the app at it. */
+    public static BackendServer startBackend() {
+        BackendServer server = BackendServer.start("127.0.0.1", 0);
+        System.setProperty("app.backend.url", server.getBaseUrl());
+        return server;
+    }
+
+    public static void stopBackend(BackendServer server) {
+        System.clearProperty("app.backend.url");
+        server.stop();
+    }
+
+    /** Launches the launcher activity, then follows the app until it settles. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(start(launch), 3000, 20000);
+    }
+
+    /**
+     * Runs the app until no new activity has started for quietMillis (or maxMillis have passed)
+     * and returns the activity it shows last.
+     */
+    public static Activity follow(Activity current, long quietMillis, long maxMillis) {
+        Application app = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        while (System.currentTimeMillis() - start < maxMillis) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = start(next);
+                lastChange = System.currentTimeMillis();
+                continue;
+            }
+            if (System.currentTimeMillis() - lastChange > quietMillis) {
+                break;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return current;
+    }
+
+    /** Runs the main looper until condition holds or maxMillis have passed. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, long maxMillis) {
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < maxMillis) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The screen as a user sees it: the activity, the texts it shows, an open dialog and the last toast. */
+    public static String describe(Activity activity) {
+        StringBuilder screen = new StringBuilder("Screen: " + activity.getClass().getName() + "\n");
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            screen.append("  ").append(text).append('\n');
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            screen.append("Dialog:\n");
+            for (String text : texts(dialog.getWindow().getDecorView())) {
+                screen.append("  ").append(text).append('\n');
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            screen.append("Toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return screen.toString();
+    }
+
+    /** The non-empty texts of the shown TextViews under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            CharSequence text = ((TextView) root).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Signs a new user up on the backend the way SignUpActivity does and returns the token reply. */
+    public static JSONObject signUpAndLogIn(String email, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignupRequest request = new SignupRequest();
+        request.setFirstName("Asha");
+        request.setLastName("Rao");
+        request.setEmailId(email);
+        request.setPassword(password);
+        ApiResponse signUp = ApiClient.postJson(app, "https://api.backend.example/signup", new Gson().toJson(request));
+        if (signUp.getResponseCode() != 201) {
+            throw new IllegalStateException("sign-up: " + signUp.getResponseCode() + " " + signUp.getResponseBody());
+        }
+        ApiResponse token = ApiClient.requestPasswordToken(app, "https://api.backend.example/oauth/token", "password", email, password, "Basic CLIENT_CREDENTIALS_PLACEHOLDER");
+        return new JSONObject(token.getResponseBody());
+    }
+}
