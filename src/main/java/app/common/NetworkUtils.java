@@ -123,6 +123,8 @@ public class NetworkUtils {
         prefs.putString2("userId", profile.getUserId());
         prefs.putString2("firstName", profile.getFirstName());
         prefs.putString2("lastName", profile.getLastName());
+        prefs.putString2("emailId", profile.getEmailId());
+        prefs.putString2("mobileNo", profile.getMobileNo());
         prefs.putString2("profileImageUrl", profile.getProfileImageUrl());
         prefs.putInt2("reputationCount", profile.getReputationCount());
         prefs.putBoolean2("expert", profile.isExpert());
