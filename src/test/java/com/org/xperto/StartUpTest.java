@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
@@ -135,6 +136,11 @@ public class StartUpTest {
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.tvContinue).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ivUpdateActionClear).getVisibility());
+        dialog.findViewById(R.id.tvUpdateNow).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals("market://details?id=com.org.xperto", store.getDataString());
+        final Activity splash = screen;
+        assertTrue(AppHost.waitFor(() -> splash.isFinishing(), 2000));
     }
 
     @Test
