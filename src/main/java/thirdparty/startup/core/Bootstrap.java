@@ -7,9 +7,9 @@ import com.google.firebase.FirebaseApp;
 import com.org.xperto.activities.ExitHandler;
 
 /**
- * Start-up work that comes before the SDKs are used. The build does not merge the libraries'
- * manifests, so Firebase's init provider never runs: its default app is set up here instead.
- * ExitHandler starts following the foreground activity.
+ * Start-up work that comes before the SDKs are used. Not every host starts Firebase's init
+ * provider (Robolectric starts no providers), so its default app is set up here; where the
+ * provider already did, this returns that app. ExitHandler starts following the foreground activity.
  */
 public class Bootstrap {
 
