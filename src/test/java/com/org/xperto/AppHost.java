@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
+import app.model.ProfileResponse;
 import app.model.SignupRequest;
+import app.model.UserProfile2;
 import app.network.ApiClient;
 
 import com.google.gson.Gson;
@@ -165,5 +169,32 @@ public final class AppHost {
         }
         ApiResponse token = ApiClient.requestPasswordToken(app, "https://api.backend.example/oauth/token", "password", email, password, "Basic CLIENT_CREDENTIALS_PLACEHOLDER");
         return new JSONObject(token.getResponseBody());
+    }
+
+    /**
+     * Signs a new user up and stores the session as the login screen leaves it: the tokens, isLogin
+     * and the profile of POST /users/login under NetworkUtils.saveUser's keys. The device counts as
+     * registered for push (fcm_id stored), so the home screen asks Firebase for no token. Returns
+     * the user's id.
+     */
+    public static String signIn(String email, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject tokens = signUpAndLogIn(email, password);
+        RecentSearchPrefs prefs = RecentSearchPrefs.getInstance(app);
+        prefs.putString2("access_token", tokens.getString("access_token"));
+        prefs.putString2("refresh_token", tokens.getString("refresh_token"));
+        JSONObject login = new JSONObject().put("loginField", email).put("password", password);
+        ApiResponse reply = ApiClient.postJsonWithAuth(app, "https://api.app.example/users/login", login.toString());
+        UserProfile2 user = new Gson().fromJson(reply.getResponseBody(), ProfileResponse.class).getUserProfileDao();
+        prefs.putBoolean2("isLogin", true);
+        prefs.putString2("userId", user.getUserId());
+        prefs.putString2("firstName", user.getFirstName());
+        prefs.putString2("lastName", user.getLastName());
+        prefs.putString2("emailId", user.getEmailId());
+        prefs.putString2("mobileNo", user.getMobileNo());
+        prefs.putString2("profileImageUrl", user.getProfileImageUrl());
+        prefs.putString2("fcm_id", "registered-device");
+        app.getSharedPreferences("FirstInstall", Context.MODE_PRIVATE).edit().putBoolean("isFirstInstall", false).commit();
+        return user.getUserId();
     }
 }
