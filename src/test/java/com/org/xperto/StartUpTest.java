@@ -26,7 +26,6 @@ import com.org.xperto.activities.MainActivity;
 import com.org.xperto.activities.RecentReviewActivity;
 import com.org.xperto.activities.SplashActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,15 +60,9 @@ public class StartUpTest {
         app.getSharedPreferences("FirstInstall", Context.MODE_PRIVATE).edit().putBoolean("isFirstInstall", false).commit();
     }
 
-    /** Stores a session the way the login screen does, for a user that exists on the backend. */
     private RecentSearchPrefs signedIn() throws Exception {
-        JSONObject tokens = AppHost.signUpAndLogIn("asha@example.com", "secret123");
-        RecentSearchPrefs prefs = RecentSearchPrefs.getInstance(app);
-        prefs.putString2("access_token", tokens.getString("access_token"));
-        prefs.putString2("refresh_token", tokens.getString("refresh_token"));
-        prefs.putBoolean2("isLogin", true);
-        notFirstInstall();
-        return prefs;
+        AppHost.signIn("asha@example.com", "secret123");
+        return RecentSearchPrefs.getInstance(app);
     }
 
     @Test
