@@ -3,6 +3,8 @@ package app.redeem;
 import android.content.Intent;
 import android.view.View;
 
+import app.network.CategoryItem;
+
 import com.org.xperto.activities.CatalogueActivity;
 
 import androidx.core.content.ContextCompat;
@@ -20,9 +22,13 @@ public class CatalogueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(holder.owner.context, CatalogueActivity.class);
-        // The name has the form "<selectedCategory>/<subcategory>", e.g. "Phones/Cases". If no
-        // category was ever expanded, selectedCategory is null and the name starts with "null/".
-        i.putExtra("categoryName",holder.owner.selectedCategory + "/" + holder.subCategoryText.getText().toString());
+        // The name has the form "<category>/<subcategory>", e.g. "Phones/Cases", the category being
+        // the group row above this child.
+        int group = holder.getAdapterPosition();
+        while (!(holder.owner.items.get(group) instanceof CategoryItem)) {
+            group--;
+        }
+        i.putExtra("categoryName",((CategoryItem) holder.owner.items.get(group)).title + "/" + holder.subCategoryText.getText().toString());
         ContextCompat.startActivity(holder.owner.context, i, null);
     }
 }

@@ -17,14 +17,13 @@ import com.org.xperto.R;
 import java.util.List;
 
 /**
- * Top categories are the groups and subcategory names are the children. selectedCategory holds the
- * title of the last category expanded, which CatalogueClickListener uses to build the path.
+ * Top categories are the groups and subcategory names are the children. CatalogueClickListener
+ * finds a child's group by walking items back to the group row above it.
  */
 public class CategoryAdapter extends ExpandableAdapter<CategoryItem, String, CategoryAdapter.CategoryViewHolder, CategoryAdapter.SubCategoryViewHolder> {
 
     public LayoutInflater inflater;
     public Context context;
-    public String selectedCategory;
 
     public CategoryAdapter(List<CategoryItem> categories, Context context) {
         super(categories);
@@ -78,7 +77,7 @@ public class CategoryAdapter extends ExpandableAdapter<CategoryItem, String, Cat
 
     /**
      * A child row showing one subcategory name. owner gives listeners the adapter's context and
-     * selectedCategory.
+     * items.
      */
     public class SubCategoryViewHolder extends PlainViewHolder {
         // adapter that created this holder, used by the click listeners

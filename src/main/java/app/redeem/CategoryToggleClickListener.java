@@ -23,9 +23,6 @@ public class CategoryToggleClickListener implements View.OnClickListener {
         else {
             holder.dropdownIcon.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp);
             holder.expand();
-            // Only expanding records the category. Collapsing keeps the old value, so child paths
-            // use the last category opened.
-            holder.owner.selectedCategory = holder.titleText.getText().toString();
         }
     }
 }

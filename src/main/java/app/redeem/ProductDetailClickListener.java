@@ -9,8 +9,8 @@ import app.model.ListItem;
 import app.model.UserReview;
 
 /**
- * Opens DashboardActivity for the reviewed product, passing a ListItem built from its category, id
- * and name as the "product" extra.
+ * Opens DashboardActivity for the reviewed product, passing a ListItem built from its name, category
+ * and id as the "product" extra.
  */
 public class ProductDetailClickListener implements View.OnClickListener {
     public final ReviewAdapter owner;
@@ -23,8 +23,8 @@ public class ProductDetailClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ListItem listItem = new ListItem(review.getProductCategory(), review.getProductId(),
-                review.getProductName(), null, 1);
+        ListItem listItem = new ListItem(review.getProductName(), review.getProductCategory(),
+                review.getProductId(), null, 1);
 
         Intent intent = new Intent(owner.context,
                 DashboardActivity.class);

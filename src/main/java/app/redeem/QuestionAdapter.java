@@ -71,9 +71,10 @@ public class QuestionAdapter extends RecyclerView.Adapter implements Filterable,
             if (constraint != null) {
                 ArrayList<Question> queryData = new ArrayList<>();
                 for (int i = 0; i < allQuestions.size(); i++) {
-                    // Matches a substring of the product id. An empty constraint matches every
+                    // Matches a substring of the product id; a general question of the category
+                    // (no product id) never matches. An empty constraint matches every product's
                     // question, but the rows are still copies.
-                    if (allQuestions.get(i).getProductId().contains(constraint)) {
+                    if (allQuestions.get(i).getProductId() != null && allQuestions.get(i).getProductId().contains(constraint)) {
                         // Matches are fresh copies holding only the fields set below, so editing a
                         // filtered row does not change allQuestions.
                         Question question = new Question();

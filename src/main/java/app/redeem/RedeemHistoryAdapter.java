@@ -72,8 +72,8 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Status has three states: true shows Success with the credited amount, false shows
             // Failed, and null shows Pending with the credited-amount and response labels hidden.
-            if (response.getIsProcessed() != null) {
-                if (response.getIsProcessed()) {
+            if (response.isCredited != null) {
+                if (response.isCredited) {
                     HistoryViewHolder.getStatusView(itemHolder).setText("Success");
                     HistoryViewHolder.getCreditedAmountView(itemHolder).setText(response.getCreditedAmount());
                 } else {

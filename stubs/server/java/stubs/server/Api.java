@@ -444,26 +444,19 @@ final class Api implements HttpHandler {
         return text(200, "Review updated");
     }
 
-    /** A product not listed yet, with a review; rating 0 is a product suggestion only. */
+    /**
+     * A product not listed yet, with a review (rating 0: without one). Kept as a suggestion, out of
+     * search and the catalogue, until the service adds the product.
+     */
     private Res newProductReview(Req r) {
         String name = nz(blankToNull(str(r.json, "productName"))).trim();
         int rating = integer(r.json, "userProductRating");
         if (name.isEmpty() || rating < 0 || rating > 10 || (rating > 0 && blankToNull(str(r.json, "reviewBody")) == null)) {
             return text(400, "A product name, a rating from 1 to 10 and a review are required");
         }
-        if (rating == 0) {
-            store.suggestions.add(obj("userId", r.me.id, "productName", name, "productDescription", str(r.json, "productDescription")));
-            return text(201, "Product suggestion received");
-        }
-        List<Product> same = newest(store.products.values(), p -> p.name.equalsIgnoreCase(name));
-        Product p = same.isEmpty() ? new Product() : same.get(0);
-        if (same.isEmpty()) {
-            p.id = TimeUuid.next().toString();
-            p.name = name;
-            p.description = nz(str(r.json, "productDescription"));
-            store.products.put(p.id, p);
-        }
-        return addReview(r, p, rating);
+        store.suggestions.add(obj("userId", r.me.id, "productName", name, "productDescription", str(r.json, "productDescription"),
+                "reviewTitle", str(r.json, "reviewTitle"), "reviewBody", str(r.json, "reviewBody"), "userProductRating", rating));
+        return text(201, rating == 0 ? "Product suggestion received" : "Product and review suggestion received");
     }
 
     private Res reviewRequest(Req r) {
