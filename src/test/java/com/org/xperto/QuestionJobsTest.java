@@ -362,7 +362,6 @@ public class QuestionJobsTest {
         String ravi = AppHost.signIn("ravi@example.com", "secret123");
         String first = ask("Ravi Kumar", "Is the charger in the box?", "prd-1001", false);
         ask("Ravi Kumar", "Can I use two SIM cards?", null, false);
-        ask("Ravi Kumar", "Is it worth the price?", null, true);
         AppHost.signIn("meera@example.com", "secret123");
         answer("Meera Shah", first, "Yes, a 33 W one.");
         AppHost.signIn("asha@example.com", "secret123");
