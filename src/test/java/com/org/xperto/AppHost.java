@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +52,7 @@ public final class AppHost {
     }
 
     public static void stopBackend(BackendServer server) {
+        releaseAdServiceWaits();
         System.clearProperty("app.backend.url");
         server.stop();
     }
@@ -196,5 +199,18 @@ public final class AppHost {
         prefs.putString2("fcm_id", "registered-device");
         app.getSharedPreferences("FirstInstall", Context.MODE_PRIVATE).edit().putBoolean("isFirstInstall", false).commit();
         return user.getUserId();
+    }
+
+    /**
+     * The Facebook SDK (started by ApplicationLoader) binds Google's ad-id service, which the host
+     * never connects, and waits for it on a shared AsyncTask thread; enough waits fill the pool the
+     * app's own tasks run on. Here the service answers with an empty binder, as one with no ad id.
+     */
+    private static void releaseAdServiceWaits() {
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections())) {
+            if (connection.getClass().getName().endsWith("GoogleAdServiceConnection")) {
+                connection.onServiceConnected(null, new Binder());
+            }
+        }
     }
 }
