@@ -2,11 +2,14 @@
 // in-memory store seeded from seed.json. Not the real service; for local runs and tests only.
 package stubs.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,6 +54,20 @@ public final class BackendServer {
         synchronized (store) {
             store.appVersion.addProperty("versionCode", versionCode);
             store.appVersion.addProperty("forceUpdate", forceUpdate);
+        }
+    }
+
+    /** The product suggestions (POST /app/suggestion) users sent, as the operators read them. */
+    public List<JsonObject> suggestions() {
+        synchronized (store) {
+            return new ArrayList<>(store.suggestions);
+        }
+    }
+
+    /** The support queries (POST /app/contact) users sent, as the operators read them. */
+    public List<JsonObject> contacts() {
+        synchronized (store) {
+            return new ArrayList<>(store.contacts);
         }
     }
 

@@ -44,7 +44,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
 		this.productImageView = (ImageView) findViewById(R.id.ivProductImage);
 		this.productNameText = (TextView) findViewById(R.id.tvProductName);
 		this.productCategoryText = (TextView) findViewById(R.id.tvProductCategory);
-		this.productDescriptionText = (TextView) findViewById(R.id.tvProductDescription);
+		this.productDescriptionText = ((com.org.xperto.customViews.ExpandableTextView) findViewById(R.id.tvProductDescription)).textView;
+		this.productPriceText = (TextView) findViewById(R.id.tvProductRatingValue);
 		FloatingActionButton floatingActionButton = (FloatingActionButton) findViewById(R.id.fabFilter);
 		// The product name arrives under the "searchString" key, so callers must put it there and
 		// not under a name key.

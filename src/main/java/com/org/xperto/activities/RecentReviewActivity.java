@@ -57,6 +57,7 @@ import app.listeners.RecentReviewsPageToken;
 import app.redeem.CategoryAdapter2;
 import app.redeem.ReviewAdapter3;
 import app.decor.ProgressSpinnerDialog;
+import app.answers.ContactUsDialogFragment;
 import app.answers.ReferFriendFragment;
 import app.answers.ReviewDetailFragment;
 import app.model.ApiResponse;
@@ -269,6 +270,32 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.subject_here));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.share_via)));
+                return true;
+
+            case R.id.nav_refer:
+                ActionLogger.track(tag + " Refer Friend");
+                reviewRecycler.setVisibility(View.GONE);
+                findViewById(R.id.frameLayoutRecentReviewDetail).setVisibility(View.VISIBLE);
+                Fragment referFragment = new ReferFriendFragment();
+                Bundle referArgs = new Bundle();
+                referArgs.putString("referCode", RecentSearchPrefs.getInstance(this).getString("myReferCode"));
+                referFragment.setArguments(referArgs);
+                getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutRecentReviewDetail, referFragment, "refer").addToBackStack("refer").commit();
+                return true;
+
+            case R.id.nav_suggest_product:
+                ActionLogger.track(tag + " Goto SuggestProduct");
+                startActivity(new Intent(this, SuggestProductActivity.class));
+                return true;
+
+            case R.id.nav_contact_us:
+                ActionLogger.track(tag + " Contact Us");
+                new ContactUsDialogFragment().show(getSupportFragmentManager(), "contact");
+                return true;
+
+            case R.id.nav_terms:
+                ActionLogger.track(tag + " Goto Terms");
+                startActivity(new Intent(this, TermsAndConditionsActivity.class));
                 return true;
         }
 
