@@ -155,6 +155,9 @@ public class MenuScreensJobsTest {
         assertEquals("My review is not shown.", sent.get("message").getAsString());
         assertEquals("asha@example.com", sent.get("emailId").getAsString());
         assertEquals(me, sent.get("userId").getAsString());
+        // the dialog took the action bar: the home menu still opens its screens
+        choose(home, R.id.nav_terms);
+        assertTrue(AppHost.follow(home, 300, 5000) instanceof TermsAndConditionsActivity);
     }
 
     @Test
