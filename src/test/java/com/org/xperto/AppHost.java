@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +50,6 @@ public final class AppHost {
     }
 
     public static void stopBackend(BackendServer server) {
-        answerAdIdService();
         System.clearProperty("app.backend.url");
         server.stop();
     }
@@ -200,19 +196,5 @@ public final class AppHost {
         prefs.putString2("fcm_id", "registered-device");
         app.getSharedPreferences("FirstInstall", Context.MODE_PRIVATE).edit().putBoolean("isFirstInstall", false).commit();
         return user.getUserId();
-    }
-
-    /**
-     * Google's advertising-id service answers the Facebook SDK, which binds it at each app start and
-     * waits for the binder: unanswered, each start keeps one AsyncTask thread, and after some 25 starts
-     * in one run the app's own tasks wait forever. A bare binder is the answer of a service with no id.
-     */
-    static void answerAdIdService() {
-        // a copy: the answered SDK threads unbind while this runs
-        for (Object connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().toArray()) {
-            if (connection != null && connection.getClass().getName().startsWith("com.facebook.")) {
-                ((ServiceConnection) connection).onServiceConnected(new ComponentName("com.google.android.gms", "AdvertisingIdService"), new Binder());
-            }
-        }
     }
 }
