@@ -54,6 +54,14 @@ public final class BackendServer {
         }
     }
 
+    /** The push token the backend holds for a user (POST /app/fcm): where its pushes would go; null if none. */
+    public String pushTokenOf(String userId) {
+        synchronized (store) {
+            Store.User user = store.users.get(userId);
+            return user == null ? null : user.fcmId;
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
