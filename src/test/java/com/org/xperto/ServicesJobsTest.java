@@ -108,8 +108,8 @@ public class ServicesJobsTest {
     }
 
     /**
-     * The outside screen that from started for a result, taken off the host's list of started
-     * activities (it can't run here): the test answers it in the service's place.
+     * The outside service's screen that the activity started for a result, taken off the host's
+     * list of started activities (it can't run here): the test answers it in the service's place.
      */
     private IntentForResult outsideScreen(Activity from) {
         IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
@@ -269,7 +269,7 @@ public class ServicesJobsTest {
         RecentSearchPrefs.getInstance(app).putString2("fcm_id", "");
         RecentReviewActivity home = Robolectric.buildActivity(RecentReviewActivity.class).setup().get();
 
-        // Firebase answers the home screen's token request
+        // Firebase answers the home screen's token request through the callback the screen gives it
         InstanceIdResult issued = new InstanceIdResult() {
             @Override
             public String getId() {
