@@ -80,8 +80,8 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         reportOptions = context.getResources().getStringArray(R.array.report_options);
         loadingDialog = new ProgressSpinnerDialog(context);
-        // markReviewUseful divides by adInterval, so it must stay non-zero. TYPE_REVIEW and
-        // TYPE_AD must differ, because onCreateViewHolder and onBindViewHolder branch on them.
+        // TYPE_REVIEW and TYPE_AD must differ, because onCreateViewHolder and onBindViewHolder
+        // branch on them.
         adInterval = 2;
         TYPE_REVIEW = 0;
         TYPE_AD = 1;
@@ -262,14 +262,12 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Marks the review at index as voted and bumps its helpful count by one locally, with no
-     * network call. It does nothing when the entry at index is not a UserReview. index /
-     * adInterval is integer division; for example, index 5 with adInterval 2 gives correctIndex 5
-     * - 2 = 3.
+     * network call. It does nothing when the entry at index is not a UserReview. index is the
+     * list position, ad rows included.
      */
     public void markReviewUseful(int index){
         if(reviews != null && reviews.get(index) instanceof UserReview) {
-            int correctIndex = index - (Math.round(index / adInterval));
-            UserReview userReview = (UserReview) reviews.get(correctIndex);
+            UserReview userReview = (UserReview) reviews.get(index);
             userReview.setHitFlag(true);
             userReview.setHelpfulCount(userReview.getHelpfulCount()+1);
             reviews.set(index, userReview);

@@ -545,12 +545,13 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    // Category results replace the whole list and get no ads. lastReviewId is left
-                    // unchanged by this.
+                    // Category results replace the whole list, even when empty, and get no ads and
+                    // no further pages. lastReviewId is left unchanged by this.
+                    recentList.addAll(categoryReviews);
+                    reviewAdapter.reviews = recentList;
+                    reviewAdapter.notifyDataSetChanged();
+                    reachedEnd = true;
                     if (categoryReviews.size() > 0) {
-                        recentList.addAll(categoryReviews);
-                        reviewAdapter.reviews = recentList;
-                        reviewAdapter.notifyDataSetChanged();
                         canLoadMore = false;
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
@@ -703,7 +704,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
             // A missing extra counts as false, so no reload happens.
             boolean isNewReviewAdded = data.getBooleanExtra("isNewReviewAdded", false);
             if (isNewReviewAdded) {
-                fetchRecentReviews();
+                new RecentReviewRefreshListener(this).onRefresh();
             }
         }
     }

@@ -422,6 +422,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) return super.onOptionsItemSelected(item);
         onBackPressed();
         return true;
     }
