@@ -160,8 +160,13 @@ public class FeedJobsTest {
     }
 
     /** Picks a reason in the report dialog, types text where given, and submits. */
-    private static void submitReport(Dialog dialog, int reason, String text) {
-        ((Spinner) dialog.findViewById(R.id.spinnerReportOption)).setSelection(reason);
+    private static void submitReport(Dialog dialog, String reason, String text) {
+        Spinner reasons = dialog.findViewById(R.id.spinnerReportOption);
+        for (int i = 0; i < reasons.getCount(); i++) {
+            if (reason.equals(reasons.getItemAtPosition(i))) {
+                reasons.setSelection(i);
+            }
+        }
         AppHost.waitFor(() -> false, 200);
         if (text != null) {
             ((EditText) dialog.findViewById(R.id.etUserReason)).setText(text);
@@ -318,20 +323,20 @@ public class FeedJobsTest {
         assertEquals("Select reason!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         // a listed reason, the first one
-        submitReport(dialog, 1, null);
+        submitReport(dialog, "Spam or advertising", null);
         assertFalse(dialog.isShowing());
         assertTrue(AppHost.waitFor(() -> "Report Submitted".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(reported(ravi.get(1)));
 
         // "Other" asks for its text
         Dialog other = reportFromRow(list, 1);
-        submitReport(other, 4, null);
+        submitReport(other, "Other", null);
         EditText reason = other.findViewById(R.id.etUserReason);
         assertEquals(View.VISIBLE, reason.getVisibility());
         assertEquals("Enter reason", String.valueOf(reason.getError()));
         assertTrue(other.isShowing());
         ShadowToast.reset();
-        submitReport(other, 4, "Copied from another site");
+        submitReport(other, "Other", "Copied from another site");
         assertFalse(other.isShowing());
         assertTrue(AppHost.waitFor(() -> "Report Submitted".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(reported(ravi.get(0)));
@@ -351,10 +356,12 @@ public class FeedJobsTest {
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.review_report, 0));
 
         assertFalse(top.isFinishing());
-        assertTrue(AppHost.describe(top), AppHost.describe(top).contains("ravi on prd-1001"));
+        assertTrue(AppHost.describe(top), AppHost.describe(top).contains("What ravi found using prd-1001."));
+        assertEquals(View.VISIBLE, top.findViewById(R.id.frameLayoutTopRecentReviewDetail).getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        submitReport(dialog, 3, null);
+        assertTrue(AppHost.describe(top).contains("Report this review"));
+        submitReport(dialog, "Not about this product", null);
         assertTrue(AppHost.waitFor(() -> "Report Submitted".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(reported(ravi.get(0)));
     }
