@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
 import app.model.ProfileResponse;
@@ -196,5 +198,12 @@ public final class AppHost {
         prefs.putString2("fcm_id", "registered-device");
         app.getSharedPreferences("FirstInstall", Context.MODE_PRIVATE).edit().putBoolean("isFirstInstall", false).commit();
         return user.getUserId();
+    }
+
+    /** The row of a list at position, scrolled into view; fails the test if it never shows. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        org.junit.Assert.assertTrue("row " + position, waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

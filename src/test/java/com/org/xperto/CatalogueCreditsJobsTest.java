@@ -1,5 +1,6 @@
 package com.org.xperto;
 
+import static com.org.xperto.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,13 +77,6 @@ public class CatalogueCreditsJobsTest {
     @After
     public void tearDown() {
         AppHost.stopBackend(server);
-    }
-
-    /** The row of a list at position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue("row " + position, AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Reviews a product as AddReviewActivity posts it; the author earns credits for it. */

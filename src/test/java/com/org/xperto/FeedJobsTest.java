@@ -1,5 +1,6 @@
 package com.org.xperto;
 
+import static com.org.xperto.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -104,13 +105,6 @@ public class FeedJobsTest {
         return AppHost.waitFor(() -> list.getAdapter().getItemCount() == items, 10000);
     }
 
-    /** The row of a list at position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue("row " + position, AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The title of each review row, or the headline of each ad row, as the list shows them. */
     private static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
@@ -121,7 +115,6 @@ public class FeedJobsTest {
         }
         return titles;
     }
-
 
     /** The feed as the backend hands it to the signed-in user, newest first: each review's JSON by its title. */
     private JSONObject feed() throws Exception {

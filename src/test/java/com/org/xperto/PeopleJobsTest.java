@@ -1,5 +1,6 @@
 package com.org.xperto;
 
+import static com.org.xperto.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -121,13 +122,6 @@ public class PeopleJobsTest {
             ids.add(list.getJSONObject(i).getString("followUserId"));
         }
         return ids;
-    }
-
-    /** The row of a list at position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue("row " + position, AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text of view id in each row of list from row first on. */

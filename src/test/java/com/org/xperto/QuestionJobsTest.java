@@ -1,5 +1,6 @@
 package com.org.xperto;
 
+import static com.org.xperto.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,13 +95,6 @@ public class QuestionJobsTest {
         ApiResponse reply = ApiClient.getWithBearerAuth(url, app);
         assertEquals(reply.getResponseBody(), 200, reply.getResponseCode());
         return new JSONArray(reply.getResponseBody());
-    }
-
-    /** The row of a list at position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue("row " + position, AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> rowTexts(RecyclerView list, int position) {

@@ -1,5 +1,6 @@
 package com.org.xperto;
 
+import static com.org.xperto.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,12 +74,6 @@ public class ReviewJobsTest {
     @After
     public void tearDown() {
         AppHost.stopBackend(server);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        assertTrue("row " + position, AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null, 5000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of every row of a list, as it shows them. */
