@@ -226,7 +226,7 @@ public class FadeItemAnimator extends SimpleItemAnimator {
         addAnimations.add(holder);
         ViewCompat.setPivotX(view, 0.0F);
         ViewCompat.setPivotY(view, 0.0F);
-        ViewCompat.setAlpha(view, 1.0F);
+        ViewCompat.setAlpha(view, 0.0F);
         final ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         animation.alpha(1.0F);
         animation.setDuration(500L);
@@ -288,7 +288,7 @@ public class FadeItemAnimator extends SimpleItemAnimator {
 
             changeAnimations.add(changeInfo.newHolder);
             final ViewPropertyAnimatorCompat animation = ViewCompat.animate(newView);
-            String  pivot  = " Pivot : " + ViewCompat.getPivotX(view) ;
+            String  pivot  = " Pivot : " + ViewCompat.getPivotX(newView) ;
             ViewCompat.setPivotX(newView, 0.0F);
             ViewCompat.setPivotY(newView, 0.0F);
             animation.translationX(0.0F);

@@ -28,8 +28,8 @@ public class RecentSearchPrefs {
     public synchronized static void initPreferences(Context context) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("rapp-preferences", Context.MODE_PRIVATE);
-            // This one editor is reused by saveProductText and addRecentSearch, while the other
-            // setters open a fresh editor each call.
+            // This one editor is reused by saveProductText and addRecentSearch, which each save it,
+            // while the other setters open a fresh editor each call.
             editor = preferences.edit();
         }
     }
@@ -72,11 +72,11 @@ public class RecentSearchPrefs {
         String searches = preferences.getString("recent_searches", null);
         if (searches != null) {
             // Storage format: entries joined by "::", fields by "#" as
-            // name#category#productId#parentCategoryId. Each entry needs all four fields or
-            // indexing throws.
+            // name#category#productId#parentCategoryId. Each entry needs all four fields, an empty
+            // last one included, or indexing throws.
             String strArr[] = searches.split("::");
             for (String search : strArr) {
-                String dataArr[] = search.split("#");
+                String dataArr[] = search.split("#", -1);
                 listItems.add(new ListItem(dataArr[0], dataArr[1], dataArr[2], dataArr[3], 1));
             }
         }
@@ -124,7 +124,7 @@ public class RecentSearchPrefs {
                 }
                 // Drops the trailing "::" left by the join loop.
                 searchStr = searchStr.substring(0, searchStr.length() - 2);
-                editor.putString("recent_searches", searchStr);
+                editor.putString("recent_searches", searchStr).apply();
                 return;
             } else {
                 // The list is capped at six. With six or more stored, the new entry plus the first
@@ -135,14 +135,14 @@ public class RecentSearchPrefs {
                         searchStr = searchStr + value + "::";
                     }
                     searchStr = searchStr.substring(0, searchStr.length() - 2);
-                    editor.putString("recent_searches", newSearch + "::" + searchStr);
+                    editor.putString("recent_searches", newSearch + "::" + searchStr).apply();
                 } else {
                     String searchStr = strArr[0] + "::" + strArr[1] + "::" + strArr[2] + "::" + strArr[3] + "::" + strArr[4];
-                    editor.putString("recent_searches", newSearch + "::" + searchStr);
+                    editor.putString("recent_searches", newSearch + "::" + searchStr).apply();
                 }
             }
         } else {
-            editor.putString("recent_searches", newSearch);
+            editor.putString("recent_searches", newSearch).apply();
         }
     }
 

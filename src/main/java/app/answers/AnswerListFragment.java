@@ -282,7 +282,7 @@ public class AnswerListFragment extends Fragment {
                     if (swipeRefresh.isRefreshing())
                         swipeRefresh.setRefreshing(false);
                 }
-            } else if (response.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
+            } else {
                 canLoadMore = false;
                 if (swipeRefresh.isRefreshing())
                     swipeRefresh.setRefreshing(false);

@@ -163,17 +163,19 @@ public class ContactUsDialogFragment extends DialogFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Shows the query length against 500. For example, 42 characters shows 42/500.
-            if (queryField.getText().length() > 0)
-                characterCount.setText(queryField.getText().length() + "/500");
+            characterCount.setText(queryField.getText().length() + "/500");
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Emptying either field disables submit. It is re-enabled only by a later
-            // beforeTextChanged check.
+            // Emptying either field disables submit, and an edit that leaves both filled enables it.
             if (s.length() == 0) {
                 submitButton.setSelected(false);
                 submitButton.setEnabled(false);
+            } else if (emailField.getText().length() > 0 && queryField.length() > 0) {
+                submitButton.setSelected(true);
+                submitButton.setFocusable(true);
+                submitButton.setEnabled(true);
             }
         }
     }

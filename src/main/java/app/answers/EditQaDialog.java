@@ -149,7 +149,7 @@ public void onStart() {
 			if(question.getQuestionBody().trim().substring(question.getQuestionBody().trim().length()-1).contentEquals("?")){
 				// "Why is it slow?" shows as "Why is it slow". buildPayload adds the "?" back on
 				// submit.
-				String q = question.getQuestionBody().substring(0,question.getQuestionBody().trim().length() - 1);
+				String q = question.getQuestionBody().trim().substring(0,question.getQuestionBody().trim().length() - 1);
 				bodyInput.setText(q);
 			}else {
 				bodyInput.setText(question.getQuestionBody().trim());
@@ -249,7 +249,7 @@ public void onStart() {
 				if (getProgress(EditQaDialog.this) != null && getProgress(EditQaDialog.this).isShowing()) {
 					getProgress(EditQaDialog.this).dismiss();
 				}
-				Toast.makeText(getActivity(), "Updated successfully!", Toast.LENGTH_LONG).show();
+				Toast.makeText(getBodyInput(EditQaDialog.this).getContext(), "Updated successfully!", Toast.LENGTH_LONG).show();
 
 				// Only types 1 and 2 notify the listener and close. With no listener, the dialog
 				// stays open after success.
@@ -257,11 +257,11 @@ public void onStart() {
 					// The text is re-read and trimmed after the request, so the question callback
 					// gets the body without any "?" appended by buildPayload.
 					getListener(EditQaDialog.this).onAnswerEdited(getBodyInput(EditQaDialog.this).getText().toString().trim(), getPosition());
-					getDialog().dismiss();
+					dismiss();
 				}
 				else if (getListener(EditQaDialog.this) != null && editType ==2) {
 					getListener(EditQaDialog.this).onQuestionEdited(getBodyInput(EditQaDialog.this).getText().toString().trim(), getPosition());
-					getDialog().dismiss();
+					dismiss();
 				}
 				} else if (getProgress(EditQaDialog.this) != null && getProgress(EditQaDialog.this).isShowing()) {
 				getProgress(EditQaDialog.this).dismiss();

@@ -111,6 +111,7 @@ public class ReferFriendFragment extends Fragment {
 					getProgress(ReferFriendFragment.this).dismiss();
 				}
 				RecentSearchPrefs.getInstance(getActivity()).putString2("myReferCode",response.getResponseBody());
+				referCode = response.getResponseBody();
 				getReferAndEarnLayout(ReferFriendFragment.this).setVisibility(View.VISIBLE);
 				getRefreshCodeLayout(ReferFriendFragment.this).setVisibility(View.GONE);
 				getReferCodeText(ReferFriendFragment.this).setText(response.getResponseBody());

@@ -219,7 +219,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
 
             // The user id is trimmed before the comparison, so " 42" matches a stored "42". Own
             // reviews and already-marked reviews both get the disabled button.
-            String userId = review.getUserId().trim();
+            String userId = review.getUserId() == null ? "" : review.getUserId().trim();
             if (userId.equals(RecentSearchPrefs.getInstance(getActivity()).getString("userId"))) {
                 updateUsefulButton(false);
             } else {
@@ -320,7 +320,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
             }
 
             // Own reviews and reviews already marked useful both leave the button disabled.
-            String userId = review.getUserId().trim();
+            String userId = review.getUserId() == null ? "" : review.getUserId().trim();
             if (userId.equals(RecentSearchPrefs.getInstance(getActivity()).getString("userId"))) {
                 updateUsefulButton(false);
             } else {
@@ -423,7 +423,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
             }
 
             // Own reviews and reviews already marked useful both leave the button disabled.
-            String userId = review.getUserId().trim();
+            String userId = review.getUserId() == null ? "" : review.getUserId().trim();
             if (userId.equals(RecentSearchPrefs.getInstance(getActivity()).getString("userId"))) {
                 updateUsefulButton(false);
             } else {
@@ -640,8 +640,8 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View itemView, int pos, long id) {
-                            // Index 0 is never stored, because isValidReport treats 0 as "nothing
-                            // chosen". Only the last index shows the free-text field.
+                            // Index 0 is stored as "nothing chosen", which isValidReport refuses.
+                            // Only the last index shows the free-text field.
                             if (pos != 0) {
                                 if (pos == (reportOptions.length - 1)) {
                                     reasonEditText.setVisibility(View.VISIBLE);
@@ -651,6 +651,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                                 selectedOption[0] = pos;
                             } else {
                                 reasonEditText.setVisibility(View.GONE);
+                                selectedOption[0] = 0;
                             }
                         }
 
@@ -923,7 +924,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     usefulCount.setVisibility(View.VISIBLE);
                     // The count is raised locally rather than re-read. A helpful count of 4 shows
                     // "5 " followed by found_useful_text, and the stored review object keeps 4.
-                    usefulCount.setText(review.getHelpfulCount() + 1 + " " + getActivity().getString(R.string.found_useful_text));
+                    usefulCount.setText(review.getHelpfulCount() + 1 + " " + usefulCount.getContext().getString(R.string.found_useful_text));
 
                     // The listener gets the position passed in the arguments, so the host can
                     // update the item at that position.
@@ -935,7 +936,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                     usefulCount.setVisibility(View.VISIBLE);
                     // The count is raised locally by one, so 0 becomes "1 " followed by
                     // found_useful_text, and usefulCount is made visible even when it was GONE.
-                    usefulCount.setText(homeReview.getHelpfulCount() + 1 + " " + getActivity().getString(R.string.found_useful_text));
+                    usefulCount.setText(homeReview.getHelpfulCount() + 1 + " " + usefulCount.getContext().getString(R.string.found_useful_text));
 
                     if (listener != null)
                         listener.onReviewLiked(position, homeReview.getReviewId());
@@ -945,7 +946,7 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
                 if (store != null && store.isShowing())
                     store.dismiss();
 
-                Toast.makeText(getActivity(), apiResponse.getResponseBody(), Toast.LENGTH_LONG).show();
+                Toast.makeText(usefulCount.getContext(), apiResponse.getResponseBody(), Toast.LENGTH_LONG).show();
             }
         }
 

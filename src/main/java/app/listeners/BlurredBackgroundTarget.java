@@ -42,6 +42,10 @@ public class BlurredBackgroundTarget extends com.bumptech.glide.request.target.S
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outputBitmap);
+            tmpIn.destroy();
+            tmpOut.destroy();
+            theIntrinsic.destroy();
+            rs.destroy();
             BitmapDrawable bitmapDrawable = new BitmapDrawable(activity.getResources(), outputBitmap);
             MyProfileActivity.getTopView(activity).setBackground(bitmapDrawable);
         }

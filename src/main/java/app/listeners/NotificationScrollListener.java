@@ -24,8 +24,9 @@ public class NotificationScrollListener extends RecyclerView.OnScrollListener {
             // scroll events from fetching again until it is reset.
             if (!NotificationActivity.isCanLoadMore(activity) && !NotificationActivity.isLoading(activity)) {
                 final int totalCount = NotificationActivity.getTotalItemCount(activity);
-                // Example: 10 visible plus 20 total is 30, which is at least first visible 15, so
-                // a fetch starts.
+                // The setters above store the visible count as totalItemCount, the item count as
+                // firstVisibleItem and the first visible position as visibleItemCount, so this is
+                // first visible + visible >= item count: the list's end is in view.
                 if ((NotificationActivity.getVisibleItemCount(activity) + totalCount) >= NotificationActivity.getFirstVisibleItem(activity)) {
                     NotificationActivity.setCanLoadMore(activity, true);
                     NotificationActivity.fetchNotificationsFor(activity);

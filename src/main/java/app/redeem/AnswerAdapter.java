@@ -85,6 +85,8 @@ public class AnswerAdapter extends RecyclerView.Adapter implements EditQaDialog.
             // answer can never be upvoted and shows the edit button instead.
             if (answer.getUserId().equals(RecentSearchPrefs.getInstance(context).getString("userId"))) {
                 AnswerViewHolder.getHitButton(vh).setEnabled(false);
+                AnswerViewHolder.getHitButton(vh).setSelected(false);
+                AnswerViewHolder.getHitButton(vh).setActivated(false);
                 AnswerViewHolder.getHitButton(vh).setText(context.getString(R.string.answer_upvote_button_text) + " " + answer.getHelpful());
                 AnswerViewHolder.getEditButton(vh).setVisibility(View.VISIBLE);
             } else {
@@ -100,6 +102,8 @@ public class AnswerAdapter extends RecyclerView.Adapter implements EditQaDialog.
                     AnswerViewHolder.getHitButton(vh).setText(context.getString(R.string.answer_upvote_button_text) + " " + answer.getHelpful());
                 } else {
                     AnswerViewHolder.getHitButton(vh).setEnabled(true);
+                    AnswerViewHolder.getHitButton(vh).setSelected(false);
+                    AnswerViewHolder.getHitButton(vh).setActivated(false);
                     AnswerViewHolder.getHitButton(vh).setText(context.getString(R.string.answer_upvote_button_text) + " " + answer.getHelpful());
                 }
             }
@@ -108,10 +112,13 @@ public class AnswerAdapter extends RecyclerView.Adapter implements EditQaDialog.
             }
             if (!answer.isAnonymous() && (answer.getUserName() != null && !answer.getUserName().isEmpty())) {
                 AnswerViewHolder.getUserNameView(vh).setText(answer.getUserName());
+            } else if (!answer.isAnonymous()) {
+                AnswerViewHolder.getUserNameView(vh).setText("");
             }
             if ((answer.getQuestionBody() != null && !answer.getQuestionBody().isEmpty())) {
                 // Passing the map and position lets the view restore its expanded or collapsed
                 // state for this row.
+                AnswerViewHolder.getQuestionBodyView(vh).setVisibility(View.VISIBLE);
                 AnswerViewHolder.getQuestionBodyView(vh).setText(answer.getQuestionBody(), expandedPositions, position);
             } else {
                 AnswerViewHolder.getQuestionBodyView(vh).setVisibility(View.GONE);

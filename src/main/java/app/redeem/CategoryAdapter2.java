@@ -63,6 +63,14 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
         categoryViewHolder.categoryText.setText(categories.get(i));
+        // A recycled card takes the colours of its own row: highlighted only when selected.
+        if (i == selectedPosition) {
+            categoryViewHolder.categoryText.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+            categoryViewHolder.categoryText.setTextColor(context.getResources().getColor(R.color.whiteColor));
+        } else {
+            categoryViewHolder.categoryText.setBackground(context.getResources().getDrawable(R.drawable.review_body_bg));
+            categoryViewHolder.categoryText.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+        }
         // The listener is rebuilt on each bind with this holder and index, so a recycled card
         // reports its current category.
         categoryViewHolder.categoryCard.setOnClickListener(new CategoryClickListener(this, categoryViewHolder, i));

@@ -24,8 +24,13 @@ public class CategoryClickListener implements View.OnClickListener {
         holder.categoryText.setTextColor(adapter.context.getResources().getColor(R.color.whiteColor));
         // The listener receives the previously selected position, -1 on the first click, before
         // selectedPosition moves here. adapter.listener must be set before any click.
-        adapter.listener.onCategorySelected(adapter.categories.get(position), adapter.selectedPosition);
+        int previous = adapter.selectedPosition;
+        adapter.listener.onCategorySelected(adapter.categories.get(position), previous);
         adapter.selectedPosition = position;
+        // The earlier card is bound again, so it loses its highlight even when it is off screen.
+        if (previous != -1 && previous != position) {
+            adapter.notifyItemChanged(previous);
+        }
     }
 
 }

@@ -71,10 +71,11 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public ApiResponse doInBackground(String... params) {
             JSONObject jsonObject = new JSONObject();
-            // params[0] is the adapter position as text, supplied by UnfollowConfirmListener.
+            // params[0] is the adapter position as text and params[1] that row's user id, both
+            // read on the main thread by UnfollowConfirmListener.
             position = Integer.parseInt(params[0]);
             try {
-                jsonObject.put("followingId", following.get(position).getFollowUserId());
+                jsonObject.put("followingId", params[1]);
                 jsonObject.put("userId", RecentSearchPrefs.getInstance(context).getString("userId"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -89,8 +90,13 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (apiResponse.getResponseCode() == 200) {
                 // remove(Object) removes the first element equal to the one at position.
                 following.remove(following.get(position));
-                notifyItemRangeRemoved(position, 1);
-                notifyItemRangeChanged(0, following.size());
+                if (following.isEmpty()) {
+                    // The last row turns into the empty-state row, so the count stays one.
+                    notifyItemChanged(0);
+                } else {
+                    notifyItemRangeRemoved(position, 1);
+                    notifyItemRangeChanged(0, following.size());
+                }
             } else {
                 Toast.makeText(context, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
             }

@@ -22,7 +22,7 @@ public class FollowClickListener2 implements View.OnClickListener {
         // When the check on the context fails, no task runs and the view is passed to the other
         // call instead.
         if (NetworkUtils.isNetworkAvailable(owner.context)) {
-            owner.new FollowUserTask().execute(String.valueOf(itemId));
+            owner.new FollowUserTask().execute(String.valueOf(itemId), owner.items.get(itemId).getUserId());
         } else
             NetworkUtils.showNoNetworkMessage(v, owner.context);
     }

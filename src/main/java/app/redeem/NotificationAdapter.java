@@ -52,10 +52,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
         }
 
-        // Only rows with a non-empty intent code get a click listener. This keeps
-        // NotificationClickListener from switching on null.
+        // Only rows with a non-empty intent code get a click listener, and other rows lose any
+        // that a recycled view had. This keeps NotificationClickListener from switching on null.
         if (notifications.get(position).getNotificationIntent()!=null && !notifications.get(position).getNotificationIntent().isEmpty()){
             h.itemView.setOnClickListener(new NotificationClickListener(this,position));
+        } else {
+            h.itemView.setOnClickListener(null);
         }
 
     }

@@ -75,8 +75,8 @@ public class QuestionAdapter extends RecyclerView.Adapter implements Filterable,
                     // (no product id) never matches. An empty constraint matches every product's
                     // question, but the rows are still copies.
                     if (allQuestions.get(i).getProductId() != null && allQuestions.get(i).getProductId().contains(constraint)) {
-                        // Matches are fresh copies holding only the fields set below, so editing a
-                        // filtered row does not change allQuestions.
+                        // Matches are fresh copies holding only the fields set below; onQuestionEdited
+                        // writes an edit back to allQuestions as well.
                         Question question = new Question();
                         question.setQuestionId(allQuestions.get(i).getQuestionId());
                         question.setProductId(allQuestions.get(i).getProductId());
@@ -138,10 +138,11 @@ public class QuestionAdapter extends RecyclerView.Adapter implements Filterable,
             if (singleQuestion.isAnonymous()) {
                 viewHolder.getUserName().setText("Anonymous");
             }
-            // If the question is not anonymous and has no user name, the user-name view is not
-            // written at all.
+            // If the question is not anonymous and has no user name, the user-name view is cleared.
             if (!singleQuestion.isAnonymous() && singleQuestion.getUserName() != null && !singleQuestion.getUserName().isEmpty()) {
                 viewHolder.getUserName().setText(singleQuestion.getUserName());
+            } else if (!singleQuestion.isAnonymous()) {
+                viewHolder.getUserName().setText("");
             }
             if (singleQuestion.getProductName() != null && !singleQuestion.getProductName().isEmpty()) {
                 viewHolder.getProductName().setVisibility(View.VISIBLE);
@@ -238,6 +239,12 @@ public class QuestionAdapter extends RecyclerView.Adapter implements Filterable,
         final Question question = displayedQuestions.get(position);
         question.setQuestionBody(body);
         displayedQuestions.set(position, question);
+        // A filtered row is a copy, so its question in allQuestions takes the new body too.
+        for (Question original : allQuestions) {
+            if (original.getQuestionId() != null && original.getQuestionId().equals(question.getQuestionId())) {
+                original.setQuestionBody(body);
+            }
+        }
         notifyItemRangeChanged(position, 1);
         notifyDataSetChanged();
     }

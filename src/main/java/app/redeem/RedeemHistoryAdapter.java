@@ -73,11 +73,14 @@ public class RedeemHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Status has three states: true shows Success with the credited amount, false shows
             // Failed, and null shows Pending with the credited-amount and response labels hidden.
             if (response.isCredited != null) {
+                HistoryViewHolder.getCreditedAmountLabel(itemHolder).setVisibility(View.VISIBLE);
+                HistoryViewHolder.getResponseLabel(itemHolder).setVisibility(View.VISIBLE);
                 if (response.isCredited) {
                     HistoryViewHolder.getStatusView(itemHolder).setText("Success");
                     HistoryViewHolder.getCreditedAmountView(itemHolder).setText(response.getCreditedAmount());
                 } else {
                     HistoryViewHolder.getStatusView(itemHolder).setText("Failed");
+                    HistoryViewHolder.getCreditedAmountView(itemHolder).setText("");
                 }
             } else {
                 HistoryViewHolder.getStatusView(itemHolder).setText("Pending");

@@ -167,6 +167,8 @@ public class ReviewAdapter extends RecyclerView.Adapter implements EditReviewDia
                     } else {
                         reviewViewHolder.editButton.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    reviewViewHolder.editButton.setVisibility(View.GONE);
                 }
             } else {
                 reviewViewHolder.editButton.setVisibility(View.GONE);
@@ -237,9 +239,11 @@ public class ReviewAdapter extends RecyclerView.Adapter implements EditReviewDia
                 reviewViewHolder.reviewBody.setVisibility(View.GONE);
             }
 
-            // With a null URL no load is issued, so the ImageView keeps whatever it held before.
+            // With a null URL no load is issued, and the image a recycled row held is cleared.
             if(review.getProductImageUrl() != null) {
                 Glide.with(context).load(review.getProductImageUrl()).into(reviewViewHolder.productImage);
+            } else {
+                Glide.with(context).clear(reviewViewHolder.productImage);
             }
 
             if (review.getReviewId()!=null && !review.getReviewId().isEmpty()) {
@@ -247,6 +251,8 @@ public class ReviewAdapter extends RecyclerView.Adapter implements EditReviewDia
                 UUID uuid = UUID.fromString(review.getReviewId());
                 long unixTime = NetworkUtils.toTimestamp(uuid);
                 reviewViewHolder.reviewDateView.setText(NetworkUtils.formatDate(unixTime));
+            } else {
+                reviewViewHolder.reviewDateView.setText("");
             }
 
             // Listeners are rebuilt on every bind so each one carries the position and review of

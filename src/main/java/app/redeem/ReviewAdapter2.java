@@ -285,6 +285,8 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         long date = NetworkUtils.toTimestamp(UUID.fromString(review.getReviewId()));
                         String formattedTime = NetworkUtils.formatDate(date);
                         ReviewViewHolder.getDateView(reviewViewHolder).setText(formattedTime);
+                    } else {
+                        ReviewViewHolder.getDateView(reviewViewHolder).setText("");
                     }
 
                     // Listeners capture the bind-time position and review. Tapping the body or

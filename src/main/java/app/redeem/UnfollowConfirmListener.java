@@ -19,7 +19,7 @@ public class UnfollowConfirmListener implements DialogInterface.OnClickListener
     {
         // The position travels as a string and is parsed back in UnfollowTask. The dialog closes
         // without waiting for the result.
-        adapter.new UnfollowTask().execute(String.valueOf(position));
+        adapter.new UnfollowTask().execute(String.valueOf(position), adapter.following.get(position).getFollowUserId());
         dialog.dismiss();
     }
 

@@ -184,6 +184,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     isOwnProfile = true;
                     ProfileViewHolder.getFollowButton(viewHolder).setVisibility(View.GONE);
                 } else {
+                    isOwnProfile = false;
                     ProfileViewHolder.getFollowButton(viewHolder).setVisibility(View.VISIBLE);
 
                     // An already-followed profile gets a disabled "following" button, so no second
@@ -447,9 +448,9 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             position = Integer.parseInt(params[0]);
 
             try {
-                // Request body: "followingId" is the profile's user id and "userId" is the id
-                // stored in RecentSearchPrefs.
-                jsonObject.put("followingId", items.get(position).getUserId());
+                // Request body: "followingId" is the profile's user id, read on the main thread as
+                // params[1], and "userId" is the id stored in RecentSearchPrefs.
+                jsonObject.put("followingId", params[1]);
                 jsonObject.put("userId", RecentSearchPrefs.getInstance(context).getString("userId"));
 
             } catch (JSONException e) {

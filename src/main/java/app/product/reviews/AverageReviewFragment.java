@@ -76,6 +76,8 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.rvAverageReviewRecyclerView);
+        // A new view gets a new, empty adapter, so paging starts again from the first page.
+        lastReviewId = "";
         recyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -172,9 +174,14 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
                     // On a parse error the flags keep their current values.
                     ex.printStackTrace();
                 }
-            } else if (response.getResponseCode() == 400) {
-                // A 400 clears hasMore without changing any view.
+            } else {
+                // A 400 or any other status clears hasMore, and a first page shows the empty
+                // message.
                 hasMore = false;
+                if (lastReviewId.isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         }
     }

@@ -84,6 +84,9 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.mainLayout = view.findViewById(R.id.llExpertMainLayout);
+        // A new view gets a new, empty adapter, so paging starts again from the first page.
+        this.lastReviewId = "";
+        this.endReached = false;
         this.recyclerView = view.findViewById(R.id.rvExpertReviewRecyclerView);
         this.recyclerView.setHasFixedSize(false);
         this.layoutManager = new LinearLayoutManager(getActivity());
@@ -179,6 +182,10 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading = false;
+                    if (lastReviewId.isEmpty()) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             } else if (response.getResponseCode() == 400) {
                 // A 400 hides the list and shows the empty message, even when earlier pages are on
@@ -186,6 +193,12 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
                 loading = false;
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                // Any other status releases paging, and a first page shows the empty message.
+                loading = false;
+                if (lastReviewId.isEmpty()) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
         }
     }

@@ -84,6 +84,9 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.mainLayout = view.findViewById(R.id.llPositiveMainLayout);
+        // A new view gets a new, empty adapter, so paging starts again from the first page.
+        this.lastReviewId = "";
+        this.endReached = false;
 
         this.recyclerView = view.findViewById(R.id.rvPositiveReviewRecyclerView);
         this.recyclerView.setHasFixedSize(false);
@@ -178,6 +181,10 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading = false;
+                    if (lastReviewId.isEmpty()) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
                 }
             } else if (response.getResponseCode() == 400) {
                 // A 400 clears the loading flag so a later scroll can retry, and the reviews

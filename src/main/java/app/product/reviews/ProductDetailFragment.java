@@ -275,7 +275,9 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                     JSONObject _responseObject = new JSONObject(response.getResponseBody());
                     product = new Gson().fromJson(response.getResponseBody(), Product.class);
                     if (product != null) {
-                        reviewFragment.onProductIdLoaded(product.getParentCategoryId());
+                        if (reviewFragment != null) {
+                            reviewFragment.onProductIdLoaded(product.getParentCategoryId());
+                        }
                         bindProduct(product);
                     }
                     // Reviews are requested even when product parsed as null. On the first load
@@ -368,6 +370,9 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
                 noReviewsView.setVisibility(View.VISIBLE);
             } else {
                 hasMore = false;
+                if (swipeRefresh.isRefreshing()) {
+                    swipeRefresh.setRefreshing(false);
+                }
                 Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_LONG).show();
             }
         }

@@ -128,6 +128,9 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         reviewsRecyclerView = (RecyclerView) view.findViewById(R.id.rvCriticatReviewRecyclerView);
+        // A new view gets a new, empty adapter, so paging starts again from the first page.
+        lastReviewId = "";
+        noMore = false;
         reviewsRecyclerView.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(1);
@@ -171,10 +174,11 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
 
     private void loadReviews() {
         // A request is started only when this check passes. Otherwise the no-network message is
-        // shown on the main view and hasMore is left unchanged.
+        // shown on the main view and hasMore is cleared, so a later scroll can try again.
         if (app.common.NetworkUtils.isNetworkAvailable(getActivity())) {
             new LoadReviewsTask().execute(productId, lastReviewId);
         } else {
+            hasMore = false;
             app.common.NetworkUtils.showNoNetworkMessage(getView().findViewById(R.id.llCriticalMainView), getActivity());
         }
     }
@@ -239,8 +243,12 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
                     e.printStackTrace();
                     hasMore = false;
                 }
-            } else if (response.getResponseCode() == 400) {
+            } else {
+                // A 400 or any other status releases paging, and a first page shows the empty view.
                 hasMore = false;
+                if (lastReviewId.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
                 Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
 
             }

@@ -28,8 +28,8 @@ public class SearchTextWatcher implements TextWatcher {
         if (NetworkUtils.isNetworkAvailable((Context) activity) && activity.getSearchText(activity).length() > 3) {
             // Each qualifying keystroke posts its own delayed runnable, and each one checks
             // lastSearchTime, so only the last within 600 ms searches.
-            new Handler().postDelayed(new SearchDelayRunnable(this), 600);
             lastSearchTime = System.currentTimeMillis();
+            new Handler().postDelayed(new SearchDelayRunnable(this), 600);
         }
     }
 

@@ -379,7 +379,8 @@ public class AddReviewActivity extends AppCompatActivity
             // The background result must be an ApiResponse.
             ApiResponse apiResponse = (ApiResponse) o;
             Intent intent = new Intent();
-            // Only 201 counts as created. Every other code shows the same "already exist" message.
+            // Only 201 counts as created. 409 is a review that already exists; any other code
+            // keeps the screen and its text so the user can retry.
             if (apiResponse.getResponseCode() == 201) {
                 //Review creation successful
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -393,6 +394,11 @@ public class AddReviewActivity extends AppCompatActivity
                 // than the result code.
                 setResult(RESULT_OK, intent);
                 finish();
+            } else if (apiResponse.getResponseCode() != 409) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
             } else {
                 //Review creation failed, return to the previous screen
                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -108,7 +108,7 @@ public class CatalogueActivity extends AppCompatActivity {
                     List<Product> products = new ArrayList<>();
                     for (int i=0;i<array.length();i++){
                         // getString throws when a key is missing. The catch below then drops the
-                        // whole list with no toast, and the adapter is left unchanged.
+                        // whole list with a toast, and the adapter is left unchanged.
                         JSONObject object = array.getJSONObject(i);
                         Product  product = new Product();
                         product.setParentCategoryId(object.getString("parentCategoryId"));
@@ -128,6 +128,7 @@ public class CatalogueActivity extends AppCompatActivity {
                     String data = String.valueOf(products);
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(CatalogueActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
                 }
             }else {
                 Toast.makeText(CatalogueActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();

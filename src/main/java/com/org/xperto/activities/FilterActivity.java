@@ -102,12 +102,10 @@ public class FilterActivity extends AppCompatActivity implements PopularReviewsF
         else {
             // Returns to the tab that was recorded when the latest detail was opened.
             viewPager.setCurrentItem(pageHistory.pop());
-            ReviewDetailFragment detailFragment = new ReviewDetailFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.remove(detailFragment);
-            fragmentTransaction.commit();
-            // Runs the commit now, before the container is hidden.
+            // Popping the latest "detail" entry removes the detail fragment that it added.
+            fragmentManager.popBackStack();
+            // Runs the pop now, before the container is hidden.
             fragmentManager.executePendingTransactions();
             detailContainer.setVisibility(View.GONE);
         }

@@ -65,6 +65,7 @@ import com.org.xperto.customViews.CustomTextView;
 
 import app.common.NetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import app.model.ProfileResponse;
 import app.model.SignupRequest;
@@ -361,7 +362,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             catch (ApiException e)
             {
-
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                Toast.makeText(MainActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -625,8 +628,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 Gson gson = new Gson();
-                ProfileResponse profileResponse = gson.fromJson(response.getResponseBody(), ProfileResponse.class);
-                if (profileResponse.getStatus().equalsIgnoreCase("Success"))
+                ProfileResponse profileResponse = profileOf(response);
+                if (profileResponse == null)
+                {
+                    Toast.makeText(MainActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
+                } else if ("Success".equalsIgnoreCase(profileResponse.getStatus()))
                 {
                     RecentSearchPrefs.getInstance(MainActivity.this).putBoolean2("isLogin", true);
                     NetworkUtils.saveUser(MainActivity.this, profileResponse.getUserProfileDao());
@@ -723,6 +729,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** The profile reply of a login or sign-up, or null when its body is empty or not that JSON. */
+    private static ProfileResponse profileOf(ApiResponse response)
+    {
+        try
+        {
+            return new Gson().fromJson(response.getResponseBody(), ProfileResponse.class);
+        } catch (JsonSyntaxException e)
+        {
+            return null;
+        }
+    }
+
     public class SocialSignUpTask extends AsyncTask<Void, Void, Object>
     {
         public SignupRequest profile;
@@ -748,14 +766,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (response != null)
             {
                 Gson gson = new Gson();
-                ProfileResponse profileResponse = gson.fromJson(response.getResponseBody(), ProfileResponse.class);
-                if (profileResponse.getStatus().equalsIgnoreCase("Success"))
+                ProfileResponse profileResponse = profileOf(response);
+                if (profileResponse != null && "Success".equalsIgnoreCase(profileResponse.getStatus()))
                 {
                     NetworkUtils.saveUser(MainActivity.this, profileResponse.getUserProfileDao());
                     sendSignUpAnalytics(profileResponse.getUserProfileDao());
                     //Get the oAuth token
                     new OAuthTokenTask().execute(profile.getEmailId(),
                             profileResponse.getUserProfileDao().getUserId(), "social");
+                } else
+                {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    Toast.makeText(MainActivity.this, profileResponse == null || profileResponse.getMessage() == null
+                            ? getString(R.string.something_wrong_text) : profileResponse.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
             else

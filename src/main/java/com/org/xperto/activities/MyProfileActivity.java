@@ -87,6 +87,10 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's photo is read back from imageUri, which must outlive a recreation.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.activity_my_profile);
         Fabric.with(this, new Crashlytics());
 
@@ -180,6 +184,12 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results fall through with no upload and no message.
@@ -196,7 +206,8 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
                     String picturePath = cursor.getString(columIndex);
                     // Gallery images are sampled toward 200x200 and EXIF-rotated, then compressed
                     // at JPEG quality 100; camera images use quality 90.
-                    Bitmap profilePic = loadBitmap(picturePath, false);
+                    // A provider that gives no file path is read through the picked Uri instead.
+                    Bitmap profilePic = picturePath == null ? loadBitmapFromUri(selectedImage) : loadBitmap(picturePath, false);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     profilePic.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                     cursor.close();
@@ -215,6 +226,11 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
                 // resolver at full size without EXIF rotation; below API 24 the path is sampled
                 // and rotated like a gallery image.
                 Bitmap profilePic = loadBitmap(imageUri.getPath(), true);
+                // A camera that wrote no photo leaves nothing to upload.
+                if (profilePic == null) {
+                    Toast.makeText(this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 profilePic.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -519,8 +535,9 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
 
             return bitmap;
         } catch (IOException e) {
+            // Without readable EXIF data the bitmap is kept as decoded.
             e.printStackTrace();
-            return null;
+            return bitmap;
         }
     }
 

@@ -169,6 +169,7 @@ public class NotificationActivity extends AppCompatActivity {
                             // The last item's id becomes the cursor for the next request.
                             lastNotificationId = notifications.get(notifications.size() - 1).getNotificationId();
                             adapter.notifications = notifications;
+                            adapter.notifyDataSetChanged();
                         } else {
                             lastNotificationId = notifications.get(notifications.size() - 1).getNotificationId();
                             adapter.notifications.addAll(notifications);

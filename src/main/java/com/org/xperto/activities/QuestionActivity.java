@@ -146,6 +146,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 				} catch (JSONException e) {
 					e.printStackTrace();
 					QuestionActivity.this.loading = false;
+					Toast.makeText(QuestionActivity.this, R.string.something_wrong_text, 0).show();
 					if (QuestionActivity.this.progressDialog != null && QuestionActivity.this.progressDialog.isShowing()) {
 						QuestionActivity.this.progressDialog.dismiss();
 					}

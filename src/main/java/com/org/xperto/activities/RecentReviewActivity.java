@@ -625,8 +625,9 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
     @Override
     public void onCategorySelected(String categoryName, int position) {
 
-        // -1 skips the highlight, but the reviews for the category are still fetched.
-        if(position!= -1) {
+        // -1 skips the highlight, but the reviews for the category are still fetched. A card off
+        // screen is reset by CategoryAdapter2 when it is bound again.
+        if(position!= -1 && categoryLayoutManager.findViewByPosition(position) != null) {
             AppCompatTextView categoryTextView = (AppCompatTextView) categoryLayoutManager.findViewByPosition(position).findViewById(R.id.categoryName);
 
             categoryTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -686,6 +687,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                         for (int i = 0; i < cateList.size(); i++) {
                             categoryNames.add(cateList.get(i).getCategoryName());
                         }
+                        categoryAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -707,7 +709,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
             Gson gson = new Gson();
             String jsonPayload = gson.toJson(fcmRegistration);
             String postUrl = "https://api.reviewhub.example/app/fcm?userId=%s&fcmId=%s";
-            return ApiClient.postJsonWithAuth(RecentReviewActivity.this, postUrl, jsonPayload);
+            return ApiClient.postJsonWithAuth(RecentReviewActivity.this, String.format(postUrl, objects[1], objects[0]), jsonPayload);
         }
 
         @Override

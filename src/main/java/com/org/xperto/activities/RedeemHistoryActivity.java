@@ -75,9 +75,12 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         recyclerView.setVisibility(View.GONE);
         networkErrorView.setVisibility(View.GONE);
         tryAgainButton.setOnClickListener(new RedeemHistoryClickListener(this));
-        // The fetch only starts when NetworkUtils.isNetworkAvailable returns true; otherwise all three views stay hidden.
+        // The fetch only starts when NetworkUtils.isNetworkAvailable returns true; otherwise the
+        // network error view with its try again button is shown.
         if (NetworkUtils.isNetworkAvailable((Context) this)) {
             new RedeemHistoryTask().execute(RecentSearchPrefs.getInstance(this).getString("userId"), null);
+        } else {
+            networkErrorView.setVisibility(View.VISIBLE);
         }
     }
 

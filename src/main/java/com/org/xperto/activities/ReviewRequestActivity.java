@@ -211,6 +211,9 @@ public class ReviewRequestActivity extends AppCompatActivity {
                     // reachedEnd, on an empty later page.
                     canLoadMore = false;
                     if (newList.size() > 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        networkErrorView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
                         // An empty cursor means this is the first page or a refresh, so the list
                         // is replaced. Otherwise the page is appended to the loaded items.
                         if (lastRequestId.isEmpty()) {

@@ -68,6 +68,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera's photo is read back from imageUri, which must outlive a recreation.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.activity_setting);
 
         //initialize crash_report
@@ -221,6 +225,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
@@ -234,7 +244,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     cursor.moveToFirst();
                     final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     final String picturePath = cursor.getString(columnIndex);
-                    final Bitmap bitmap = loadBitmap(picturePath, false);
+                    // A provider that gives no file path is read through the picked Uri instead.
+                    final Bitmap bitmap = picturePath == null ? decodeBitmapFromUri(selectedImage) : loadBitmap(picturePath, false);
                     final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Gallery images are re-encoded at quality 100 after sampling; camera photos
                     // below use 90.
@@ -247,6 +258,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // The camera result carries no usable data; the photo is read back from imageUri,
                 // which openCamera set.
                 final Bitmap bitmap = loadBitmap(imageUri.getPath(), true);
+                // A camera that wrote no photo leaves nothing to upload.
+                if (bitmap == null) {
+                    Toast.makeText(this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 final ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 UploadImageTask uploadImageTask = new UploadImageTask(stream.toByteArray());
@@ -302,8 +318,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     image = decodeSampledBitmap;
             }
         } catch (IOException e) {
+            // Without readable EXIF data the bitmap is kept as decoded.
             e.printStackTrace();
-            image = null;
+            image = decodeSampledBitmap;
         }
         return image;
     }

@@ -230,7 +230,8 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(ApiResponse apiResponse) {
-            // Any code other than 200 skips the update check and navigates on.
+            // Any code other than 200, or a reply without versionDetails, skips the update check
+            // and navigates on.
             if (apiResponse.getResponseCode() != 200) {
                 startNextScreen(SplashActivity.this);
             } else {
@@ -245,7 +246,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 /*Checking the existing app version code with the API  version code to
                  * decide whether to show the popup or not*/
-                if (38 >= appVersion.getVersionCode()) {
+                if (appVersion == null || 38 >= appVersion.getVersionCode()) {
                     startNextScreen(SplashActivity.this);
                 } else {
                     showUpdateDialog(appVersion);

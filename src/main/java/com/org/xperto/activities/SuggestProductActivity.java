@@ -110,9 +110,11 @@ public class SuggestProductActivity extends AppCompatActivity{
                     suggestionObj.put("emailId", RecentSearchPrefs.getInstance(SuggestProductActivity.this).getString("mobileNo"));
                 }
                 suggestionObj.put("productName", SuggestProductActivity.getProductNameField(SuggestProductActivity.this).getText().toString().trim());
-                // Needs a selected spinner item, which exists only after LoadCategoriesTask has
-                // filled the spinner. getSelectedItem() returns null when the spinner is empty.
-                suggestionObj.put("categoryPath", SuggestProductActivity.getCategorySpinner(SuggestProductActivity.this).getSelectedItem().toString());
+                // A selected spinner item exists only after LoadCategoriesTask has filled the
+                // spinner. getSelectedItem() returns null when the spinner is empty, and then no
+                // category path is sent.
+                Object categoryPath = SuggestProductActivity.getCategorySpinner(SuggestProductActivity.this).getSelectedItem();
+                suggestionObj.put("categoryPath", categoryPath == null ? "" : categoryPath.toString());
                 if(description!=null){
                     suggestionObj.put("productDescription", SuggestProductActivity.getDescriptionField(SuggestProductActivity.this).getText().toString().trim());
                 }

@@ -162,6 +162,12 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         networkErrorView = (RelativeLayout) findViewById(R.id.rlNetworkErrorView);
         networkErrorView.setVisibility(View.GONE);
         Button tryAgainBtn = findViewById(R.id.tryAgainBtn);
+        tryAgainBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadReviews();
+            }
+        });
         recentReviewsLayout = findViewById(R.id.rlRecentReviewsLayout);
         recyclerView = findViewById(R.id.rvRecentReviews);
         topRecentLayout = findViewById(R.id.rlTopRecentLayout);
@@ -191,6 +197,8 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         // Without a network, the review list is hidden and the error view is shown. No request is
         // made.
         if (NetworkUtils.isNetworkAvailable((Context) this)) {
+            networkErrorView.setVisibility(View.GONE);
+            recentReviewsLayout.setVisibility(View.VISIBLE);
             progressDialog.show();
             LoadTopReviewsTask loadTopReviewsTask = new LoadTopReviewsTask();
             loadTopReviewsTask.execute();

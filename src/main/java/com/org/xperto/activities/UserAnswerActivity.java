@@ -150,7 +150,7 @@ public class UserAnswerActivity extends AppCompatActivity {
             // intent. On the first request lastAnswerId is the empty string.
             return ApiClient
                     .getWithBearerAuth(String.format
-                                    ("https://api.qa-platform.example/users/answerList?visitorId=%s&userId=%s &answerId=%s",
+                                    ("https://api.qa-platform.example/users/answerList?visitorId=%s&userId=%s&answerId=%s",
                                             RecentSearchPrefs.getInstance(UserAnswerActivity.this).getString("userId"), userId, lastAnswerId),
                             UserAnswerActivity.this);
         }

@@ -1,6 +1,8 @@
 package com.org.xperto.customViews;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -31,7 +33,11 @@ public class RelativeLayoutButton extends RelativeLayout {
             ((TextView) v).setText(cs);
     }
 
-    protected RelativeLayoutButton() {
-        super(null);
+    protected RelativeLayoutButton(Context context) {
+        super(context);
+    }
+
+    public RelativeLayoutButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

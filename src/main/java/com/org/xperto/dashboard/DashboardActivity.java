@@ -69,7 +69,9 @@ import app.common.NetworkUtils;
 import io.fabric.sdk.android.Fabric;
 
 import java.lang.reflect.Type;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -444,6 +446,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         @Override
         public Object doInBackground(Object[] objects) {
             String searchedString = ((String[]) objects)[0];
+            // The typed text is percent-encoded, so spaces and reserved characters stay in the value.
+            try {
+                searchedString = URLEncoder.encode(searchedString, "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             // A non-null categoryName selects the search endpoint filtered by category. It stays
             // null until setCategoryName is called, so the unfiltered endpoint is used until then.
             String url = getCategoryName(DashboardActivity.this) != null ? String.format("https://api.productcatalog.example/products/search?productNamelike=%s&categoryName=%s", searchedString, getCategoryName(DashboardActivity.this)) :

@@ -47,8 +47,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
        // Everything below depends on the data map. The "title", "message" and "activity" keys are
-       // read from it, and a missing key yields null.
-       if (remoteMessage.getData().size() >= 0) {
+       // read from it; a message without "activity", such as a notification-only one, is left
+       // to the system.
+       if (remoteMessage.getData().get("activity") != null) {
 
             // With a stored refresh token, a new access token is fetched before the notification
             // is built, because the target screen depends on whether the refresh worked.
@@ -189,7 +190,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             register.setUserId(array[1]);
             String raw = new Gson().toJson(register);
             ApiResponse response = ApiClient.postJsonWithAuth(MyFirebaseMessagingService.this,
-                    "https://api.backend.example/app/fcm?userId=%s&fcmId=%s",
+                    String.format("https://api.backend.example/app/fcm?userId=%s&fcmId=%s", array[1], array[0]),
                     raw);
             return response;
         }
