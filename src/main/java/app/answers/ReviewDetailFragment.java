@@ -855,13 +855,13 @@ public class ReviewDetailFragment extends Fragment implements View.OnClickListen
         if (b) {
             usefulButton.setEnabled(true);
             usefulButton.setText(R.string.useful_btn_text);
-            usefulButton.setTextColor(getActivity().getResources().getColor(R.color.colorPrimaryDark));
-            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getDrawable(R.drawable.question_primarydark_24dp), null);
+            usefulButton.setTextColor(usefulButton.getContext().getResources().getColor(R.color.colorPrimaryDark));
+            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, usefulButton.getContext().getDrawable(R.drawable.question_primarydark_24dp), null);
         } else {
             usefulButton.setEnabled(false);
             usefulButton.setText(R.string.useful_btn_text);
-            usefulButton.setTextColor(getActivity().getResources().getColor(R.color.whiteColor));
-            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getActivity().getDrawable(R.drawable.ic_done_primarydark_24dp), null);
+            usefulButton.setTextColor(usefulButton.getContext().getResources().getColor(R.color.whiteColor));
+            usefulButton.setCompoundDrawablesWithIntrinsicBounds(null, null, usefulButton.getContext().getDrawable(R.drawable.ic_done_primarydark_24dp), null);
         }
     }
 

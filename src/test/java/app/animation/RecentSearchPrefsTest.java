@@ -67,4 +67,13 @@ public class RecentSearchPrefsTest {
         search("1");
         assertEquals("132", ids());
     }
+
+    @Test
+    public void aSearchIsKeptWithoutALaterSaveAndWithoutAParentCategory() {
+        prefs.addRecentSearch(new ListItem("Kettle", "Home/Kitchen", "prd-1", "", 1));
+        ArrayList<ListItem> items = prefs.getRecentSearches();
+        assertEquals(1, items.size());
+        assertEquals("prd-1", items.get(0).getProductId());
+        assertEquals("", items.get(0).getParentCategoryId());
+    }
 }

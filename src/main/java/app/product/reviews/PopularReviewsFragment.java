@@ -145,9 +145,9 @@ public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.R
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (response.getResponseCode() == 400) {
-                // A 400 only shows a toast. Both views keep their current visibility, which is
-                // hidden on the first load.
+            } else {
+                // A 400 or any other status only shows a toast. Both views keep their current
+                // visibility, which is hidden on the first load.
                 Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
             }
         }

@@ -186,9 +186,9 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
                         emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (response.getResponseCode() == 400) {
-                // A 400 clears the loading flag so a later scroll can retry, and the reviews
-                // already shown stay visible.
+            } else {
+                // A 400 or any other status clears the loading flag so a later scroll can retry,
+                // and the reviews already shown stay visible.
                 loading = false;
                 Toast.makeText(getActivity(), R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
             }

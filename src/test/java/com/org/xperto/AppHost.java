@@ -200,6 +200,31 @@ public final class AppHost {
         return user.getUserId();
     }
 
+    private static android.net.NetworkInfo connected;
+
+    /** Takes the device off its network, or puts it back on as it was. */
+    public static void setOnline(boolean online) {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online && connectivity.getActiveNetworkInfo() != null) {
+            connected = connectivity.getActiveNetworkInfo();
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(online ? connected : null);
+    }
+
+    /** Points the app at an address where no server answers, or back at server. */
+    public static void setReachable(BackendServer server, boolean reachable) {
+        System.setProperty("app.backend.url", reachable ? server.getBaseUrl() : "http://127.0.0.1:1");
+    }
+
+    /** Pulls the list down as a user's swipe does: the spinner shows and the listener hears of it. */
+    public static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     /** The row of a list at position, scrolled into view; fails the test if it never shows. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

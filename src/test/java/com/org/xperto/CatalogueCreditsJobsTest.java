@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.RecentSearchPrefs;
+import app.answers.EditQaDialog;
 import app.model.ListItem;
 import app.network.ApiClient;
 import app.product.reviews.QuestionAnswerFragment;
@@ -249,9 +250,14 @@ public class CatalogueCreditsJobsTest {
         JSONObject request = new JSONObject().put("amountRequest", "4").put("mobileNumber", "9876543210").put("userId", me);
         ApiClient.postJsonWithAuth(app, "https://api.app-backend.example/users/requestCredit", request.toString());
         RedeemCreditsActivity redeem = Robolectric.buildActivity(RedeemCreditsActivity.class).setup().get();
+        // opened offline, the history offers to try again
+        AppHost.setOnline(false);
         redeem.redeemHistoryText.performClick();
         Activity shown = AppHost.follow(redeem, 300, 5000);
         assertTrue(AppHost.describe(shown), shown instanceof RedeemHistoryActivity);
+        assertTrue(shown.findViewById(R.id.rlNetworkErrorView).isShown());
+        AppHost.setOnline(true);
+        shown.findViewById(R.id.tryAgainBtn).performClick();
         RecyclerView list = RedeemHistoryActivity.getRecyclerView((RedeemHistoryActivity) shown);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5000));
         List<String> texts = AppHost.texts(row(list, 0));
@@ -284,7 +290,17 @@ public class CatalogueCreditsJobsTest {
         onlyThis.performClick();
         assertTrue(AppHost.waitFor(() -> questions.adapter.getItemCount() == 1, 5000));
         assertTrue(AppHost.texts(row(questions.recyclerView, 0)).contains("Does it take a memory card?"));
+        // my question, edited while only this product's show, keeps its new text when all show again
+        row(questions.recyclerView, 0).findViewById(R.id.btnEditQuestion).performClick();
+        assertTrue(AppHost.waitFor(() -> product.getSupportFragmentManager().findFragmentByTag("editQuestion") != null, 5000));
+        EditQaDialog edit = (EditQaDialog) product.getSupportFragmentManager().findFragmentByTag("editQuestion");
+        assertTrue(AppHost.waitFor(() -> edit.bodyInput != null, 5000));
+        edit.bodyInput.setText("Does it take a larger memory card");
+        edit.updateButton.performClick();
+        assertTrue(AppHost.waitFor(() -> "Updated successfully!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         onlyThis.performClick();
         assertTrue(AppHost.waitFor(() -> questions.adapter.getItemCount() == 2, 5000));
+        String all = AppHost.texts(row(questions.recyclerView, 0)).toString() + AppHost.texts(row(questions.recyclerView, 1));
+        assertTrue(all, all.contains("Does it take a larger memory card"));
     }
 }

@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -209,6 +210,15 @@ public class FeedJobsTest {
         assertTrue(AppHost.describe(shown).contains("Top Reviews"));
         assertEquals(Arrays.asList("ravi on prd-1001", "ravi on prd-2001", "meera on prd-3001"), titles(list));
         assertTrue(AppHost.texts(row(list, 0)).contains("2 people found this useful"));
+
+        // opened offline, try again brings the list back
+        AppHost.setOnline(false);
+        TopRecentReviews offline = Robolectric.buildActivity(TopRecentReviews.class).setup().get();
+        assertTrue(offline.networkErrorView.isShown());
+        AppHost.setOnline(true);
+        offline.findViewById(R.id.tryAgainBtn).performClick();
+        assertTrue(AppHost.describe(offline), shows(offline.recyclerView, 3));
+        assertFalse(offline.networkErrorView.isShown());
     }
 
     @Test
@@ -299,6 +309,15 @@ public class FeedJobsTest {
         assertEquals(1, feed.getJSONObject("ravi on prd-1001").getInt("helpfulCount"));
         assertTrue(feed.getJSONObject("ravi on prd-1001").getBoolean("hitFlag"));
         assertEquals(0, feed.getJSONObject("asha on prd-3001").getInt("helpfulCount"));
+
+        // a detail left before the answer comes: the vote still counts
+        Fragment leaving = detail(home, list, 2);
+        leaving.getView().findViewById(R.id.btnDetailFragmentHitsBtn).performClick();
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(leaving.getActivity() == null);
+        AppHost.waitFor(() -> false, 1000);
+        assertEquals(1, feed().getJSONObject("ravi on prd-1101").getInt("helpfulCount"));
     }
 
     @Test
@@ -381,5 +400,10 @@ public class FeedJobsTest {
         assertEquals("Books", AppHost.texts(row(chips, 3)).get(0));
         row(chips, 3).findViewById(R.id.categoryCardRecent).performClick();
         assertTrue(shows(list, 0));
+        // the selected chip, bound again to another category, is no longer highlighted
+        RecyclerView.ViewHolder books = chips.findViewHolderForAdapterPosition(3);
+        chips.getAdapter().bindViewHolder(books, 2);
+        assertEquals(app.getResources().getColor(R.color.colorPrimary),
+                ((TextView) books.itemView.findViewById(R.id.categoryName)).getCurrentTextColor());
     }
 }

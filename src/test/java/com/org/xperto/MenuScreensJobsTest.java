@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -104,6 +105,28 @@ public class MenuScreensJobsTest {
     }
 
     @Test
+    public void referAFriendWithoutACodeRefreshesItAndSharesTheNewOne() throws Exception {
+        // the home screen's own fetch of the code fails
+        AppHost.setReachable(server, false);
+        RecentReviewActivity home = Robolectric.buildActivity(RecentReviewActivity.class).setup().get();
+        AppHost.waitFor(() -> false, 1000);
+        AppHost.setReachable(server, true);
+        assertNull(RecentSearchPrefs.getInstance(app).getString("myReferCode"));
+        choose(home, R.id.nav_refer);
+        assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("refer") != null, 5000));
+        View frame = home.findViewById(R.id.frameLayoutRecentReviewDetail);
+        assertTrue(frame.findViewById(R.id.refreshCodeLayout).isShown());
+
+        frame.findViewById(R.id.referCodeRefreshButton).performClick();
+        String code = ApiClient.getWithBearerAuth("https://api.reviewhub.example/users/referral?userId=" + me, app).getResponseBody();
+        TextView shown = frame.findViewById(R.id.tvReferCode);
+        assertTrue(AppHost.waitFor(() -> code.equals(shown.getText().toString()), 5000));
+        frame.findViewById(R.id.cvReferFriends).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Here's my referral code " + code + " just enter it"));
+    }
+
+    @Test
     public void suggestAProductSendsItWithItsCategoryAndNotWithoutAName() throws Exception {
         Activity shown = AppHost.follow(homeMenu(R.id.nav_suggest_product), 300, 5000);
         assertTrue(AppHost.describe(shown), shown instanceof SuggestProductActivity);
@@ -132,6 +155,19 @@ public class MenuScreensJobsTest {
     }
 
     @Test
+    public void aSuggestionFromAScreenOpenedOfflineIsSentWithoutACategory() throws Exception {
+        AppHost.setOnline(false);
+        SuggestProductActivity suggest = Robolectric.buildActivity(SuggestProductActivity.class).setup().get();
+        AppHost.setOnline(true);
+        assertNull(suggest.categorySpinner.getSelectedItem());
+        suggest.productNameField.setText("Aero Fan");
+        suggest.submitButton.performClick();
+        String thanks = "Thanks for the suggestion, your suggestion submitted successfully";
+        assertTrue(AppHost.waitFor(() -> thanks.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("", server.suggestions().get(0).get("categoryPath").getAsString());
+    }
+
+    @Test
     public void contactUsSendsAQueryAndNotAnEmptyOne() throws Exception {
         RecentReviewActivity home = homeMenu(R.id.nav_contact_us);
         assertTrue(AppHost.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("contact") != null, 5000));
@@ -140,6 +176,16 @@ public class MenuScreensJobsTest {
         EditText email = dialog.findViewById(R.id.etContactUsEmail);
         EditText query = dialog.findViewById(R.id.etContactUsQuery);
         assertEquals("asha@example.com", email.getText().toString());
+        // one typed character enables submit, and an emptied query counts back to 0
+        Button submit = dialog.findViewById(R.id.btnSubmitQuery);
+        TextView count = dialog.findViewById(R.id.tvQueryCharacterCount);
+        query.setText("?");
+        query.setText("");
+        assertFalse(submit.isEnabled());
+        assertEquals("0/500", count.getText().toString());
+        query.setText("?");
+        assertTrue(submit.isEnabled());
+        assertEquals("1/500", count.getText().toString());
 
         query.setText("   ");
         dialog.findViewById(R.id.btnSubmitQuery).performClick();

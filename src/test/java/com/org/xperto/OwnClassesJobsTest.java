@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
@@ -207,6 +208,13 @@ public class OwnClassesJobsTest {
 
         write.titleEditText.setText("Clear sound");
         write.bodyEditText.setText("Clear sound at every volume, the case charges them twice over and they stay put while running.");
+        // a server that can't be reached keeps the screen and the typed review
+        AppHost.setReachable(server, false);
+        write.findViewById(R.id.tvWriteSubmitBtn).performClick();
+        assertTrue(AppHost.waitFor(() -> app.getString(R.string.something_wrong_text).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(write.isFinishing());
+        assertEquals("Clear sound", write.titleEditText.getText().toString());
+        AppHost.setReachable(server, true);
         write.findViewById(R.id.tvWriteSubmitBtn).performClick();
         assertTrue(AppHost.describe(write), AppHost.waitFor(write::isFinishing, 5000));
         assertTrue(shadowOf(write).getResultIntent().getBooleanExtra("isReviewCreated", false));

@@ -173,6 +173,12 @@ public class QuestionJobsTest {
         assertTrue(newest.toString(), newest.containsAll(Arrays.asList("Asha Rao", "Bright enough for maps.", "Helpful 0")));
         List<String> older = rowTexts(answers.answerRecyclerView, 1);
         assertTrue(older.toString(), older.containsAll(Arrays.asList("Meera Shah", "Yes, even at noon.", "Helpful 0")));
+
+        // a pull while the server can't be reached stops spinning and says so
+        AppHost.setReachable(server, false);
+        AppHost.pull(answers.swipeRefresh);
+        assertTrue(AppHost.waitFor(() -> !answers.swipeRefresh.isRefreshing(), 5000));
+        assertEquals(app.getString(R.string.something_wrong_text), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -310,6 +316,19 @@ public class QuestionJobsTest {
         assertEquals("Does it have a headphone jack?", mine.getJSONObject(0).getString("questionBody"));
         assertEquals(older, mine.getJSONObject(1).getString("questionId"));
         assertEquals("Is a clear case included?", mine.getJSONObject(1).getString("questionBody"));
+
+        // closed before the answer comes, the edit is still saved
+        row(screen.questionRecyclerView, 0).findViewById(R.id.btnEditQuestion).performClick();
+        assertTrue(AppHost.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("editQuestion") != null, 5000));
+        EditQaDialog closing = (EditQaDialog) screen.getSupportFragmentManager().findFragmentByTag("editQuestion");
+        assertTrue(AppHost.waitFor(() -> closing.bodyInput != null, 5000));
+        closing.bodyInput.setText("Does it have a 3.5 mm jack");
+        closing.updateButton.performClick();
+        closing.dismissAllowingStateLoss();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        AppHost.waitFor(() -> false, 1000);
+        assertEquals("Does it have a 3.5 mm jack?", get(String.format("https://api.reviews.example/users/questionList?userId=%s&questionId=%s", me, ""))
+                .getJSONObject(0).getString("questionBody"));
     }
 
     @Test

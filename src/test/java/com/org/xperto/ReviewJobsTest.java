@@ -2,6 +2,7 @@ package com.org.xperto;
 
 import static com.org.xperto.AppHost.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -270,6 +271,40 @@ public class ReviewJobsTest {
             filter.viewPager.setCurrentItem(i);
             assertTrue(tabs.get(i) + ": " + titles(filter, i), AppHost.waitFor(() -> titles(filter, tab).equals(expected.get(tab)), 5000));
         }
+
+        // a review opens over the tabs, and back takes that detail away
+        filter.viewPager.setCurrentItem(2);
+        RecyclerView positive = firstList(((Fragment) filter.pagerAdapter.instantiateItem(filter.viewPager, 2)).getView());
+        for (int i = 0; i < positive.getAdapter().getItemCount(); i++) {
+            View more = row(positive, i).findViewById(R.id.tvKnowMoreButton);
+            if (more != null) {
+                more.performClick();
+                break;
+            }
+        }
+        assertTrue(AppHost.waitFor(() -> filter.getSupportFragmentManager().findFragmentByTag("detail") != null, 5000));
+        filter.onBackPressed();
+        AppHost.waitFor(() -> false, 300);
+        assertNull(filter.getSupportFragmentManager().findFragmentByTag("detail"));
+        assertEquals(0, filter.getSupportFragmentManager().getBackStackEntryCount());
+        assertFalse(filter.detailContainer.isShown());
+    }
+
+    @Test
+    public void filterTabsSayNoReviewsWhenTheServerCannotBeReached() throws Exception {
+        review("high@example.com", "prd-1101", 9, "Rated high");
+        AppHost.signIn("asha@example.com", "secret123");
+        DashboardActivity page = openProduct("Electronics/Audio Gear", "Echo Buds Wireless Earphones");
+        View fab = page.findViewById(R.id.fabFilter);
+        assertTrue(AppHost.waitFor(fab::isShown, 5000));
+        AppHost.setReachable(server, false);
+        fab.performClick();
+        FilterActivity filter = (FilterActivity) AppHost.follow(page, 300, 5000);
+        // Expert, Average and Critical page by a cursor: their first page shows the empty message
+        for (int tab : new int[] {0, 3, 4}) {
+            filter.viewPager.setCurrentItem(tab);
+            assertTrue(tab + ": " + titles(filter, tab), AppHost.waitFor(() -> titles(filter, tab).equals(Arrays.asList("No reviews available")), 5000));
+        }
     }
 
     @Test
@@ -347,6 +382,16 @@ public class ReviewJobsTest {
         assertTrue(newest.toString(), newest.containsAll(Arrays.asList("SteamPro Electric Kettle", "/Home/Kitchen Appliances", "Review requested.", "Asha Rao")));
         List<String> older = AppHost.texts(row(list, 1));
         assertTrue(older.toString(), older.containsAll(Arrays.asList("The Silent River", "/Books/Fiction", "Worth reading?")));
+
+        // opened offline, the list shows once try again finds the network back
+        AppHost.setOnline(false);
+        ReviewRequestActivity offline = Robolectric.buildActivity(ReviewRequestActivity.class).setup().get();
+        View error = offline.findViewById(R.id.rlNetworkErrorView);
+        RecyclerView later = offline.findViewById(R.id.reviewRequestRecyclerView);
+        assertTrue(error.isShown());
+        AppHost.setOnline(true);
+        offline.findViewById(R.id.tryAgainBtn).performClick();
+        assertTrue(AppHost.waitFor(() -> later.isShown() && !error.isShown() && later.getAdapter().getItemCount() == 2, 5000));
 
         row(list, 0).findViewById(R.id.btnReplyToRequest).performClick();
         Activity write = AppHost.follow(shown, 300, 5000);

@@ -47,6 +47,7 @@ import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.RemoteMessage;
@@ -77,6 +78,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,6 +138,13 @@ public class ServicesJobsTest {
         login.findViewById(R.id.googleSignInButton).performClick();
         IntentForResult signIn = outsideScreen(login);
         assertEquals(9001, signIn.requestCode);
+        String wrong = app.getString(R.string.something_wrong_text);
+
+        // an error from Google's sign-in screen stops the spinner and says so
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.NETWORK_ERROR)));
+        assertFalse(login.progressDialog.isShowing());
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
 
         // Google's sign-in screen answers with the account the user picked
         JSONObject picked = new JSONObject().put("id", "108").put("email", "meera@example.com").put("displayName", "Meera Nair")
@@ -143,6 +152,18 @@ public class ServicesJobsTest {
                 .put("obfuscatedIdentifier", "108").put("grantedScopes", new JSONArray().put("email").put("profile"));
         Intent answer = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(picked.toString()))
                 .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        // first while the backend can't be reached: the login screen stays and says so
+        login.findViewById(R.id.googleSignInButton).performClick();
+        signIn = outsideScreen(login);
+        AppHost.setReachable(server, false);
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
+        assertTrue(AppHost.waitFor(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(login.progressDialog.isShowing());
+        assertFalse(login.isFinishing());
+        AppHost.setReachable(server, true);
+
+        login.findViewById(R.id.googleSignInButton).performClick();
+        signIn = outsideScreen(login);
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
 
         Activity home = AppHost.follow(login, 500, 10000);
@@ -295,7 +316,8 @@ public class ServicesJobsTest {
     public void aPhotoFromTheCameraOrTheGalleryBecomesTheProfilePhoto() throws Exception {
         AppHost.signIn("asha@example.com", "secret123");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = screen.get();
 
         // the camera writes its photo where the app asked it to
         IntentForResult camera = choosePhotoSource(settings, 0);
@@ -321,6 +343,20 @@ public class ServicesJobsTest {
         shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
         String fromGallery = uploadedPhoto(settings);
         assertNotEquals(fromCamera, fromGallery);
+
+        // a camera that says it took a photo but wrote none leaves the photo as it is
+        IntentForResult nothing = choosePhotoSource(settings, 0);
+        shadowOf(settings).receiveResult(nothing.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(app.getString(R.string.something_wrong_text), ShadowToast.getTextOfLatestToast());
+
+        // the phone recreates the screen while the camera is in front
+        IntentForResult again = choosePhotoSource(settings, 0);
+        try (OutputStream photo = app.getContentResolver().openOutputStream(again.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture(Color.GREEN).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        screen.recreate();
+        screen.get().onActivityResult(again.requestCode, Activity.RESULT_OK, new Intent());
+        assertNotEquals(fromGallery, uploadedPhoto(screen.get()));
     }
 
     private static Bitmap picture(int color) {
@@ -387,6 +423,11 @@ public class ServicesJobsTest {
         MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class, opened.get(1)).setup().get();
         assertEquals(me, profile.getIntent().getStringExtra("userId"));
         assertTrue(AppHost.describe(profile), AppHost.waitFor(() -> profile.adapter != null && profile.adapter.getItemCount() == 5, 5000));
+
+        // a notification-only push carries no screen to open: the system shows it, the app adds none
+        RemoteMessage plain = new RemoteMessage.Builder("asha-device").setMessageId("m2").build();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(plain);
+        assertEquals(1, shadowOf(notifications).size());
     }
 
     /** The newest Graph request held back (the SDK sends each through its executor as a task) that matches. */
