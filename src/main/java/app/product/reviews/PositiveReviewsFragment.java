@@ -143,6 +143,10 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
 
         @Override
         protected void onPostExecute(ApiResponse response) {
+            // A screen left before the answer came has no host to show it in.
+            if (!isAdded()) {
+                return;
+            }
             if (response.getResponseCode() == 200) {
                 try {
                     JSONObject resultObj = new JSONObject(response.getResponseBody());

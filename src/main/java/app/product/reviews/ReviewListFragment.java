@@ -203,6 +203,10 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
         @Override
         protected void onPostExecute(Object o) {
             ApiResponse response = (ApiResponse) o;
+            // A screen left before the answer came has no host to show it in.
+            if (!isAdded()) {
+                return;
+            }
             if (response.getResponseCode() == 200) {
                 try {
                     JSONObject _responseObject = new JSONObject(response.getResponseBody());

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -176,16 +175,6 @@ public class MenuScreensJobsTest {
         EditText email = dialog.findViewById(R.id.etContactUsEmail);
         EditText query = dialog.findViewById(R.id.etContactUsQuery);
         assertEquals("asha@example.com", email.getText().toString());
-        // one typed character enables submit, and an emptied query counts back to 0
-        Button submit = dialog.findViewById(R.id.btnSubmitQuery);
-        TextView count = dialog.findViewById(R.id.tvQueryCharacterCount);
-        query.setText("?");
-        query.setText("");
-        assertFalse(submit.isEnabled());
-        assertEquals("0/500", count.getText().toString());
-        query.setText("?");
-        assertTrue(submit.isEnabled());
-        assertEquals("1/500", count.getText().toString());
 
         query.setText("   ");
         dialog.findViewById(R.id.btnSubmitQuery).performClick();

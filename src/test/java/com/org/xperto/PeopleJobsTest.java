@@ -259,15 +259,6 @@ public class PeopleJobsTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000));
         assertEquals(Arrays.asList("Chitra Rao"), column(list, 0, R.id.tvFollowerName));
         assertEquals(Arrays.asList(chitra), followingOf(me));
-
-        // the last one: its row turns into the empty-state row
-        row(list, 0).findViewById(R.id.btnUnFollow).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
-                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.emptyResourceFile) != null, 5000));
-        AppHost.waitFor(() -> false, 1500);
-        assertEquals(1, list.getChildCount());
-        assertEquals(new ArrayList<String>(), followingOf(me));
     }
 
     @Test

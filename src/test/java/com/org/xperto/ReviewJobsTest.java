@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -305,6 +306,13 @@ public class ReviewJobsTest {
             filter.viewPager.setCurrentItem(tab);
             assertTrue(tab + ": " + titles(filter, tab), AppHost.waitFor(() -> titles(filter, tab).equals(Arrays.asList("No reviews available")), 5000));
         }
+        // a filter screen left before its answers come
+        ActivityController<FilterActivity> left = Robolectric.buildActivity(FilterActivity.class, filter.getIntent()).setup();
+        left.pause().stop().destroy();
+        AppHost.waitFor(() -> false, 1000);
+        // and one opened offline
+        AppHost.setOnline(false);
+        assertFalse(Robolectric.buildActivity(FilterActivity.class, filter.getIntent()).setup().get().isFinishing());
     }
 
     @Test
