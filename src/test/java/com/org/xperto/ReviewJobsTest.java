@@ -292,6 +292,30 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void criticalReviewsScrolledToTheEndOfflineLoadTheNextPageOnceOnlineAgain() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            review("critic" + i + "@example.com", "prd-1101", 2, String.format("Rated low %02d", i));
+        }
+        AppHost.signIn("asha@example.com", "secret123");
+        DashboardActivity page = openProduct("Electronics/Audio Gear", "Echo Buds Wireless Earphones");
+        View fab = page.findViewById(R.id.fabFilter);
+        assertTrue(AppHost.waitFor(fab::isShown, 5000));
+        fab.performClick();
+        FilterActivity filter = (FilterActivity) AppHost.follow(page, 300, 5000);
+        filter.viewPager.setCurrentItem(4);
+        RecyclerView critical = firstList(((Fragment) filter.pagerAdapter.instantiateItem(filter.viewPager, 4)).getView());
+        assertTrue(AppHost.waitFor(() -> critical.getAdapter().getItemCount() == 10, 5000));
+
+        AppHost.setOnline(false);
+        critical.scrollBy(0, 100000);
+        AppHost.waitFor(() -> false, 300);
+        AppHost.setOnline(true);
+        critical.scrollBy(0, -50);
+        critical.scrollBy(0, 100000);
+        assertTrue(AppHost.waitFor(() -> critical.getAdapter().getItemCount() == 11, 5000));
+    }
+
+    @Test
     public void filterTabsSayNoReviewsWhenTheServerCannotBeReached() throws Exception {
         review("high@example.com", "prd-1101", 9, "Rated high");
         AppHost.signIn("asha@example.com", "secret123");

@@ -1,5 +1,6 @@
 package com.org.xperto;
 
+import static com.org.xperto.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -357,6 +358,41 @@ public class ServicesJobsTest {
         screen.recreate();
         screen.get().onActivityResult(again.requestCode, Activity.RESULT_OK, new Intent());
         assertNotEquals(fromGallery, uploadedPhoto(screen.get()));
+    }
+
+    @Test
+    public void myProfilesCameraPhotoIsUploadedAfterTheScreenIsRecreatedAndNothingIsSentWhenNoneWasTaken() throws Exception {
+        String me = AppHost.signIn("asha@example.com", "secret123");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent own = new Intent(app, MyProfileActivity.class).putExtra("userId", me);
+        ActivityController<MyProfileActivity> screen = Robolectric.buildActivity(MyProfileActivity.class, own).setup();
+        MyProfileActivity profile = screen.get();
+        assertTrue(AppHost.waitFor(() -> profile.adapter != null && profile.adapter.getItemCount() == 5, 5000));
+
+        // the camera says it took a photo but wrote none
+        IntentForResult nothing = chooseProfilePhotoSource(profile);
+        shadowOf(profile).receiveResult(nothing.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(app.getString(R.string.something_wrong_text), ShadowToast.getTextOfLatestToast());
+
+        // the phone recreates the screen while the camera is in front
+        IntentForResult camera = chooseProfilePhotoSource(profile);
+        try (OutputStream photo = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        screen.recreate();
+        screen.get().onActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        assertTrue(AppHost.waitFor(() -> "Image Uploaded".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(ownProfile().getString("profileImageUrl"), RecentSearchPrefs.getInstance(app).getString("profileImageUrl"));
+    }
+
+    /** The camera item of the photo menu that the profile header's edit icon opens, and the screen it starts. */
+    private IntentForResult chooseProfilePhotoSource(MyProfileActivity profile) {
+        ShadowToast.reset();
+        row(profile.contentRecyclerView, 0).findViewById(R.id.ivEditProfilePic).performClick();
+        AppHost.follow(profile, 300, 5000);
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+        return outsideScreen(profile);
     }
 
     private static Bitmap picture(int color) {
