@@ -99,10 +99,15 @@ public class ServicesJobsTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RecentSearchPrefs.preferences = null;
         app = RuntimeEnvironment.getApplication();
         server = AppHost.startBackend();
+        // FileProvider keeps the roots it resolved in a static cache, and each test has its own
+        // storage directory: an earlier test's roots would refuse this test's files
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
