@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -375,29 +376,18 @@ public class ServicesJobsTest {
         assertTrue(AppHost.waitFor(() -> profile.adapter != null && profile.adapter.getItemCount() == 5, 5000));
 
         // the camera says it took a photo but wrote none
-        IntentForResult nothing = chooseProfilePhotoSource(profile);
+        IntentForResult nothing = choosePhotoSource(profile, row(profile.contentRecyclerView, 0).findViewById(R.id.ivEditProfilePic), 0);
         shadowOf(profile).receiveResult(nothing.intent, Activity.RESULT_OK, new Intent());
         assertEquals(app.getString(R.string.something_wrong_text), ShadowToast.getTextOfLatestToast());
 
         // the phone recreates the screen while the camera is in front
-        IntentForResult camera = chooseProfilePhotoSource(profile);
+        IntentForResult camera = choosePhotoSource(profile, row(profile.contentRecyclerView, 0).findViewById(R.id.ivEditProfilePic), 0);
         try (OutputStream photo = app.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             picture(Color.BLUE).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         }
         screen.recreate();
         screen.get().onActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
-        assertTrue(AppHost.waitFor(() -> "Image Uploaded".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertEquals(ownProfile().getString("profileImageUrl"), RecentSearchPrefs.getInstance(app).getString("profileImageUrl"));
-    }
-
-    /** The camera item of the photo menu that the profile header's edit icon opens, and the screen it starts. */
-    private IntentForResult chooseProfilePhotoSource(MyProfileActivity profile) {
-        ShadowToast.reset();
-        row(profile.contentRecyclerView, 0).findViewById(R.id.ivEditProfilePic).performClick();
-        AppHost.follow(profile, 300, 5000);
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
-        return outsideScreen(profile);
+        uploadedPhoto(screen.get());
     }
 
     private static Bitmap picture(int color) {
@@ -408,18 +398,23 @@ public class ServicesJobsTest {
 
     /** Settings' "upload photo" menu, the item at position chosen, and the screen it starts. */
     private IntentForResult choosePhotoSource(SettingActivity settings, int position) {
+        return choosePhotoSource(settings, settings.findViewById(R.id.cvUploadImg), position);
+    }
+
+    /** The photo menu that opener opens on screen, the item at position chosen, and the screen it starts. */
+    private IntentForResult choosePhotoSource(Activity screen, View opener, int position) {
         ShadowToast.reset();
-        settings.findViewById(R.id.cvUploadImg).performClick();
+        opener.performClick();
         // Dexter asks through its own screen, which reports the granted permissions
-        AppHost.follow(settings, 300, 5000);
+        AppHost.follow(screen, 300, 5000);
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getChildAt(position), position, items.getItemIdAtPosition(position));
-        return outsideScreen(settings);
+        return outsideScreen(screen);
     }
 
     /** Waits for "Image Uploaded" and returns the photo's URL, checked against the backend. */
-    private String uploadedPhoto(SettingActivity settings) throws Exception {
-        assertTrue(AppHost.describe(settings), AppHost.waitFor(() -> "Image Uploaded".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    private String uploadedPhoto(Activity screen) throws Exception {
+        assertTrue(AppHost.describe(screen), AppHost.waitFor(() -> "Image Uploaded".equals(ShadowToast.getTextOfLatestToast()), 10000));
         String url = ownProfile().getString("profileImageUrl");
         assertEquals(url, RecentSearchPrefs.getInstance(app).getString("profileImageUrl"));
         ApiResponse image = ApiClient.get(url, app);

@@ -627,7 +627,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-                Gson gson = new Gson();
                 ProfileResponse profileResponse = profileOf(response);
                 if (profileResponse == null)
                 {
@@ -765,7 +764,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ApiResponse response = (ApiResponse) result;
             if (response != null)
             {
-                Gson gson = new Gson();
                 ProfileResponse profileResponse = profileOf(response);
                 if (profileResponse != null && "Success".equalsIgnoreCase(profileResponse.getStatus()))
                 {
