@@ -38,9 +38,9 @@ public class CategoryFetchTask extends AsyncTask<String, Void, ApiResponse> {
                 // An empty array keeps the cached list and its time unchanged.
                 if (categories.length() <= 0)
                     return;
-                RecentSearchPrefs.getInstance(this.context).putString2("categoryList", categories.toString());
+                RecentSearchPrefs.getInstance(this.context).putString("categoryList", categories.toString());
                 // The time is written after the list, so it marks when the stored list was saved.
-                RecentSearchPrefs.getInstance(this.context).putLong2("categoryListTime", System.currentTimeMillis());
+                RecentSearchPrefs.getInstance(this.context).putLong("categoryListTime", System.currentTimeMillis());
                 // A null listener still gets the cache updated but receives no callback.
                 if (this.listener == null)
                     return;

@@ -13,8 +13,8 @@ import app.common.NetworkUtils;
 public final class ConnectivityClickListener implements View.OnClickListener {
     public final Context context;
 
-    public ConnectivityClickListener(final Context context1) {
-        this.context = context1;
+    public ConnectivityClickListener(final Context context) {
+        this.context = context;
     }
 
     @Override
@@ -22,9 +22,9 @@ public final class ConnectivityClickListener implements View.OnClickListener {
         // A true result from isNetworkAvailable shows the connected message. Any other result shows the
         // settings hint.
         if (NetworkUtils.isNetworkAvailable(this.context)) {
-            Snackbar.make(view, (CharSequence) "Connected with Internet", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(view, "Connected with Internet", Snackbar.LENGTH_LONG).show();
         } else {
-            Snackbar.make(view, (CharSequence) "Check Your Internet Setting", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(view, "Check Your Internet Setting", Snackbar.LENGTH_LONG).show();
         }
     }
 }

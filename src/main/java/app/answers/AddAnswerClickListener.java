@@ -21,7 +21,6 @@ class AddAnswerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getActivity();
         ActionLogger.track(fragment.tag + " Add answer");
         Intent addAnswerIntent = new Intent(fragment.getActivity(), AddAnswerActivity.class);
         Bundle addAnswerBundle = new Bundle();

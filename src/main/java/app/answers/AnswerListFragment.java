@@ -174,7 +174,7 @@ public class AnswerListFragment extends Fragment {
         }
 
         addAnswerFab.setOnClickListener(new AddAnswerClickListener(this));
-        goToAddAnswerButton.setOnClickListener(new AddAnswerFabListener(this));
+        goToAddAnswerButton.setOnClickListener(new AddAnswerClickListener(this));
         swipeRefresh.setOnRefreshListener(new AnswerRefreshListener(this));
         // The view must be found before setupAnswerRecyclerView configures it.
         answerRecyclerView = (RecyclerView) view.findViewById(R.id.rvAnswer);

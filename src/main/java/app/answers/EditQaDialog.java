@@ -127,7 +127,7 @@ public void onStart() {
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(
 			android.R.drawable.ic_menu_close_clear_cancel);
-		toolbar.setNavigationOnClickListener(new FeedbackCloseListener(this));
+		toolbar.setNavigationOnClickListener(new EditQaCloseListener(this));
 		RelativeLayout rlhideKeyboard = (RelativeLayout) v.findViewById(R.id.rlhideKeyboardforEditFrag);
 
 		name = v.findViewById(R.id.tvEditLabel);
@@ -158,7 +158,7 @@ public void onStart() {
 		}
 		// The update button's state follows whether the input is empty.
 		bodyInput.addTextChangedListener(new BodyTextWatcher(bodyInput));
-		updateButton.setOnClickListener(new FeedbackSubmitListener(this));
+		updateButton.setOnClickListener(new EditQaSubmitListener(this));
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

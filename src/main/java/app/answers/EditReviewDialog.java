@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -120,7 +119,7 @@ public void onStart() {
 		((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 		toolbar.setNavigationIcon(
 			android.R.drawable.ic_menu_close_clear_cancel);
-		toolbar.setNavigationOnClickListener(new DismissClickListener2(this));
+		toolbar.setNavigationOnClickListener(new EditReviewCloseListener(this));
 		titleInput = v.findViewById(R.id.etEditReviewTitle);
 		bodyInput = v.findViewById(R.id.etEditReviewBody);
 		updateButton = v.findViewById(R.id.btnUpdateReview);
@@ -163,7 +162,7 @@ public void onStart() {
 	public static boolean validate(final EditReviewDialog dialog) {
 		boolean flow = true;
 		if (TextUtils.isEmpty(dialog.bodyInput.getText())) {
-			app.common.NetworkUtils.showFieldError((EditText) dialog.bodyInput, (CharSequence) "", dialog.getActivity());
+			app.common.NetworkUtils.showFieldError(dialog.bodyInput, "", dialog.getActivity());
 			dialog.bodyInput.requestFocus();
 			dialog.bodyInput.setError("Enter Review");
 			flow = false;

@@ -110,7 +110,7 @@ public class ReferFriendFragment extends Fragment {
 				if (getProgress(ReferFriendFragment.this) != null && getProgress(ReferFriendFragment.this).isShowing()) {
 					getProgress(ReferFriendFragment.this).dismiss();
 				}
-				RecentSearchPrefs.getInstance(getActivity()).putString2("myReferCode",response.getResponseBody());
+				RecentSearchPrefs.getInstance(getActivity()).putString("myReferCode",response.getResponseBody());
 				referCode = response.getResponseBody();
 				getReferAndEarnLayout(ReferFriendFragment.this).setVisibility(View.VISIBLE);
 				getRefreshCodeLayout(ReferFriendFragment.this).setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.org.xperto.R;
 
 import app.animation.RecentSearchPrefs;
 import app.model.UserProfile;
-import app.model.UserProfile2;
+import app.model.AccountProfile;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -106,27 +106,27 @@ public class NetworkUtils {
     }
 
     /** Stores the signed-in user's profile under the keys the screens read. */
-    public static void saveUser(Activity activity, UserProfile2 profile) {
+    public static void saveUser(Activity activity, AccountProfile profile) {
         RecentSearchPrefs prefs = RecentSearchPrefs.getInstance(activity);
-        prefs.putString2("userId", profile.getUserId());
-        prefs.putString2("firstName", profile.getFirstName());
-        prefs.putString2("lastName", profile.getLastName());
-        prefs.putString2("emailId", profile.getEmailId());
-        prefs.putString2("mobileNo", profile.getMobileNo());
-        prefs.putString2("profileImageUrl", profile.getProfileImageUrl());
-        prefs.putInt2("reputationCount", profile.getReputationCount());
-        prefs.putBoolean2("expert", Boolean.TRUE.equals(profile.getExpert()));
+        prefs.putString("userId", profile.getUserId());
+        prefs.putString("firstName", profile.getFirstName());
+        prefs.putString("lastName", profile.getLastName());
+        prefs.putString("emailId", profile.getEmailId());
+        prefs.putString("mobileNo", profile.getMobileNo());
+        prefs.putString("profileImageUrl", profile.getProfileImageUrl());
+        prefs.putInt("reputationCount", profile.getReputationCount());
+        prefs.putBoolean("expert", Boolean.TRUE.equals(profile.getExpert()));
     }
 
     public static void saveUser(Activity activity, UserProfile profile) {
         RecentSearchPrefs prefs = RecentSearchPrefs.getInstance(activity);
-        prefs.putString2("userId", profile.getUserId());
-        prefs.putString2("firstName", profile.getFirstName());
-        prefs.putString2("lastName", profile.getLastName());
-        prefs.putString2("emailId", profile.getEmailId());
-        prefs.putString2("mobileNo", profile.getMobileNo());
-        prefs.putString2("profileImageUrl", profile.getProfileImageUrl());
-        prefs.putInt2("reputationCount", profile.getReputationCount());
-        prefs.putBoolean2("expert", profile.isExpert());
+        prefs.putString("userId", profile.getUserId());
+        prefs.putString("firstName", profile.getFirstName());
+        prefs.putString("lastName", profile.getLastName());
+        prefs.putString("emailId", profile.getEmailId());
+        prefs.putString("mobileNo", profile.getMobileNo());
+        prefs.putString("profileImageUrl", profile.getProfileImageUrl());
+        prefs.putInt("reputationCount", profile.getReputationCount());
+        prefs.putBoolean("expert", profile.isExpert());
     }
 }

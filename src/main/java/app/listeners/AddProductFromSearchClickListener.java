@@ -28,8 +28,8 @@ public class AddProductFromSearchClickListener
             return;
         } else
         {
-            // Otherwise the user stays on the screen; 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "Please enter product name.", 0).show();
+            // Otherwise the user stays on the screen.
+            Toast.makeText(activity, "Please enter product name.", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -31,7 +31,7 @@ public class AddProductFromSearchSubmitListener
         if (app.common.NetworkUtils.isNetworkAvailable((Context) activity))
         {
             AddProductFromNoResultSearch currentActivity = activity;
-            ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Add Review and Product").toString());
+            ActionLogger.track(activity.tag + " Add Review and Product");
             // The loading dialog is shown before the task starts.
             activity.loadingDialog.show();
             // Run with an empty argument array.

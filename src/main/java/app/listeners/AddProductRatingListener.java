@@ -19,7 +19,7 @@ public class AddProductRatingListener implements RatingBar.RatingChangeListener
     public void onRatingChanged(RatingBar ratingbar, int i, int j)
     {
         // Only the third argument is used: 7 shows as "7/10" and is stored as 7.
-        activity.ratingValueView.setText((new StringBuilder()).append(j).append("/10").toString());
+        activity.ratingValueView.setText(j + "/10");
         activity.rating = j;
     }
 }

@@ -25,7 +25,7 @@ public class FcmTokenCallback implements com.google.android.gms.tasks.OnSuccessL
         String mToken = ((com.google.firebase.iid.InstanceIdResult) object).getToken();
         // The token is stored under "fcm_id" first, then handed to FcmUpdateTask with the device
         // id.
-        RecentSearchPrefs.getInstance(activity).putString2("fcm_id", mToken);
+        RecentSearchPrefs.getInstance(activity).putString("fcm_id", mToken);
         activity.new FcmUpdateTask().execute(mToken, deviceId);
     }
 }

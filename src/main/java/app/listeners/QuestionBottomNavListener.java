@@ -36,7 +36,7 @@ public class QuestionBottomNavListener
             case R.id.bottom_nav_home2:
             {
                 QuestionActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(QuestionActivity.getTag(activity)).append(" RecentReview").toString());
+                ActionLogger.track(QuestionActivity.getTag(activity) + " RecentReview");
                 // Home and review-request screens start from the application context without a
                 // result.
                 Intent intent = new Intent(activity.getApplicationContext(), RecentReviewActivity.class);
@@ -46,7 +46,7 @@ public class QuestionBottomNavListener
             case R.id.bottom_nav_reviewReq:
             {
                 QuestionActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(QuestionActivity.getTag(activity)).append(" My Notification").toString());
+                ActionLogger.track(QuestionActivity.getTag(activity) + " My Notification");
                 Intent intent = new Intent(activity.getApplicationContext(), ReviewRequestActivity.class);
                 activity.startActivity(intent);
                 return true;
@@ -54,7 +54,7 @@ public class QuestionBottomNavListener
             case R.id.bottom_nav_topReviews2:
             {
                 QuestionActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(QuestionActivity.getTag(activity)).append(" Top Reviews").toString());
+                ActionLogger.track(QuestionActivity.getTag(activity) + " Top Reviews");
                 // Only Top Reviews uses the activity itself and startActivityForResult, so the
                 // result comes back with request code 10.
                 Intent intent = new Intent(activity, TopRecentReviews.class);

@@ -36,7 +36,7 @@ public class RecentReviewBottomNavListener
             case R.id.bottom_nav_question2:
             {
                 RecentReviewActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Questions").toString());
+                ActionLogger.track(activity.tag + " Questions");
                 // Questions and review-request screens start from the application context without
                 // a result.
                 Intent intent = new Intent(activity.getApplicationContext(), QuestionActivity.class);
@@ -46,7 +46,7 @@ public class RecentReviewBottomNavListener
             case R.id.bottom_nav_reviewReq:
             {
                 RecentReviewActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Review Request List").toString());
+                ActionLogger.track(activity.tag + " Review Request List");
                 Intent intent = new Intent(activity.getApplicationContext(), ReviewRequestActivity.class);
                 activity.startActivity(intent);
                 return true;
@@ -54,7 +54,7 @@ public class RecentReviewBottomNavListener
             case R.id.bottom_nav_topReviews2:
             {
                 RecentReviewActivity currentActivity = activity;
-                ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Top Reviews").toString());
+                ActionLogger.track(activity.tag + " Top Reviews");
                 // Only Top Reviews uses the activity itself and startActivityForResult, so the
                 // result comes back with request code 10.
                 Intent intent = new Intent(activity, TopRecentReviews.class);

@@ -27,7 +27,7 @@ public class RecentReviewProfileClickListener
     public void onClick(View view)
     {
         RecentReviewActivity currentActivity = activity;
-        ActionLogger.track((new StringBuilder()).append(activity.tag).append(" My Profile").toString());
+        ActionLogger.track(activity.tag + " My Profile");
         Intent intent = new Intent(activity.getApplicationContext(), MyProfileActivity.class);
         // The preference key and the extra key are both "userId"; change them together.
         intent.putExtra("userId", RecentSearchPrefs.getInstance(activity).getString("userId"));

@@ -26,7 +26,7 @@ public class RecentReviewSearchClickListener
     public void onClick(View view)
     {
         RecentReviewActivity currentActivity = activity;
-        ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Search products").toString());
+        ActionLogger.track(activity.tag + " Search products");
         Intent intent = new Intent(activity, DashboardActivity.class);
         // The result returns to RecentReviewActivity with request code 10, the same code the Top
         // Reviews navigation uses.

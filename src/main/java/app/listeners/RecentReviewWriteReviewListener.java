@@ -26,7 +26,7 @@ public class RecentReviewWriteReviewListener
     public void onClick(View view)
     {
         RecentReviewActivity currentActivity = activity;
-        ActionLogger.track((new StringBuilder()).append(activity.tag).append(" Write Review from category").toString());
+        ActionLogger.track(activity.tag + " Write Review from category");
         Intent intent = new Intent(activity, ChooseCategorytoReviewActivity.class);
         // Started without a result, unlike the search and Top Reviews screens.
         activity.startActivity(intent);

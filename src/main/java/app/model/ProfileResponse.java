@@ -15,7 +15,7 @@ public class ProfileResponse {
     public String status;
 
     @SerializedName("userProfileDao")
-    public UserProfile2 userProfileDao;
+    public AccountProfile userProfileDao;
 
     public String getMessage() {
         return message;
@@ -25,7 +25,7 @@ public class ProfileResponse {
         return status;
     }
 
-    public UserProfile2 getUserProfileDao() {
+    public AccountProfile getUserProfileDao() {
         return userProfileDao;
     }
 

@@ -1,6 +1,5 @@
 package app.redeem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +27,6 @@ public class AnswersClickListener implements View.OnClickListener{
         // Without a network, showNoNetworkMessage handles the click instead of opening the answers
         // screen.
         if (NetworkUtils.isNetworkAvailable(owner.context)) {
-            Context context = owner.context;
             ActionLogger.track(owner.TAG + " Goto Answers");
             Intent in = new Intent(owner.context, UserAnswerActivity.class);
             // Maps the adapter position to the profile item at position - 3, e.g. 3 maps to index

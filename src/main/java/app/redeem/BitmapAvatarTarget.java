@@ -18,13 +18,13 @@ public class BitmapAvatarTarget extends BitmapImageViewTarget {
         public final ImageView avatarView;
 
         /**
-         * super receives view, but the drawable is always set on ple1, stored as avatarView. The
+         * super receives view, but the drawable is always set on avatarView. The
          * two may differ.
          */
-        public BitmapAvatarTarget(UserProfileAdapter owner, ImageView view, ImageView ple1) {
+        public BitmapAvatarTarget(UserProfileAdapter owner, ImageView view, ImageView avatarView) {
             super(view);
             this.owner = owner;
-            this.avatarView = ple1;
+            this.avatarView = avatarView;
         }
 
         @Override

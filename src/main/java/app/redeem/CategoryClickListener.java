@@ -6,13 +6,13 @@ import com.org.xperto.R;
 
 public class CategoryClickListener implements View.OnClickListener {
 
-    public final CategoryAdapter2 adapter;
-    public final CategoryAdapter2.CategoryViewHolder holder;
+    public final CategoryChipAdapter adapter;
+    public final CategoryChipAdapter.CategoryViewHolder holder;
     public final int position;
 
     public CategoryClickListener(
-            CategoryAdapter2 adapter,
-            CategoryAdapter2.CategoryViewHolder holder, int position) {
+            CategoryChipAdapter adapter,
+            CategoryChipAdapter.CategoryViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -14,9 +14,9 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
  */
 public class CircularImageTarget extends BitmapImageViewTarget {
     public final ImageView targetView;
-    public final ReviewAdapter2 adapter;
+    public final ProductReviewAdapter adapter;
 
-    public CircularImageTarget(ReviewAdapter2 adapter, ImageView view, ImageView targetView) {
+    public CircularImageTarget(ProductReviewAdapter adapter, ImageView view, ImageView targetView) {
         super(view);
         this.adapter = adapter;
         this.targetView = targetView;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.answers.EditReviewDialog;
 import app.model.UserReview;
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
 /**
  * Opens EditReviewDialog for this review, with the adapter set as the dialog's listener.
@@ -20,22 +20,19 @@ public class EditReviewClickListener implements View.OnClickListener {
     public final ReviewAdapter owner;
 
     public EditReviewClickListener(ReviewAdapter reviewAdapter,
-            UserReview paramUserReview, int paramInt) {
+            UserReview review, int position) {
         owner = reviewAdapter;
-        review = paramUserReview;
-        position = paramInt;
+        this.review = review;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        Context context = owner.context;
-        CommonUtils.logAppended(new StringBuilder(), owner.tag,
-                " Goto Edit Review");
+        ActionLogger.track(owner.tag + " Goto Edit Review");
         // The cast requires owner.context to be an AppCompatActivity. Any other Context throws
         // ClassCastException.
         FragmentManager fragmentManager = ((AppCompatActivity) owner.context).getSupportFragmentManager();
         EditReviewDialog editReviewDialog = new EditReviewDialog();
-        editReviewDialog = new EditReviewDialog();
         Bundle bundle = new Bundle();
         // The dialog reads the review under "reviewFields" and its row position under "position".
         bundle.putSerializable("reviewFields", review);

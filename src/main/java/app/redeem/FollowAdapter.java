@@ -143,7 +143,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // A null or empty URL loads user_default instead. Bind trims URLs first, so "  " also ends
         // up here.
         if (anImageUrl != null && !anImageUrl.isEmpty()) {
-            RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+            RequestOptions imageOptions = new RequestOptions()
                     .centerCrop()
                     .error(R.drawable.user_default)
                     .placeholder(R.drawable.user_default)
@@ -154,12 +154,12 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // image URL is set as the request's model
             load = load.load(anImageUrl);
             load.apply(imageOptions)
-                    .into(new RoundedImageTarget2(this, aProfileImg, aProfileImg));
+                    .into(new FollowImageTarget(this, aProfileImg, aProfileImg));
         } else {
             Glide.with(context)
                     .asBitmap()
                     .load(Integer.valueOf(R.drawable.user_default))
-                    .into(new DefaultImageTarget(this, aProfileImg, aProfileImg));
+                    .into(new FollowImageTarget(this, aProfileImg, aProfileImg));
 
         }
     }

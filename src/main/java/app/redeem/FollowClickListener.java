@@ -1,6 +1,5 @@
 package app.redeem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +27,6 @@ public class FollowClickListener implements View.OnClickListener{
         // Without a network, showNoNetworkMessage handles the click instead of opening the following
         // screen.
         if (NetworkUtils.isNetworkAvailable(owner.context)) {
-            Context context = owner.context;
             ActionLogger.track(owner.TAG + " Goto Follow");
             Intent in = new Intent(owner.context, UserFollowingActivity.class);
             // Maps the adapter position to the profile item at position - 4, e.g. 4 maps to index

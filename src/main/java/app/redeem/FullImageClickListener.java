@@ -17,7 +17,6 @@ public class FullImageClickListener implements View.OnClickListener {
 
         // Uses the position captured at bind time. With no listener set, the click does nothing.
         if (adapter.listener != null) {
-            (new StringBuilder()).append(adapter.TAG).append(" see full img").toString();
             adapter.listener.onUserSelected(adapter.items.get(position).getProfileImageUrl());
         }
     }

@@ -54,7 +54,7 @@ public class FullScreenImagePagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) _activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = inflater.inflate(R.layout.fullscreen_img, container, false);
         ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgFullScreen);
-        RequestOptions imageOptions = (RequestOptions) new RequestOptions()
+        RequestOptions imageOptions = new RequestOptions()
                 .fitCenter()
                 .error(R.drawable.ic_loading_image)
                 .placeholder(R.drawable.ic_loading_image)

@@ -9,10 +9,10 @@ import app.common.NetworkUtils;
  * no-network message is shown on the tapped view.
  */
 public class HelpfulClickListener implements View.OnClickListener {
-    public final ReviewAdapter2 adapter;
+    public final ProductReviewAdapter adapter;
     public final int position;
 
-    public HelpfulClickListener(ReviewAdapter2 adapter, int position) {
+    public HelpfulClickListener(ProductReviewAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

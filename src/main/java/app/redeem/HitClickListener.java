@@ -1,30 +1,27 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.View;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 import app.common.NetworkUtils;
 
 /**
- * Sends a hit for hitId through HelpfulVoteTask. The task starts only when the network is available.
+ * Sends a hit for position through HelpfulVoteTask. The task starts only when the network is available.
  * Otherwise the no-network message is shown on the clicked view.
  */
 public class HitClickListener implements View.OnClickListener {
     public final ReviewAdapter owner;
-    public final int hitId;
+    public final int position;
 
-    public HitClickListener(ReviewAdapter reviewAdapter, int paramInt) {
+    public HitClickListener(ReviewAdapter reviewAdapter, int position) {
         this.owner = reviewAdapter;
-        this.hitId = paramInt;
+        this.position = position;
     }
 
     public void onClick(View view) {
-        Context context = this.owner.context;
-        CommonUtils.logAppended(new StringBuilder(), this.owner.tag,
-                " Hits clicked");
+        ActionLogger.track(this.owner.tag + " Hits clicked");
         if (NetworkUtils.isNetworkAvailable(owner.context)) {
-            owner.new HelpfulVoteTask().execute(String.valueOf(this.hitId));
+            owner.new HelpfulVoteTask().execute(String.valueOf(this.position));
         } else {
             NetworkUtils.showNoNetworkMessage(view, owner.context);
         }

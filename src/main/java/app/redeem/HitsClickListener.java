@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.common.NetworkUtils;
 import app.model.Answer;
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
 /**
  * When a network is available, starts the adapter's HitAnswerTask with answer id, question id
@@ -23,7 +23,7 @@ public class HitsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        CommonUtils.logAppended(new StringBuilder(), listener.tag, " Hits clicked");
+        ActionLogger.track(listener.tag + " Hits clicked");
         if(NetworkUtils.isNetworkAvailable(listener.context)) {
             listener.new HitAnswerTask().execute(review.getAnswerId(), review.getQuestionId(), String.valueOf(position));
         } else {

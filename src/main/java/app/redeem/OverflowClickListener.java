@@ -1,6 +1,5 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 
@@ -10,18 +9,17 @@ import app.animation.ActionLogger;
 import com.org.xperto.R;
 
 public class OverflowClickListener implements View.OnClickListener {
-    public final ReviewAdapter3 holder;
+    public final FeedReviewAdapter owner;
     public final int position;
 
-    public OverflowClickListener(ReviewAdapter3 holder, int position) {
-        this.holder = holder;
+    public OverflowClickListener(FeedReviewAdapter owner, int position) {
+        this.owner = owner;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        Context context = holder.context;
-        ActionLogger.track(holder.TAG + " three dot overflow icon");
+        ActionLogger.track(owner.TAG + " three dot overflow icon");
         // Anchored to the tapped view at its end edge, styled with MyPopupMenu.
         PopupMenu popupMenu = new PopupMenu(v.getContext(), v, Gravity.END, 0, R.style.MyPopupMenu);
         popupMenu.inflate(R.menu.menu_review_three_dot);

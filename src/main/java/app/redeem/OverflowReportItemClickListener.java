@@ -1,13 +1,12 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
 
 import com.org.xperto.R;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
 /**
  * Only the review_report item is handled. It opens the report dialog for the row whose menu was
@@ -23,9 +22,7 @@ public class OverflowReportItemClickListener implements PopupMenu.OnMenuItemClic
     public boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.review_report) {
 
-            Context context = owner.owner.context;
-            CommonUtils.logAppended(new StringBuilder(),
-                    owner.owner.tag, " report clicked");
+            ActionLogger.track(owner.owner.tag + " report clicked");
             owner.owner.showReportDialog(owner.position);
         }
         return false;

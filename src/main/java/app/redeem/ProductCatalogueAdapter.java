@@ -46,7 +46,7 @@ public class ProductCatalogueAdapter extends RecyclerView.Adapter {
         h.productName.setText(product.getProductName());
         // The review button and the whole row get separate listeners. Both carry the product from
         // this bind.
-        h.reviewButton.setOnClickListener(new AddReviewClickListener3(h,product));
+        h.reviewButton.setOnClickListener(new AddReviewFromCatalogueClickListener(h,product));
         h.itemView.setOnClickListener(new ProductSuggestionClickListener(h,product));
 
     }

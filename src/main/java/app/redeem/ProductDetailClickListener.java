@@ -17,9 +17,9 @@ public class ProductDetailClickListener implements View.OnClickListener {
     public final UserReview review;
 
     public ProductDetailClickListener(ReviewAdapter reviewAdapter,
-            UserReview paramUserReview) {
+            UserReview review) {
         this.owner = reviewAdapter;
-        this.review = paramUserReview;
+        this.review = review;
     }
 
     public void onClick(View view) {

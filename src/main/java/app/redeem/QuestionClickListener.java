@@ -1,6 +1,5 @@
 package app.redeem;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,7 +25,6 @@ public class QuestionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(NetworkUtils.isNetworkAvailable(fragment.context)){
-            Context context = fragment.context;
             ActionLogger.track(fragment.TAG+" Goto Questions");
 
             Intent intent = new Intent(fragment.context, UserQuestionActivity.class);

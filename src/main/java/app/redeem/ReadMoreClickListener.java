@@ -1,10 +1,9 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.View;
 
 import app.model.UserReview;
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
 /**
  * Hands the review and its bind-time position to the adapter's listener. With no listener set, the
@@ -16,18 +15,15 @@ public class ReadMoreClickListener implements View.OnClickListener {
     public final ReviewAdapter owner;
 
     public ReadMoreClickListener(ReviewAdapter reviewAdapter,
-            UserReview paramUserReview, int paramInt) {
+            UserReview review, int position) {
         this.owner = reviewAdapter;
-        this.review = paramUserReview;
-        this.position = paramInt;
+        this.review = review;
+        this.position = position;
     }
 
     public void onClick(View view) {
         if (owner.listener != null) {
-            Context context = owner.context;
-            CommonUtils.logAppended(new StringBuilder(), owner.tag
-                    ,
-                    " Read more clicked");
+            ActionLogger.track(owner.tag + " Read more clicked");
             owner.listener.onReviewSelected(this.review,
                     position);
         }

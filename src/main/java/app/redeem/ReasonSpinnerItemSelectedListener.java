@@ -15,10 +15,10 @@ public class ReasonSpinnerItemSelectedListener implements AdapterView.OnItemSele
     public final ReviewAdapter owner;
 
     public ReasonSpinnerItemSelectedListener(ReviewAdapter reviewAdapter,
-            AppCompatEditText paramAppCompatEditText, int[] paramArrayOfInt) {
+            AppCompatEditText reasonInput, int[] selection) {
         this.owner = reviewAdapter;
-        this.reasonInput = paramAppCompatEditText;
-        this.selection = paramArrayOfInt;
+        this.reasonInput = reasonInput;
+        this.selection = selection;
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View view,

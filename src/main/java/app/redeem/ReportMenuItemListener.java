@@ -6,16 +6,16 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.org.xperto.R;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
 /**
  * Handles the review overflow menu. The report item opens the report dialog for the position
- * stored in the ThreeDotClickListener2 that created this listener.
+ * stored in the ProductReviewThreeDotClickListener that created this listener.
  */
 public class ReportMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-    public final ThreeDotClickListener2 holder;
+    public final ProductReviewThreeDotClickListener holder;
 
-    public ReportMenuItemListener(ThreeDotClickListener2 holder) {
+    public ReportMenuItemListener(ProductReviewThreeDotClickListener holder) {
         this.holder = holder;
     }
 
@@ -23,7 +23,7 @@ public class ReportMenuItemListener implements PopupMenu.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.review_report:
-                CommonUtils.logAppended(new StringBuilder(), holder.adapter.tag, " report clicked");
+                ActionLogger.track(holder.adapter.tag + " report clicked");
                 holder.adapter.showReportDialog(holder.position);
                 return false;
         }

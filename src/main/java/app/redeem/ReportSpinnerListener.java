@@ -7,15 +7,15 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Writes the chosen spinner index into the shared one-element array that
- * ReportSubmitClickListener2 reads on submit. The free-text reason field is visible only for the
+ * ProductReviewReportSubmitListener reads on submit. The free-text reason field is visible only for the
  * last option.
  */
 public class ReportSpinnerListener implements AdapterView.OnItemSelectedListener {
-    public final ReviewAdapter2 adapter;
+    public final ProductReviewAdapter adapter;
     public final AppCompatEditText reasonInput;
     public final int[] selectedIndex;
 
-    public ReportSpinnerListener(ReviewAdapter2 adapter, AppCompatEditText reasonInput, int[] selectedIndex) {
+    public ReportSpinnerListener(ProductReviewAdapter adapter, AppCompatEditText reasonInput, int[] selectedIndex) {
         this.adapter = adapter;
         this.reasonInput = reasonInput;
         this.selectedIndex = selectedIndex;

@@ -1,12 +1,12 @@
 package app.redeem;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import app.animation.ActionLogger;
 import app.util.CommonUtils;
 import app.common.NetworkUtils;
 
@@ -32,10 +32,8 @@ public class ReportSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        Context context = this.owner.context;
-        CommonUtils.logAppended(new StringBuilder(), this.owner.tag,
-                " report submit");
+    public void onClick(View view) {
+        ActionLogger.track(this.owner.tag + " report submit");
 
         // Index 0 means no reason is chosen. The last index means a typed reason, which must not
         // be empty. With 5 options, index 4 needs text.
@@ -55,7 +53,7 @@ public class ReportSubmitClickListener implements View.OnClickListener {
                             reasonInput.getText().toString());
                     dialog.dismiss();
                 } else {
-                    NetworkUtils.showNoNetworkMessage(paramView, paramView.getContext());
+                    NetworkUtils.showNoNetworkMessage(view, view.getContext());
                 }
             } else {
                 if (NetworkUtils.isNetworkAvailable(owner.context)) {
@@ -63,7 +61,7 @@ public class ReportSubmitClickListener implements View.OnClickListener {
                             owner.reportOptions[selection[0]]);
                     dialog.dismiss();
                 } else {
-                    NetworkUtils.showNoNetworkMessage(paramView, owner.context);
+                    NetworkUtils.showNoNetworkMessage(view, owner.context);
                 }
             }
         }

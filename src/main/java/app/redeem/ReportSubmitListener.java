@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import app.animation.ActionLogger;
 import app.util.CommonUtils;
 import app.common.NetworkUtils;
 
@@ -14,7 +15,7 @@ import app.common.NetworkUtils;
  */
 public class ReportSubmitListener implements View.OnClickListener
 {
-    public final ReviewAdapter3 owner;
+    public final FeedReviewAdapter owner;
     /**
      * A one-element array lets the dialog's choice handler update the index that this listener
      * reads.
@@ -24,7 +25,7 @@ public class ReportSubmitListener implements View.OnClickListener
     public final int questionId;
     public final Dialog dialog;
 
-    public ReportSubmitListener(ReviewAdapter3 anAdapter, int[] someSelectedReason, AppCompatEditText anInput, int aQuestionId, Dialog aDialog)
+    public ReportSubmitListener(FeedReviewAdapter anAdapter, int[] someSelectedReason, AppCompatEditText anInput, int aQuestionId, Dialog aDialog)
     {
         owner = anAdapter;
         selectedReason = someSelectedReason;
@@ -36,7 +37,7 @@ public class ReportSubmitListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " report submit");
+        ActionLogger.track(owner.TAG + " report submit");
         boolean valid = Boolean.TRUE;
         // Index 0 means no reason has been chosen yet.
         if (selectedReason[0] == 0)

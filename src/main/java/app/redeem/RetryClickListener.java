@@ -1,9 +1,8 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.View;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
 public class RetryClickListener implements View.OnClickListener {
     public final UserProfileAdapter owner;
@@ -17,7 +16,6 @@ public class RetryClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        Context context = owner.context;
-        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " Network retry");
+        ActionLogger.track(owner.TAG + " Network retry");
     }
 }

@@ -259,11 +259,11 @@ public class ReviewAdapter extends RecyclerView.Adapter implements EditReviewDia
             // the row as it is now bound.
             reviewViewHolder.helpfulCountButton.setOnClickListener(new HitClickListener(this,position));
             reviewViewHolder.knowMoreButton.setOnClickListener(new ReadMoreClickListener(this,review,position));
-            reviewViewHolder.reviewBody.setOnClickListener(new ReadMoreTextClickListener(this,review,position));
-            reviewViewHolder.productImage.setOnClickListener(new ReadMoreLinkClickListener(this,review,position));
+            reviewViewHolder.reviewBody.setOnClickListener(new ReadMoreClickListener(this,review,position));
+            reviewViewHolder.productImage.setOnClickListener(new ReadMoreClickListener(this,review,position));
             reviewViewHolder.threeDotIcon.setOnClickListener(new ThreeDotClickListener(this,position));
             reviewViewHolder.editButton.setOnClickListener(new EditReviewClickListener(this,review,position));
-            reviewViewHolder.addReviewButton.setOnClickListener(new AddReviewClickListener2(this,review));
+            reviewViewHolder.addReviewButton.setOnClickListener(new AddReviewFromReviewClickListener(this,review));
             reviewViewHolder.reviewCountView.setOnClickListener(new ProductDetailClickListener(this,review));
         }
     }

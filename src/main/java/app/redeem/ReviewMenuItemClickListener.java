@@ -1,11 +1,10 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 import com.org.xperto.R;
 
 public class ReviewMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -20,9 +19,8 @@ public class ReviewMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
         // Only the report item is handled, and false is always returned. The position is the one
         // captured by the overflow listener.
         if (item.getItemId() == R.id.review_report) {
-            Context context = overflowListener.holder.context;
-            CommonUtils.logAppended(new StringBuilder(), overflowListener.holder.TAG, " report clicked");
-            overflowListener.holder.showReportDialog(overflowListener.position);
+            ActionLogger.track(overflowListener.owner.TAG + " report clicked");
+            overflowListener.owner.showReportDialog(overflowListener.position);
         }
         return false;
     }

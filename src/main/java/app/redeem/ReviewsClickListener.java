@@ -24,7 +24,7 @@ public class ReviewsClickListener implements View.OnClickListener {
         // When the check on adapter.context fails, the view and context go to showNoNetworkMessage instead of
         // opening the screen.
         if (NetworkUtils.isNetworkAvailable(adapter.context)) {
-            ActionLogger.track((new StringBuilder()).append(adapter.TAG).append(" Goto Reviews").toString());
+            ActionLogger.track(adapter.TAG + " Goto Reviews");
             Intent intent = new Intent(adapter.context, UserReviewActivity.class);
             // Positions run one ahead of items: position 1 reads items.get(0).
             intent.putExtra("userId", adapter.items.get(position - 1).getUserId());

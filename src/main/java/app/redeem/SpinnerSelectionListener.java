@@ -11,10 +11,10 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
      * Single-element array shared with the caller, so the chosen index outlives this callback.
      */
     public final int[] selection;
-    public final ReviewAdapter3 holder;
+    public final FeedReviewAdapter owner;
 
-    public SpinnerSelectionListener(ReviewAdapter3 holder, AppCompatEditText editText, int[] selection) {
-        this.holder = holder;
+    public SpinnerSelectionListener(FeedReviewAdapter owner, AppCompatEditText editText, int[] selection) {
+        this.owner = owner;
         this.editText = editText;
         this.selection = selection;
     }
@@ -23,7 +23,7 @@ public class SpinnerSelectionListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Only the last report option shows the free-text field; e.g. with four options, position
         // 3 shows it. Every choice is stored.
-        if (position == holder.reportOptions.length - 1) {
+        if (position == owner.reportOptions.length - 1) {
             editText.setVisibility(View.VISIBLE);
             selection[0] = position;
         } else {

@@ -1,6 +1,5 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -17,13 +16,12 @@ public class ThreeDotClickListener implements View.OnClickListener {
     public final ReviewAdapter owner;
     public final int position;
 
-    public ThreeDotClickListener(ReviewAdapter reviewAdapter, int paramInt) {
+    public ThreeDotClickListener(ReviewAdapter reviewAdapter, int position) {
         this.owner = reviewAdapter;
-        this.position = paramInt;
+        this.position = position;
     }
 
     public void onClick(View view) {
-        Context context = owner.context;
         ActionLogger.track(new StringBuilder(String.valueOf(owner.tag))
                 .append(" three dot overflow icon").toString());
 

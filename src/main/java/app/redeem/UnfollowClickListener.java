@@ -2,7 +2,7 @@ package app.redeem;
 
 import android.view.View;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 import app.common.NetworkUtils;
 
 /**
@@ -28,7 +28,7 @@ public class UnfollowClickListener implements View.OnClickListener
     {
         if (NetworkUtils.isNetworkAvailable(adapter.context))
         {
-            CommonUtils.logAppended(new StringBuilder(), adapter.tag, " UnFollow button");
+            ActionLogger.track(adapter.tag + " UnFollow button");
             adapter.showUnfollowDialog(position);
         }
         else

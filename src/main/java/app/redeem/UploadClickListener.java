@@ -1,9 +1,8 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.View;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
 public class UploadClickListener implements View.OnClickListener {
     public final UserProfileAdapter owner;
@@ -16,8 +15,7 @@ public class UploadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a listener, nothing is logged or forwarded.
         if (owner.listener == null) return;
-        Context context = owner.context;
-        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " upload img");
+        ActionLogger.track(owner.TAG + " upload img");
         owner.listener.onRefresh();
     }
 }

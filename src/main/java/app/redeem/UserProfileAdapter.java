@@ -157,7 +157,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // way the requests end in an avatar target bound to imageView.
                 if (imageUrl != null && !imageUrl.isEmpty()) {
 
-                    RequestOptions options = (RequestOptions) new RequestOptions().centerCrop()
+                    RequestOptions options = new RequestOptions().centerCrop()
                             .error(R.drawable.user_default).placeholder(R.drawable.user_default)
                             .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA);
 
@@ -167,13 +167,13 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     request.apply(options)
                             .into(new BitmapAvatarTarget(this, imageView, imageView));
                 } else {
-                    RequestOptions options = (RequestOptions) new RequestOptions().fitCenter()
+                    RequestOptions options = new RequestOptions().fitCenter()
                             .error(R.drawable.user_default).placeholder(R.drawable.user_default)
                             .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA);
 
                     Glide.with(context).asBitmap().apply(options)
                             .load(Integer.valueOf(R.drawable.user_default))
-                            .into(new BitmapImageTarget(this, imageView, imageView));
+                            .into(new BitmapAvatarTarget(this, imageView, imageView));
                 }
                 // A null or empty id counts as the viewer's own profile, as does a match with the
                 // stored "userId". The follow button is then hidden.
@@ -245,7 +245,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ProfileViewHolder.getReputationView(viewHolder).setText(String.valueOf(items.get(position).getReputationCount()));
 
                 // These listeners are created again on every bind with the current position.
-                ProfileViewHolder.getFollowButton(viewHolder).setOnClickListener(new FollowClickListener2(this, position));
+                ProfileViewHolder.getFollowButton(viewHolder).setOnClickListener(new FollowUserClickListener(this, position));
                 ProfileViewHolder.getEditProfilePic(viewHolder).setOnClickListener(new UploadClickListener(this));
                 ProfileViewHolder.getProfilePic(viewHolder).setOnClickListener(new FullImageClickListener(this, position));
                 break;

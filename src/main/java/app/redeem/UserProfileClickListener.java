@@ -13,10 +13,10 @@ import app.model.Review;
  * The adapter's context starts the activity.
  */
 public class UserProfileClickListener implements View.OnClickListener {
-    public final ReviewAdapter2 adapter;
+    public final ProductReviewAdapter adapter;
     public final Review review;
 
-    public UserProfileClickListener(ReviewAdapter2 adapter, Review review) {
+    public UserProfileClickListener(ProductReviewAdapter adapter, Review review) {
         this.adapter = adapter;
         this.review = review;
     }

@@ -66,7 +66,7 @@ public class ApiClientTest {
         ApiResponse token = ApiClient.requestPasswordToken(context, "https://api.backend.example/oauth/token", "password",
                 email, PASSWORD, "Basic CLIENT_CREDENTIALS_PLACEHOLDER");
         assertEquals(200, token.getResponseCode());
-        RecentSearchPrefs.getInstance(context).putString2("access_token",
+        RecentSearchPrefs.getInstance(context).putString("access_token",
                 new JSONObject(token.getResponseBody()).getString("access_token"));
         return created.getString("user_id");
     }
@@ -94,12 +94,12 @@ public class ApiClientTest {
         assertEquals("invalid_grant", new JSONObject(badPassword.getResponseBody()).getString("error"));
 
         String recent = "https://api.reviewhub.example/reviews/recent?userId=&reviewId=";
-        RecentSearchPrefs.getInstance(context).putString2("access_token", "not-a-token");
+        RecentSearchPrefs.getInstance(context).putString("access_token", "not-a-token");
         ApiResponse badToken = ApiClient.getWithBearerAuth(recent, context);
         assertEquals(401, badToken.getResponseCode());
         assertEquals("invalid_token", new JSONObject(badToken.getResponseBody()).getString("error"));
 
-        RecentSearchPrefs.getInstance(context).putString2("access_token", null);
+        RecentSearchPrefs.getInstance(context).putString("access_token", null);
         assertEquals(401, ApiClient.getWithBearerAuth(recent, context).getResponseCode());
     }
 

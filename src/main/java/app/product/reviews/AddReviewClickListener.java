@@ -11,8 +11,8 @@ import com.org.xperto.activities.AddReviewActivity;
 class AddReviewClickListener implements View.OnClickListener {
     private final ProductDetailFragment detailFragment;
 
-    AddReviewClickListener(ProductDetailFragment product) {
-        this.detailFragment = product;
+    AddReviewClickListener(ProductDetailFragment detailFragment) {
+        this.detailFragment = detailFragment;
     }
 
     @Override

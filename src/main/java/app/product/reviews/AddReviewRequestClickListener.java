@@ -11,8 +11,8 @@ import com.org.xperto.activities.AddReviewRequestActivity;
 class AddReviewRequestClickListener implements View.OnClickListener {
     private final ProductDetailFragment detailFragment;
 
-    AddReviewRequestClickListener(ProductDetailFragment product) {
-        this.detailFragment = product;
+    AddReviewRequestClickListener(ProductDetailFragment detailFragment) {
+        this.detailFragment = detailFragment;
     }
 
     @Override

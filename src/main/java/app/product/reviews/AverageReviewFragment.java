@@ -20,7 +20,7 @@ import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
 import app.model.Review;
 import app.network.ApiClient;
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 
 import app.common.NetworkUtils;
 
@@ -35,11 +35,11 @@ import org.json.JSONObject;
  * Lists a product's reviews with experience "average", paged by the last review id, and shows an
  * empty view when the first page is empty.
  */
-public class AverageReviewFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+public class AverageReviewFragment extends Fragment implements ProductReviewAdapter.ReviewActionListener {
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    public ReviewAdapter2 adapter;
+    public ProductReviewAdapter adapter;
     public ReviewSelectListener listener;
 
     public RelativeLayout emptyView;
@@ -83,7 +83,7 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new ReviewAdapter2(getActivity());
+        adapter = new ProductReviewAdapter(getActivity());
         adapter.reviewActionListener = this;
         recyclerView.setAdapter(adapter);
 
@@ -94,7 +94,7 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
 
-        recyclerView.addOnScrollListener(new QuestionScrollListener(this));
+        recyclerView.addOnScrollListener(new AverageReviewScrollListener(this));
 
         // The first load uses the empty cursor.
         loadReviews();
@@ -141,7 +141,7 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
                     List<Review> reviewList = (List<Review>) gson.fromJson(reviewsArray.toString(), listType);
 
                     if (reviewList.size() > 0) {
-                        // Clearing hasMore lets QuestionScrollListener request the next page; that
+                        // Clearing hasMore lets AverageReviewScrollListener request the next page; that
                         // listener sets it true again while a load runs.
                         hasMore = false;
                         emptyView.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class AverageReviewFragment extends Fragment implements ReviewAdapter2.Re
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
-                        // hasMore false with isLoading true fails QuestionScrollListener's check,
+                        // hasMore false with isLoading true fails AverageReviewScrollListener's check,
                         // so it requests no further pages.
                         hasMore = false;
                         isLoading = true;

@@ -17,7 +17,7 @@ import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
 import app.model.Review;
 import app.network.ApiClient;
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
@@ -37,12 +37,12 @@ import org.json.JSONObject;
  * Paged list of expert reviews for one product. Each request names the last review already shown,
  * and the response holds the reviews that follow it.
  */
-public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+public class ExpertReviewsFragment extends Fragment implements ProductReviewAdapter.ReviewActionListener {
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public String productId;
     public ExpertReviewListener listener;
-    public ReviewAdapter2 adapter;
+    public ProductReviewAdapter adapter;
     /**
      * Starts true and is cleared only when a 200 or 400 response arrives. This keeps the scroll
      * listener from asking for a page before the first page returns.
@@ -93,7 +93,7 @@ public class ExpertReviewsFragment extends Fragment implements ReviewAdapter2.Re
         this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.adapter = new ReviewAdapter2(getActivity());
+        this.adapter = new ProductReviewAdapter(getActivity());
         this.adapter.reviewActionListener = this;
         this.recyclerView.setAdapter(this.adapter);
 

@@ -8,8 +8,8 @@ import app.animation.ActionLogger;
 class FilterClickListener implements View.OnClickListener {
     private final ProductDetailFragment detailFragment;
 
-    FilterClickListener(ProductDetailFragment product) {
-        this.detailFragment = product;
+    FilterClickListener(ProductDetailFragment detailFragment) {
+        this.detailFragment = detailFragment;
     }
 
     @Override

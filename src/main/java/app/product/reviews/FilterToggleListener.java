@@ -11,7 +11,7 @@ class FilterToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // While the filter is on, hasMore stays true, which stops ReviewScrollListener2 from
+        // While the filter is on, hasMore stays true, which stops QuestionAnswerScrollListener from
         // requesting more pages.
         if (isChecked) {
             owner.adapter.getFilter().filter(owner.productId);

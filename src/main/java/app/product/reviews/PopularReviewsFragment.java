@@ -17,7 +17,7 @@ import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
 import app.model.Review;
 import app.network.ApiClient;
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
@@ -36,12 +36,12 @@ import org.json.JSONObject;
 /**
  * Shows a product's popular reviews from a single request, with no paging or cursor.
  */
-public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+public class PopularReviewsFragment extends Fragment implements ProductReviewAdapter.ReviewActionListener {
     public RecyclerView recyclerView;
     public String productId;
     public LinearLayoutManager layoutManager;
     public PopularReviewListener listener;
-    public ReviewAdapter2 adapter;
+    public ProductReviewAdapter adapter;
 
     public RelativeLayout emptyLayout;
     public CustomTextView emptyText;
@@ -63,7 +63,7 @@ public class PopularReviewsFragment extends Fragment implements ReviewAdapter2.R
         this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.adapter = new ReviewAdapter2(getActivity());
+        this.adapter = new ProductReviewAdapter(getActivity());
         this.adapter.reviewActionListener = this;
         this.recyclerView.setAdapter(this.adapter);
 

@@ -18,7 +18,7 @@ import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
 import app.model.Review;
 import app.network.ApiClient;
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
@@ -38,12 +38,12 @@ import org.json.JSONObject;
  * Paged list of a product's reviews filtered to the "good" experience. Each request passes the id
  * of the last review shown as a cursor.
  */
-public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+public class PositiveReviewsFragment extends Fragment implements ProductReviewAdapter.ReviewActionListener {
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public String productId;
     public PositiveReviewListener listener;
-    public ReviewAdapter2 adapter;
+    public ProductReviewAdapter adapter;
     /**
      * Starts true and is cleared only when a 200 or 400 response arrives. This keeps the scroll
      * listener from requesting a page before the first one returns.
@@ -94,7 +94,7 @@ public class PositiveReviewsFragment extends Fragment implements ReviewAdapter2.
         this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setNestedScrollingEnabled(false);
-        this.adapter = new ReviewAdapter2(getActivity());
+        this.adapter = new ProductReviewAdapter(getActivity());
         this.adapter.reviewActionListener = this;
         this.recyclerView.setAdapter(this.adapter);
 

@@ -27,7 +27,7 @@ import app.model.ApiResponse;
 import app.model.Product;
 import app.model.Review;
 import app.network.ApiClient;
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Product screen showing the product, its rating and a paged review list. The click, refresh and
  * scroll listeners in this package read and write its public fields.
  */
-public class ProductDetailFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+public class ProductDetailFragment extends Fragment implements ProductReviewAdapter.ReviewActionListener {
 
     public String productId;
     public Product product;
@@ -62,7 +62,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
     public MovableFloatingActionButton filterButton;
     private LinearLayout ratingLayout, descriptionLayout;
     public RecyclerView reviewsRecyclerView;
-    private ReviewAdapter2 reviewAdapter;
+    private ProductReviewAdapter reviewAdapter;
 
     public ProductDetailListener detailListener;
     private ProductNameListener reviewFragment;
@@ -136,7 +136,7 @@ public class ProductDetailFragment extends Fragment implements ReviewAdapter2.Re
         reviewsRecyclerView.setLayoutManager(layoutManager);
         reviewsRecyclerView.setHasFixedSize(false);
         reviewsRecyclerView.setNestedScrollingEnabled(false);
-        reviewAdapter = new ReviewAdapter2(getActivity());
+        reviewAdapter = new ProductReviewAdapter(getActivity());
         reviewAdapter.reviewActionListener = this;
         reviewsRecyclerView.setAdapter(reviewAdapter);
         scrollView.setOnScrollChangeListener(new ProductScrollListener(this));

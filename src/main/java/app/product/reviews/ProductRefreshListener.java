@@ -6,8 +6,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 class ProductRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     private final ProductDetailFragment detailFragment;
 
-    ProductRefreshListener(ProductDetailFragment product) {
-        this.detailFragment = product;
+    ProductRefreshListener(ProductDetailFragment detailFragment) {
+        this.detailFragment = detailFragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import androidx.core.widget.NestedScrollView;
 class ProductScrollListener implements NestedScrollView.OnScrollChangeListener {
     private final ProductDetailFragment detailFragment;
 
-    ProductScrollListener(ProductDetailFragment product) {
-        this.detailFragment = product;
+    ProductScrollListener(ProductDetailFragment detailFragment) {
+        this.detailFragment = detailFragment;
     }
 
     @Override

@@ -116,13 +116,13 @@ public class QuestionAnswerFragment extends Fragment implements QuestionAdapter.
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addOnScrollListener(new ReviewScrollListener2(this));
+        recyclerView.addOnScrollListener(new QuestionAnswerScrollListener(this));
 
         // The first load uses the empty cursor.
         loadQuestions(lastQuestionId, false);
 
         addQuestionButton.setOnClickListener(new AddQuestionClickListener(this));
-        goToAddButton.setOnClickListener(new AskQuestionClickListener(this));
+        goToAddButton.setOnClickListener(new AddQuestionClickListener(this));
         switchButton.setOnCheckedChangeListener(new FilterToggleListener(this));
     }
 

@@ -16,7 +16,7 @@ import app.animation.RecentSearchPrefs;
 import app.model.ApiResponse;
 import app.model.Review;
 import app.network.ApiClient;
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 
 import com.org.xperto.R;
 import com.org.xperto.customViews.CustomTextView;
@@ -32,11 +32,11 @@ import org.json.JSONObject;
  * Shows a paged list of reviews for one product, always requested with experience=bad, and passes
  * a tapped review to the ReviewSelectListener.
  */
-public class ReviewListFragment extends Fragment implements ReviewAdapter2.ReviewActionListener {
+public class ReviewListFragment extends Fragment implements ProductReviewAdapter.ReviewActionListener {
     private RecyclerView reviewsRecyclerView;
-    private ReviewAdapter2 reviewAdapter;
+    private ProductReviewAdapter reviewAdapter;
     private String productId;
-    private int offset, pageSize, pageNumber;
+    private int visibleItemCount, totalItemCount, firstVisibleItem;
     /**
      * Paging cursor. An empty value means no page has arrived yet. After that it holds the id of
      * the last review received, which is sent as reviewId to get the next page.
@@ -68,28 +68,28 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
         return fragment.reviewsRecyclerView;
     }
 
-    public static int getOffset(ReviewListFragment fragment) {
-        return fragment.offset;
+    public static int getVisibleItemCount(ReviewListFragment fragment) {
+        return fragment.visibleItemCount;
     }
 
-    public static void setOffset(ReviewListFragment fragment, int offset) {
-        fragment.offset = offset;
+    public static void setVisibleItemCount(ReviewListFragment fragment, int visibleItemCount) {
+        fragment.visibleItemCount = visibleItemCount;
     }
 
-    public static int getPageSize(ReviewListFragment fragment) {
-        return fragment.pageSize;
+    public static int getTotalItemCount(ReviewListFragment fragment) {
+        return fragment.totalItemCount;
     }
 
-    public static void setPageSize(ReviewListFragment fragment, int pageSize) {
-        fragment.pageSize = pageSize;
+    public static void setTotalItemCount(ReviewListFragment fragment, int totalItemCount) {
+        fragment.totalItemCount = totalItemCount;
     }
 
-    public static int getPageNumber(ReviewListFragment fragment) {
-        return fragment.pageNumber;
+    public static int getFirstVisibleItem(ReviewListFragment fragment) {
+        return fragment.firstVisibleItem;
     }
 
-    public static void setPageNumber(ReviewListFragment fragment, int pageNumber) {
-        fragment.pageNumber = pageNumber;
+    public static void setFirstVisibleItem(ReviewListFragment fragment, int firstVisibleItem) {
+        fragment.firstVisibleItem = firstVisibleItem;
     }
 
     public static boolean hasMore(ReviewListFragment fragment) {
@@ -136,7 +136,7 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
         layoutManager.setOrientation(1);
         reviewsRecyclerView.setLayoutManager(layoutManager);
         reviewsRecyclerView.setNestedScrollingEnabled(false);
-        reviewAdapter = new ReviewAdapter2(getActivity());
+        reviewAdapter = new ProductReviewAdapter(getActivity());
         reviewAdapter.reviewActionListener = this;
         reviewsRecyclerView.setAdapter(reviewAdapter);
 
@@ -153,13 +153,13 @@ public class ReviewListFragment extends Fragment implements ReviewAdapter2.Revie
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //check is the recycler view scrolling up or down
                 if (dy > 0) {
-                    offset = layoutManager.getChildCount();
-                    pageSize = layoutManager.getItemCount();
-                    pageNumber = layoutManager.findFirstVisibleItemPosition();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (!hasMore && !noMore) {
                         // Example: 15 + 5 >= 20 triggers a load. hasMore is set before the request
                         // starts, so further scroll events do nothing until the response arrives.
-                        if (pageNumber + offset >= pageSize) {
+                        if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                             hasMore = true;
                             loadReviews();
                         }

@@ -16,17 +16,17 @@ public class ReviewScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
             // User is scrolling downward
-            ReviewListFragment.setOffset(fragment, ReviewListFragment.getLayoutManager(fragment).getChildCount());
-            ReviewListFragment.setPageSize(fragment, ReviewListFragment.getLayoutManager(fragment).getItemCount());
-            ReviewListFragment.setPageNumber(fragment, ReviewListFragment.getLayoutManager(fragment).findFirstVisibleItemPosition());
+            ReviewListFragment.setVisibleItemCount(fragment, ReviewListFragment.getLayoutManager(fragment).getChildCount());
+            ReviewListFragment.setTotalItemCount(fragment, ReviewListFragment.getLayoutManager(fragment).getItemCount());
+            ReviewListFragment.setFirstVisibleItem(fragment, ReviewListFragment.getLayoutManager(fragment).findFirstVisibleItemPosition());
 
             if (!ReviewListFragment.hasMore(fragment) && !ReviewListFragment.isNoMore(fragment)) {
-                int offset = ReviewListFragment.getOffset(fragment);
-                int pageNumber = ReviewListFragment.getPageNumber(fragment);
-                int pageSize = ReviewListFragment.getPageSize(fragment);
+                int visibleItemCount = ReviewListFragment.getVisibleItemCount(fragment);
+                int firstVisibleItem = ReviewListFragment.getFirstVisibleItem(fragment);
+                int totalItemCount = ReviewListFragment.getTotalItemCount(fragment);
 
-                // For example, offset 4 plus pageNumber 16 reaches pageSize 20, so a load starts.
-                if (offset + pageNumber >= pageSize) {
+                // For example, 4 visible plus first visible 16 reaches a total of 20, so a load starts.
+                if (visibleItemCount + firstVisibleItem >= totalItemCount) {
                     // Set before triggering, so that scroll events during the load fail the check
                     // above.
                     ReviewListFragment.setHasMore(fragment, true);

@@ -99,8 +99,8 @@ public class PeopleJobsTest {
     }
 
     private void actAs(String userId) {
-        RecentSearchPrefs.getInstance(app).putString2("access_token", tokens.get(userId));
-        RecentSearchPrefs.getInstance(app).putString2("userId", userId);
+        RecentSearchPrefs.getInstance(app).putString("access_token", tokens.get(userId));
+        RecentSearchPrefs.getInstance(app).putString("userId", userId);
     }
 
     private void review(String userId, String productId) throws Exception {

@@ -294,7 +294,7 @@ public class ServicesJobsTest {
     @Test
     public void theHomeScreenRegistersItsPushTokenAndANewTokenReplacesIt() throws Exception {
         String me = AppHost.signIn("asha@example.com", "secret123");
-        RecentSearchPrefs.getInstance(app).putString2("fcm_id", "");
+        RecentSearchPrefs.getInstance(app).putString("fcm_id", "");
         RecentReviewActivity home = Robolectric.buildActivity(RecentReviewActivity.class).setup().get();
 
         // Firebase answers the home screen's token request through the callback the screen gives it

@@ -85,7 +85,7 @@ public class StartUpTest {
     @Test
     public void signedOutUserReachesTheLoginScreen() {
         notFirstInstall();
-        RecentSearchPrefs.getInstance(app).putString2("userId", "left-over");
+        RecentSearchPrefs.getInstance(app).putString("userId", "left-over");
         Activity screen = AppHost.launch();
         assertTrue(AppHost.describe(screen), screen instanceof MainActivity);
         assertNull(RecentSearchPrefs.getInstance(app).getString("userId"));
@@ -106,7 +106,7 @@ public class StartUpTest {
 
     @Test
     public void signedInUserWithARefusedRefreshTokenIsSentToLogin() throws Exception {
-        signedIn().putString2("refresh_token", "revoked");
+        signedIn().putString("refresh_token", "revoked");
         assertTrue(AppHost.launch() instanceof MainActivity);
     }
 

@@ -42,7 +42,7 @@ import app.listeners.AddProductRatingListener;
 import app.listeners.AddProductTouchListener;
 import app.listeners.AddProductCancelListener;
 import app.listeners.AddReviewProductClickListener;
-import app.listeners.CharCounterWatcher;
+import app.listeners.AddProductCharCounterWatcher;
 import app.model.ApiResponse;
 import app.model.ProductReview;
 import app.network.ApiClient;
@@ -66,7 +66,7 @@ public class AddProductByUserActivity extends AppCompatActivity {
     public int rating;
     public ProgressSpinnerDialog loadingDialog;
     public final String tag = AddProductByUserActivity.class.getSimpleName();
-    public final TextWatcher reviewTextWatcher = new CharCounterWatcher(this);
+    public final TextWatcher reviewTextWatcher = new AddProductCharCounterWatcher(this);
     public int mode;
 
 
@@ -273,7 +273,7 @@ public class AddProductByUserActivity extends AppCompatActivity {
     public static boolean validateInput(AddProductByUserActivity addProductByUserActivity) {
         boolean flag = false;
         if (TextUtils.isEmpty(addProductByUserActivity.productNameInput.getText().toString().trim())) {
-            NetworkUtils.showFieldError(addProductByUserActivity.productNameInput, (CharSequence) "", addProductByUserActivity);
+            NetworkUtils.showFieldError(addProductByUserActivity.productNameInput, "", addProductByUserActivity);
             addProductByUserActivity.productNameInput.requestFocus();
             addProductByUserActivity.productNameInput.setError("Product name cannot be empty!");
 
@@ -288,7 +288,7 @@ public class AddProductByUserActivity extends AppCompatActivity {
             }
 
         } else {
-            NetworkUtils.showFieldError(addProductByUserActivity.reviewBodyInput, (CharSequence) "", addProductByUserActivity);
+            NetworkUtils.showFieldError(addProductByUserActivity.reviewBodyInput, "", addProductByUserActivity);
             addProductByUserActivity.reviewBodyInput.requestFocus();
             addProductByUserActivity.reviewBodyInput.setError("Minimum 80 characters required!");
         }

@@ -86,7 +86,7 @@ public class AddQuestionActivity extends AppCompatActivity implements View.OnCli
         if (view.getId() == R.id.btnSubmitQuestion) {
             boolean validate = false;
             if (CommonUtils.isTextBlank(questionInput)) {
-                NetworkUtils.showFieldError((EditText) questionInput, (CharSequence) "", (Context) this);
+                NetworkUtils.showFieldError(questionInput, "", this);
                 questionInput.requestFocus();
                 questionInput.setError("Enter Question");
             } else {
@@ -95,7 +95,7 @@ public class AddQuestionActivity extends AppCompatActivity implements View.OnCli
 
             if (validate) {
                 ActionLogger.track( TAG + " Add Question");
-                if (NetworkUtils.isNetworkAvailable((Context) this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     // The dialog is shown before the task starts, and every branch of
                     // onPostExecute dismisses it.
                     progressDialog.show();

@@ -12,7 +12,6 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -241,7 +240,7 @@ public class AddQuestionFromQaActivity extends AppCompatActivity {
             Toast.makeText(this, "Select Category Please", Toast.LENGTH_SHORT).show();
             categorySpinner.requestFocus();
         } else if (CommonUtils.isTextEmpty(questionInput)) {
-            NetworkUtils.showFieldError((EditText) questionInput, (CharSequence) "", (Context) this);
+            NetworkUtils.showFieldError(questionInput, "", this);
             questionInput.requestFocus();
             questionInput.setError("Ask a Question");
         } else if (categoryId == null && CommonUtils.isTextEmpty(questionInput)) {
@@ -258,7 +257,7 @@ public class AddQuestionFromQaActivity extends AppCompatActivity {
      * branch of onPostExecute.
      */
     public final void submitQuestion() {
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             progressDialog.show();
             new AddQuestionFromQaTask().execute();
         } else {

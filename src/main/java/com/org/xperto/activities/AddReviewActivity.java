@@ -2,7 +2,6 @@ package com.org.xperto.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -37,7 +36,7 @@ import com.google.gson.Gson;
 import app.listeners.AddReviewTouchListener;
 import app.listeners.AddReviewClickListener;
 import app.listeners.AddReviewCloseListener;
-import app.listeners.CharCounterWatcher2;
+import app.listeners.AddReviewCharCounterWatcher;
 import app.listeners.DialogCancelListener;
 import app.listeners.AddReviewRatingListener;
 import app.listeners.AddReviewTouchHideListener;
@@ -48,6 +47,7 @@ import app.model.Product;
 import app.model.ReviewSubmission;
 import app.animation.RecentSearchPrefs;
 import app.network.ApiClient;
+import app.animation.ActionLogger;
 import app.util.CommonUtils;
 
 import io.fabric.sdk.android.Fabric;
@@ -63,14 +63,14 @@ public class AddReviewActivity extends AppCompatActivity
         implements View.OnClickListener, View.OnTouchListener, AnswerMarker {
 
     /**
-     * Log tag passed to CommonUtils.logAppended for this screen.
+     * Log tag passed to ActionLogger.track for this screen.
      */
     public final String tag = AddReviewActivity.class.getSimpleName();
     /**
      * Built during field initialisation with this activity, before onCreate runs; onCreate
      * attaches it to the review body.
      */
-    public final TextWatcher textWatcher = new CharCounterWatcher2(this);
+    public final TextWatcher textWatcher = new AddReviewCharCounterWatcher(this);
 
     public ProgressSpinnerDialog progressDialog;
     public RelativeLayout rootLayout;
@@ -194,7 +194,7 @@ public class AddReviewActivity extends AppCompatActivity
         int id = view.getId();
         if (id == R.id.tvWriteCancelBtn) {
             //Handle exit activity
-            CommonUtils.logAppended(new StringBuilder(), this.tag, " Cancel create review");
+            ActionLogger.track(this.tag + " Cancel create review");
             // Cancel asks for confirmation only when a field has text; with all fields empty it
             // finishes at once.
             if (!searchField.getText().toString().isEmpty()
@@ -207,9 +207,9 @@ public class AddReviewActivity extends AppCompatActivity
         } else if(id == R.id.tvWriteSubmitBtn) {
             // Submission runs only when this check passes; otherwise the else branch reports on
             // the root layout.
-            if (NetworkUtils.isNetworkAvailable((Context) this)){
+            if (NetworkUtils.isNetworkAvailable(this)){
                 //Handle review submission
-                CommonUtils.logAppended(new StringBuilder(), this.tag, " Add Review");
+                ActionLogger.track(this.tag + " Add Review");
                 boolean OK = true;
                 //Validate input
                 if (review.getProductId() == null
@@ -224,7 +224,7 @@ public class AddReviewActivity extends AppCompatActivity
                 } else if (CommonUtils.isTextBlank(bodyEditText)
                         || bodyEditText.getText().length() < 80) {
                     OK = false;
-                    NetworkUtils.showFieldError((EditText) bodyEditText, (CharSequence) "", (Context) this);
+                    NetworkUtils.showFieldError(bodyEditText, "", this);
                     bodyEditText.requestFocus();
                     bodyEditText.setError("Minimum 80 characters required!");
                 }

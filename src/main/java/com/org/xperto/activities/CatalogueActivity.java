@@ -125,7 +125,6 @@ public class CatalogueActivity extends AppCompatActivity {
                     // Products are shown in a grid of two columns.
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(CatalogueActivity.this,2);
                     recyclerView.setLayoutManager(gridLayoutManager);
-                    String data = String.valueOf(products);
                 }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(CatalogueActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 import app.answers.ReviewDetailFragment;
 import app.product.reviews.AverageReviewFragment;
 import app.product.reviews.ReviewListFragment;
@@ -120,22 +120,22 @@ public class FilterActivity extends AppCompatActivity implements PopularReviewsF
         // Average and Critical. Reordering the tabs causes ClassCastException.
         if(tabLayout.getSelectedTabPosition() == 0){
             ExpertReviewsFragment fragment1 = (ExpertReviewsFragment)fragment;
-            ReviewAdapter2 adapter = (ReviewAdapter2)fragment1.recyclerView.getAdapter();
+            ProductReviewAdapter adapter = (ProductReviewAdapter)fragment1.recyclerView.getAdapter();
             adapter.incrementHelpfulCount(adapter.findReviewPosition(reviewId));
         }
         else{
             // Refresh the review in every other tab as well
             PopularReviewsFragment fragment1 = (PopularReviewsFragment)pagerAdapter.instantiateItem(viewPager, 1);
-            ReviewAdapter2 adapter = (ReviewAdapter2)fragment1.recyclerView.getAdapter();
+            ProductReviewAdapter adapter = (ProductReviewAdapter)fragment1.recyclerView.getAdapter();
             adapter.incrementHelpfulCount(adapter.findReviewPosition(reviewId));
             PositiveReviewsFragment fragment2 = (PositiveReviewsFragment)pagerAdapter.instantiateItem(viewPager, 2);
-            ReviewAdapter2 adapter2 = (ReviewAdapter2)fragment2.recyclerView.getAdapter();
+            ProductReviewAdapter adapter2 = (ProductReviewAdapter)fragment2.recyclerView.getAdapter();
             adapter2.incrementHelpfulCount(adapter2.findReviewPosition(reviewId));
             AverageReviewFragment fragment3 = (AverageReviewFragment)pagerAdapter.instantiateItem(viewPager, 3);
-            ReviewAdapter2 adapter3 = (ReviewAdapter2)fragment3.recyclerView.getAdapter();
+            ProductReviewAdapter adapter3 = (ProductReviewAdapter)fragment3.recyclerView.getAdapter();
             adapter3.incrementHelpfulCount(adapter3.findReviewPosition(reviewId));
             ReviewListFragment fragment4 = (ReviewListFragment)pagerAdapter.instantiateItem(viewPager, 4);
-            ReviewAdapter2 adapter4 = (ReviewAdapter2)ReviewListFragment.getRecyclerView(fragment4).getAdapter();
+            ProductReviewAdapter adapter4 = (ProductReviewAdapter)ReviewListFragment.getRecyclerView(fragment4).getAdapter();
             adapter4.incrementHelpfulCount(adapter4.findReviewPosition(reviewId));
         }
         Toast.makeText(FilterActivity.this, com.org.xperto.R.string.hits_submitted, Toast.LENGTH_LONG).show();

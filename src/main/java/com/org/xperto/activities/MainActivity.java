@@ -69,7 +69,7 @@ import com.google.gson.JsonSyntaxException;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import app.model.ProfileResponse;
 import app.model.SignupRequest;
-import app.model.UserProfile2;
+import app.model.AccountProfile;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -180,12 +180,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             case R.id.tvMainActivityFogetPassword:
                 NetworkUtils.hideKeyboard(MainActivity.this);
-                CommonUtils.logAppended(new StringBuilder(), logTag, " forget password");
+                ActionLogger.track(logTag + " forget password");
                 if (!CommonUtils.isTextBlank(emailOrPhoneField))
                 {
                     if (NetworkUtils.isNetworkAvailable((Context) MainActivity.this))
                     {
-                        CommonUtils.logAppended(new StringBuilder(), logTag, " Login user");
+                        ActionLogger.track(logTag + " Login user");
                         progressDialog.show();
                         new UserExistsTask().execute();
                     } else
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else
                 {
-                    NetworkUtils.showFieldError((EditText) emailOrPhoneField, (CharSequence) "", (Context) MainActivity.this);
+                    NetworkUtils.showFieldError(emailOrPhoneField, "", MainActivity.this);
                     emailOrPhoneField.requestFocus();
                     emailOrPhoneField.setError("Enter Mobile number Or email");
                 }
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     if (loginButtonPressed)
                     {
-                        CommonUtils.logAppended(new StringBuilder(), logTag, " Login user");
+                        ActionLogger.track(logTag + " Login user");
                         progressDialog.show();
                         new OAuthTokenTask().execute(emailOrPhoneField.getText().toString().trim(),
                                 passwordField.getText().toString().trim(), "login");
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.googleSignInButton:
                 if (NetworkUtils.isNetworkAvailable((Context) MainActivity.this))
                 {
-                    CommonUtils.logAppended(new StringBuilder(), logTag, " Google Login");
+                    ActionLogger.track(logTag + " Google Login");
                     Intent signInIntent = googleSignInClient.getSignInIntent();
                     startActivityForResult(signInIntent, RC_SIGN_IN);
                 }
@@ -556,8 +556,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String accessToken = theToken.getString("access_token");
                     String refreshToken = theToken.getString("refresh_token");
 
-                    RecentSearchPrefs.getInstance(MainActivity.this).putString2("access_token", accessToken);
-                    RecentSearchPrefs.getInstance(MainActivity.this).putString2("refresh_token", refreshToken);
+                    RecentSearchPrefs.getInstance(MainActivity.this).putString("access_token", accessToken);
+                    RecentSearchPrefs.getInstance(MainActivity.this).putString("refresh_token", refreshToken);
                     if (loginType.equals("login"))
                     {
                         new LoginTask().execute();
@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
-                        RecentSearchPrefs.getInstance(MainActivity.this).putBoolean2("isLogin", true);
+                        RecentSearchPrefs.getInstance(MainActivity.this).putBoolean("isLogin", true);
                         Toast.makeText(MainActivity.this, R.string.login_text, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(appContext, RecentReviewActivity.class);
                         startActivity(intent);
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Toast.makeText(MainActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
                 } else if ("Success".equalsIgnoreCase(profileResponse.getStatus()))
                 {
-                    RecentSearchPrefs.getInstance(MainActivity.this).putBoolean2("isLogin", true);
+                    RecentSearchPrefs.getInstance(MainActivity.this).putBoolean("isLogin", true);
                     NetworkUtils.saveUser(MainActivity.this, profileResponse.getUserProfileDao());
                     sendSignUpAnalytics(profileResponse.getUserProfileDao());
                     Toast.makeText(MainActivity.this, R.string.login_text, Toast.LENGTH_SHORT).show();
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public final void sendSignUpAnalytics(UserProfile2 userProfile)
+    public final void sendSignUpAnalytics(AccountProfile userProfile)
     {
         MixpanelAPI mixpanel = ApplicationLoader.mixpanel;
 

@@ -574,7 +574,7 @@ public class MyProfileActivity extends AppCompatActivity implements UserProfileA
                 if (response.getResponseBody() != null && !response.getResponseBody().isEmpty()) {
                     // The trimmed body is stored as the new profileImageUrl before the reload;
                     // because it is then non-null, the save in ProfileLoadTask leaves it alone.
-                    RecentSearchPrefs.getInstance(MyProfileActivity.this).putString2("profileImageUrl", response.getResponseBody().trim());
+                    RecentSearchPrefs.getInstance(MyProfileActivity.this).putString("profileImageUrl", response.getResponseBody().trim());
                 }
 
                 Toast.makeText(MyProfileActivity.this, "Image Uploaded", Toast.LENGTH_LONG).show();

@@ -1,10 +1,10 @@
 package com.org.xperto.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -88,7 +88,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 		}
 
 		@Override
-		public Object doInBackground(String... strArr) {
+		public Object doInBackground(String... params) {
 			// The cursor is sent as-is, so the first request ends in "questionId=" with no value.
 			return ApiClient.getWithBearerAuth(String.format("https://api.app-backend.example/qa/recent?questionId=%s", QuestionActivity.this.lastQuestionId), QuestionActivity.this);
 		}
@@ -106,9 +106,9 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 					}
 					QuestionActivity.this.loading = false;
 					if (list.size() > 0) {
-						QuestionActivity.this.emptyView.setVisibility(8);
-						QuestionActivity.this.networkErrorView.setVisibility(8);
-						QuestionActivity.this.questionRecyclerView.setVisibility(0);
+						QuestionActivity.this.emptyView.setVisibility(View.GONE);
+						QuestionActivity.this.networkErrorView.setVisibility(View.GONE);
+						QuestionActivity.this.questionRecyclerView.setVisibility(View.VISIBLE);
 						// With an empty cursor the received list replaces the adapter's content.
 						// Otherwise it is appended. Both branches move the cursor to the last
 						// question received.
@@ -130,9 +130,9 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 							QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 						}
 					} else if (list.size() == 0 && QuestionActivity.this.lastQuestionId.isEmpty()) {
-						QuestionActivity.this.questionRecyclerView.setVisibility(8);
-						QuestionActivity.this.networkErrorView.setVisibility(8);
-						QuestionActivity.this.emptyView.setVisibility(0);
+						QuestionActivity.this.questionRecyclerView.setVisibility(View.GONE);
+						QuestionActivity.this.networkErrorView.setVisibility(View.GONE);
+						QuestionActivity.this.emptyView.setVisibility(View.VISIBLE);
 						if (QuestionActivity.this.swipeRefreshLayout.isRefreshing()) {
 							QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 						}
@@ -146,7 +146,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 				} catch (JSONException e) {
 					e.printStackTrace();
 					QuestionActivity.this.loading = false;
-					Toast.makeText(QuestionActivity.this, R.string.something_wrong_text, 0).show();
+					Toast.makeText(QuestionActivity.this, R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
 					if (QuestionActivity.this.progressDialog != null && QuestionActivity.this.progressDialog.isShowing()) {
 						QuestionActivity.this.progressDialog.dismiss();
 					}
@@ -162,7 +162,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 				if (QuestionActivity.this.swipeRefreshLayout.isRefreshing()) {
 					QuestionActivity.this.swipeRefreshLayout.setRefreshing(false);
 				}
-				Toast.makeText(QuestionActivity.this, R.string.something_wrong_text, 0).show();
+				Toast.makeText(QuestionActivity.this, R.string.something_wrong_text, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -228,12 +228,12 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 	}
 
 	@Override
-	public void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Results are passed on to every fragment so that ones attached here receive results of
 		// activities they started.
 		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-			fragment.onActivityResult(i, i2, intent);
+			fragment.onActivityResult(requestCode, resultCode, intent);
 		}
 	}
 
@@ -251,9 +251,9 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 			transaction.commit();
 			getSupportFragmentManager().popBackStack();
 			setPageTitle("Question");
-			this.fragmentContainer.setVisibility(8);
-			this.questionAvailableLayout.setVisibility(0);
-			this.askQuestionLayout.setVisibility(0);
+			this.fragmentContainer.setVisibility(View.GONE);
+			this.questionAvailableLayout.setVisibility(View.VISIBLE);
+			this.askQuestionLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 
 	public final void fetchRecentQuestions() {
 		// When this check fails, no request is made and the spinner is never shown.
-		if (NetworkUtils.isNetworkAvailable((Context) this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			this.progressDialog.show();
 			new RecentQuestionsTask().execute(new String[0]);
 			return;
@@ -338,47 +338,46 @@ public class QuestionActivity extends AppCompatActivity implements QuestionAdapt
 	/**
 	 * The setters return the value they store so callers can use them inside expressions.
 	 */
-	public static String setLastQuestionId(QuestionActivity questionActivity, String str) {
-		questionActivity.lastQuestionId = str;
-		return str;
+	public static String setLastQuestionId(QuestionActivity questionActivity, String lastQuestionId) {
+		questionActivity.lastQuestionId = lastQuestionId;
+		return lastQuestionId;
 	}
 
-	public static boolean setLastPage(QuestionActivity questionActivity, boolean z) {
-		questionActivity.lastPage = z;
-		return z;
+	public static boolean setLastPage(QuestionActivity questionActivity, boolean lastPage) {
+		questionActivity.lastPage = lastPage;
+		return lastPage;
 	}
 
-	public static int setVisibleItemCount(QuestionActivity questionActivity, int i) {
-		questionActivity.visibleItemCount = i;
-		return i;
+	public static int setVisibleItemCount(QuestionActivity questionActivity, int visibleItemCount) {
+		questionActivity.visibleItemCount = visibleItemCount;
+		return visibleItemCount;
 	}
 
-	public void setPageTitle(String str) {
-		((CustomTextView) ((Toolbar) findViewById(R.id.toolbar)).findViewById(R.id.pageTitle)).setText(str);
+	public void setPageTitle(String title) {
+		((CustomTextView) ((Toolbar) findViewById(R.id.toolbar)).findViewById(R.id.pageTitle)).setText(title);
 	}
 
-	public static boolean setLoading(QuestionActivity questionActivity, boolean z) {
-		questionActivity.loading = z;
-		return z;
+	public static boolean setLoading(QuestionActivity questionActivity, boolean loading) {
+		questionActivity.loading = loading;
+		return loading;
 	}
 
-	public static int setPastVisibleItems(QuestionActivity questionActivity, int i) {
-		questionActivity.pastVisibleItems = i;
-		return i;
+	public static int setPastVisibleItems(QuestionActivity questionActivity, int pastVisibleItems) {
+		questionActivity.pastVisibleItems = pastVisibleItems;
+		return pastVisibleItems;
 	}
 
-	public static int setTotalItemCount(QuestionActivity questionActivity, int i) {
-		questionActivity.totalItemCount = i;
-		return i;
+	public static int setTotalItemCount(QuestionActivity questionActivity, int totalItemCount) {
+		questionActivity.totalItemCount = totalItemCount;
+		return totalItemCount;
 	}
 
 	@Override
 	public void onItemClick(Question question) {
-		// 8 and 0 are View.GONE and View.VISIBLE: the list is hidden and the fragment container
-		// shown.
-		this.questionAvailableLayout.setVisibility(8);
-		this.askQuestionLayout.setVisibility(8);
-		findViewById(R.id.reviewFilterFragmentContainer2).setVisibility(0);
+		// The list is hidden and the fragment container shown.
+		this.questionAvailableLayout.setVisibility(View.GONE);
+		this.askQuestionLayout.setVisibility(View.GONE);
+		findViewById(R.id.reviewFilterFragmentContainer2).setVisibility(View.VISIBLE);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("question", question);

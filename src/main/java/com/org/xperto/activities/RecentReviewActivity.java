@@ -54,8 +54,8 @@ import app.listeners.RecentReviewStopRefreshTask;
 import app.listeners.RecentReviewWriteReviewListener;
 import app.listeners.RecentReviewsListToken;
 import app.listeners.RecentReviewsPageToken;
-import app.redeem.CategoryAdapter2;
-import app.redeem.ReviewAdapter3;
+import app.redeem.CategoryChipAdapter;
+import app.redeem.FeedReviewAdapter;
 import app.decor.ProgressSpinnerDialog;
 import app.answers.ContactUsDialogFragment;
 import app.answers.ReferFriendFragment;
@@ -81,14 +81,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecentReviewActivity extends AppCompatActivity implements ReviewAdapter3.ReviewListener, ReviewDetailFragment.OnUsefulListener, CategoryAdapter2.CategorySelectListener {
+public class RecentReviewActivity extends AppCompatActivity implements FeedReviewAdapter.ReviewListener, ReviewDetailFragment.OnUsefulListener, CategoryChipAdapter.CategorySelectListener {
 
     public BottomNavigationView bottomNav;
     public ImageView profileImage;
     public RelativeLayout searchLayout, contentLayout, networkErrorView, writeReviewLayout;
     public RecyclerView reviewRecycler, categoryRecycler;
-    public ReviewAdapter3 reviewAdapter;
-    public CategoryAdapter2 categoryAdapter;
+    public FeedReviewAdapter reviewAdapter;
+    public CategoryChipAdapter categoryAdapter;
     public LinearLayoutManager layoutManager, categoryLayoutManager;
     public ProgressSpinnerDialog progressDialog;
     public boolean backPressedOnce = false;
@@ -160,13 +160,13 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
         layoutManager.setOrientation(1);
         reviewRecycler.setLayoutManager(layoutManager);
         reviewRecycler.setNestedScrollingEnabled(false);
-        reviewAdapter = new ReviewAdapter3(this);
+        reviewAdapter = new FeedReviewAdapter(this);
         reviewRecycler.setAdapter(reviewAdapter);
         //setup category RecyclerView
         categoryRecycler = (RecyclerView) findViewById(R.id.categoryRecyclerRecent);
         categoryLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
-        categoryAdapter = new CategoryAdapter2(this, categoryNames);
+        categoryAdapter = new CategoryChipAdapter(this, categoryNames);
         categoryRecycler.setAdapter(categoryAdapter);
         reviewAdapter.setListener(this);
         categoryAdapter.listener = this;
@@ -200,7 +200,6 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
         setupToolbar();
 
 
-        String categoryJson = RecentSearchPrefs.getInstance(this).getString("categoryList");
         // The age check runs only when no "categoryList" string is stored.
         if(RecentSearchPrefs.getInstance(this).getString("categoryList") == null) {
             long categoryListTime = RecentSearchPrefs.getInstance(this).getLong("categoryListTime");
@@ -465,7 +464,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
 
         // The adapter is read from the RecyclerView and marked only when one is attached.
         if (reviewRecycler.getAdapter() != null) {
-            ((ReviewAdapter3) reviewRecycler.getAdapter()).markReviewUseful(position);
+            ((FeedReviewAdapter) reviewRecycler.getAdapter()).markReviewUseful(position);
         }
     }
 
@@ -626,7 +625,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
     public void onCategorySelected(String categoryName, int position) {
 
         // -1 skips the highlight, but the reviews for the category are still fetched. A card off
-        // screen is reset by CategoryAdapter2 when it is bound again.
+        // screen is reset by CategoryChipAdapter when it is bound again.
         if(position!= -1 && categoryLayoutManager.findViewByPosition(position) != null) {
             AppCompatTextView categoryTextView = (AppCompatTextView) categoryLayoutManager.findViewByPosition(position).findViewById(R.id.categoryName);
 
@@ -655,7 +654,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
             // it again.
             if (response.getResponseCode() == 200) {
                 String referCode = response.getResponseBody();
-                RecentSearchPrefs.getInstance(RecentReviewActivity.this).putString2("myReferCode", referCode);
+                RecentSearchPrefs.getInstance(RecentReviewActivity.this).putString("myReferCode", referCode);
             }
         }
     }
@@ -681,7 +680,7 @@ public class RecentReviewActivity extends AppCompatActivity implements ReviewAda
                         Type token = new RecentReviewQuestionListToken(this).getType();
                         List<Category> cateList = gson.fromJson(String.valueOf(cateJsonArray), token);
                         // "All" is added only when the server returned at least one category. The
-                        // names go into categoryNames, the list given to CategoryAdapter2 in
+                        // names go into categoryNames, the list given to CategoryChipAdapter in
                         // onCreate.
                         categoryNames.add("All");
                         for (int i = 0; i < cateList.size(); i++) {

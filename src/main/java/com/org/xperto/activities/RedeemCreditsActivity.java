@@ -8,8 +8,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.listeners.RedeemCreditsCancelListener;
 import app.listeners.RedeemCreditsClickListener;
 import app.listeners.RedeemCreditsSubmitListener;
-import app.listeners.RedeemCreditsSubmitListener2;
+import app.listeners.RedeemCreditsInstructionsListener;
 import app.model.ApiResponse;
 import app.network.ApiClient;
 import app.animation.ActionLogger;
@@ -54,13 +55,13 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Object doInBackground(String... strArr) {
+		public Object doInBackground(String... params) {
 			// Arguments are positional: index 0 is the mobile number and index 1 the amount.
 			JSONObject jSONObject = null;
 			try {
 				jSONObject = new JSONObject();
-				jSONObject.put("amountRequest", strArr[1]);
-				jSONObject.put("mobileNumber", strArr[0]);
+				jSONObject.put("amountRequest", params[1]);
+				jSONObject.put("mobileNumber", params[0]);
 				jSONObject.put("userId", RecentSearchPrefs.getInstance(RedeemCreditsActivity.this).getString("userId"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -78,7 +79,7 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 				if (apiResponse == null || apiResponse.getResponseCode() != 200) {
 					RedeemCreditsActivity.this.instructionsDialog.dismiss();
 					RedeemCreditsActivity.this.redeemDialog.dismiss();
-					Toast.makeText(RedeemCreditsActivity.this, R.string.something_wrong_text, 1).show();
+					Toast.makeText(RedeemCreditsActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
 					return;
 				}
 				RedeemCreditsActivity.this.instructionsDialog.dismiss();
@@ -87,9 +88,9 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 				// A status other than Success or ERROR closes the dialogs without showing any
 				// message.
 				if (jSONObject.getString("status").equalsIgnoreCase("Success")) {
-					Toast.makeText(RedeemCreditsActivity.this, jSONObject.getString("message"), 1).show();
+					Toast.makeText(RedeemCreditsActivity.this, jSONObject.getString("message"), Toast.LENGTH_LONG).show();
 				} else if (jSONObject.getString("status").equalsIgnoreCase("ERROR")) {
-					Toast.makeText(RedeemCreditsActivity.this, jSONObject.getString("message"), 1).show();
+					Toast.makeText(RedeemCreditsActivity.this, jSONObject.getString("message"), Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -126,8 +127,8 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public Object doInBackground(String... strArr) {
-			return ApiClient.getWithBearerAuth(String.format("https://api.app-backend.example/users/credits?&userId=%s", strArr[0]), RedeemCreditsActivity.this);
+		public Object doInBackground(String... params) {
+			return ApiClient.getWithBearerAuth(String.format("https://api.app-backend.example/users/credits?&userId=%s", params[0]), RedeemCreditsActivity.this);
 		}
 
 		@Override
@@ -146,7 +147,7 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(RedeemCreditsActivity.this, R.string.something_wrong_text, 1).show();
+				Toast.makeText(RedeemCreditsActivity.this, R.string.something_wrong_text, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -159,12 +160,12 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 		CommonUtils.setupToolbar((CustomTextView) toolbar.findViewById(R.id.pageTitle), "Redeem", this, toolbar, false).setDisplayHomeAsUpEnabled(true);
 		this.creditValueText = (TextView) findViewById(R.id.tvCreditValue);
 		this.redeemButton = (Button) findViewById(R.id.btnRedeem);
-		this.redeemButton.setOnClickListener(new RedeemCreditsSubmitListener2(this));
+		this.redeemButton.setOnClickListener(new RedeemCreditsInstructionsListener(this));
 		this.redeemHistoryText = (TextView) findViewById(R.id.tvYourCreditsRedeemHistory);
 		this.redeemHistoryText.setOnClickListener(new RedeemCreditsCancelListener(this));
 		this.termsText = (TextView) findViewById(R.id.tvTermsAndConditions);
 		this.termsText.setText("Terms and Conditions\n\n1. The user can redeem their credits by providing a\n\tverified Paytm mobile number.\n2. The user cannot redeem amount more than their\n\tcredits.\n3. Redeem request once submitted, cannot be edited\n\tlater.\n4. It may take more than 24 hours for\n\t the amount to be credited.\n5. Acme reserves its absolute right to withdraw and/or\n\talter any terms and conditions at any time without any\n\tprior notice.");
-		if (NetworkUtils.isNetworkAvailable((Context) this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			new CreditsFetchTask().execute(new String[]{RecentSearchPrefs.getInstance(this).getString("userId"), null});
 			return;
 		}
@@ -183,18 +184,17 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 
 	public final void showRedeemDialog() {
 		this.redeemDialog = new Dialog(this);
-		View inflate = getLayoutInflater().inflate(R.layout.redeem_dialog, null);
+		View dialogView = getLayoutInflater().inflate(R.layout.redeem_dialog, null);
 		this.redeemDialog.getWindow().getAttributes().windowAnimations = R.style.custom_dialog_style;
-		AppCompatEditText appCompatEditText = (AppCompatEditText) inflate.findViewById(R.id.etPaytmNo);
-		AppCompatEditText appCompatEditText2 = (AppCompatEditText) inflate.findViewById(R.id.etCredit);
-		((CustomTextView) inflate.findViewById(R.id.tvRedeem)).setOnClickListener(new RedeemCreditsSubmitListener(this, appCompatEditText, appCompatEditText2));
-		// 1 is Window.FEATURE_NO_TITLE. Features must be requested before setContentView, or the
-		// platform throws.
-		this.redeemDialog.requestWindowFeature(1);
-		this.redeemDialog.setContentView(inflate);
+		AppCompatEditText paytmNumberInput = (AppCompatEditText) dialogView.findViewById(R.id.etPaytmNo);
+		AppCompatEditText amountInput = (AppCompatEditText) dialogView.findViewById(R.id.etCredit);
+		((CustomTextView) dialogView.findViewById(R.id.tvRedeem)).setOnClickListener(new RedeemCreditsSubmitListener(this, paytmNumberInput, amountInput));
+		// Features must be requested before setContentView, or the platform throws.
+		this.redeemDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.redeemDialog.setContentView(dialogView);
 		this.redeemDialog.show();
-		// -1 makes the dialog span the screen width and -2 wraps its height.
-		this.redeemDialog.getWindow().setLayout(-1, -2);
+		// The dialog spans the screen width and wraps its height.
+		this.redeemDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public final void openRedeemHistory() {
@@ -203,40 +203,40 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 
 	public final void showInstructionsDialog() {
 		this.instructionsDialog = new Dialog(this);
-		View inflate = getLayoutInflater().inflate(R.layout.redeem_instructions_dialog, null);
+		View dialogView = getLayoutInflater().inflate(R.layout.redeem_instructions_dialog, null);
 		this.instructionsDialog.getWindow().getAttributes().windowAnimations = R.style.custom_dialog_style;
-		((CustomTextView) inflate.findViewById(R.id.tvRedeemInstructions)).setOnClickListener(new RedeemCreditsClickListener(this));
-		this.instructionsDialog.requestWindowFeature(1);
-		this.instructionsDialog.setContentView(inflate);
+		((CustomTextView) dialogView.findViewById(R.id.tvRedeemInstructions)).setOnClickListener(new RedeemCreditsClickListener(this));
+		this.instructionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.instructionsDialog.setContentView(dialogView);
 		this.instructionsDialog.show();
-		this.instructionsDialog.getWindow().setLayout(-1, -2);
+		this.instructionsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	/**
-	 * The credit text must hold an integer. "NA" or an empty value makes parseInt throw
+	 * The credit text must hold an integer. "NA" or an empty value makes credits throw
 	 * NumberFormatException before any field is checked. Checks run in order and stop at the first
 	 * failure, which puts an error on that field.
 	 */
-	public static boolean validateRedeemInput(RedeemCreditsActivity redeemCreditsActivity, AppCompatEditText appCompatEditText, AppCompatEditText appCompatEditText2) {
-		int parseInt = Integer.parseInt(redeemCreditsActivity.creditValueText.getText().toString().trim());
-		if (CommonUtils.isTextBlank(appCompatEditText)) {
-			CommonUtils.setFieldError(appCompatEditText, "", redeemCreditsActivity, "Enter the Paytm number");
+	public static boolean validateRedeemInput(RedeemCreditsActivity activity, AppCompatEditText paytmNumberInput, AppCompatEditText amountInput) {
+		int credits = Integer.parseInt(activity.creditValueText.getText().toString().trim());
+		if (CommonUtils.isTextBlank(paytmNumberInput)) {
+			CommonUtils.setFieldError(paytmNumberInput, "", activity, "Enter the Paytm number");
 			return false;
-		} else if (!Pattern.compile("^((?!(0))[0-9]{10})$").matcher(appCompatEditText.getText().toString().trim()).matches()) {
-			CommonUtils.setFieldError(appCompatEditText, "", redeemCreditsActivity, "Invalid number");
+		} else if (!Pattern.compile("^((?!(0))[0-9]{10})$").matcher(paytmNumberInput.getText().toString().trim()).matches()) {
+			CommonUtils.setFieldError(paytmNumberInput, "", activity, "Invalid number");
 			return false;
-		} else if (TextUtils.isEmpty(appCompatEditText2.getText())) {
-			CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "Enter amount to redeem");
+		} else if (TextUtils.isEmpty(amountInput.getText())) {
+			CommonUtils.setFieldError(amountInput, "", activity, "Enter amount to redeem");
 			return false;
-		} else if (parseInt == 0) {
-			CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "You have no credit to redeem");
+		} else if (credits == 0) {
+			CommonUtils.setFieldError(amountInput, "", activity, "You have no credit to redeem");
 			return false;
-		} else if (Integer.parseInt(appCompatEditText2.getText().toString().trim()) <= parseInt || parseInt >= 50) {
-			if (Integer.parseInt(appCompatEditText2.getText().toString().trim()) > 50) {
-				CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "Maximum amount that can be redeemed 50");
+		} else if (Integer.parseInt(amountInput.getText().toString().trim()) <= credits || credits >= 50) {
+			if (Integer.parseInt(amountInput.getText().toString().trim()) > 50) {
+				CommonUtils.setFieldError(amountInput, "", activity, "Maximum amount that can be redeemed 50");
 				return false;
-			} else if (Integer.parseInt(appCompatEditText2.getText().toString().trim()) == 0) {
-				CommonUtils.setFieldError(appCompatEditText2, "", redeemCreditsActivity, "Minimum amount that can be redeemed 1");
+			} else if (Integer.parseInt(amountInput.getText().toString().trim()) == 0) {
+				CommonUtils.setFieldError(amountInput, "", activity, "Minimum amount that can be redeemed 1");
 				return false;
 			} else {
 				return true;
@@ -244,10 +244,10 @@ public class RedeemCreditsActivity extends AppCompatActivity {
 		} else {
 			// Reached only when the amount exceeds credits below 50. For example, credits 30 and
 			// amount 40 give "Maximum amount that can be redeemed 30".
-			String str = "Maximum amount that can be redeemed " + parseInt;
-			NetworkUtils.showFieldError((EditText) appCompatEditText2, (CharSequence) "", (Context) redeemCreditsActivity);
-			appCompatEditText2.requestFocus();
-			appCompatEditText2.setError(str);
+			String message = "Maximum amount that can be redeemed " + credits;
+			NetworkUtils.showFieldError(amountInput, "", activity);
+			amountInput.requestFocus();
+			amountInput.setError(message);
 			return false;
 		}
 	}

@@ -77,7 +77,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
         tryAgainButton.setOnClickListener(new RedeemHistoryClickListener(this));
         // The fetch only starts when NetworkUtils.isNetworkAvailable returns true; otherwise the
         // network error view with its try again button is shown.
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             new RedeemHistoryTask().execute(RecentSearchPrefs.getInstance(this).getString("userId"), null);
         } else {
             networkErrorView.setVisibility(View.VISIBLE);

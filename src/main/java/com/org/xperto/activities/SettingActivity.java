@@ -116,7 +116,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         .withListener(new PermissionListener(SettingActivity.this)).check();
                 break;
             case R.id.cvChangePassword:
-                CommonUtils.logAppended(new StringBuilder(), tag, " Change password");
+                ActionLogger.track(tag + " Change password");
                 try {
                     final Dialog dialog = new Dialog(this);
                     View dialogView = getLayoutInflater().inflate(R.layout.change_password_dialog, null);
@@ -509,7 +509,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // A non-empty body is stored trimmed as the profile image URL; an empty or null
                 // body keeps the previous value.
                 if (response.getResponseBody() != null && !response.getResponseBody().isEmpty()) {
-                    RecentSearchPrefs.getInstance(SettingActivity.this).putString2("profileImageUrl", response.getResponseBody().trim());
+                    RecentSearchPrefs.getInstance(SettingActivity.this).putString("profileImageUrl", response.getResponseBody().trim());
                 }
                 Toast.makeText(SettingActivity.this, "Image Uploaded", Toast.LENGTH_LONG).show();
             } else {

@@ -435,12 +435,12 @@ public class SignUpActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(result.getResponseBody());
                 String strAccessToken = jsonObject.getString("access_token");
                 String strRefreshToken = jsonObject.getString("refresh_token");
-                RecentSearchPrefs.getInstance(SignUpActivity.this).putString2("access_token", strAccessToken);
-                RecentSearchPrefs.getInstance(SignUpActivity.this).putString2("refresh_token", strRefreshToken);
+                RecentSearchPrefs.getInstance(SignUpActivity.this).putString("access_token", strAccessToken);
+                RecentSearchPrefs.getInstance(SignUpActivity.this).putString("refresh_token", strRefreshToken);
                 Toast.makeText(SignUpActivity.this, "User Created", Toast.LENGTH_SHORT).show();
                 // SplashActivity reads "isLogin" on the next launch to decide whether to refresh
                 // the token.
-                RecentSearchPrefs.getInstance(SignUpActivity.this).putBoolean2("isLogin", true);
+                RecentSearchPrefs.getInstance(SignUpActivity.this).putBoolean("isLogin", true);
                 Intent i = new Intent(SignUpActivity.this, RecentReviewActivity.class);
                 // Clears the back stack, so pressing back from RecentReviewActivity does not
                 // return to sign-up.

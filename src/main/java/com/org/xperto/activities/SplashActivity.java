@@ -209,7 +209,7 @@ public class SplashActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(result.getResponseBody());
                 if (jsonObject.has("access_token")) {
                     String strAccessToken = jsonObject.getString("access_token");
-                    RecentSearchPrefs.getInstance(SplashActivity.this).putString2("access_token", strAccessToken);
+                    RecentSearchPrefs.getInstance(SplashActivity.this).putString("access_token", strAccessToken);
                     continueAfterTokenRefresh(SplashActivity.this);
                 }
 

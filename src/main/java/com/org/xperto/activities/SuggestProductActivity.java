@@ -1,13 +1,11 @@
 package com.org.xperto.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -71,7 +69,7 @@ public class SuggestProductActivity extends AppCompatActivity{
 
         // Categories are requested only when NetworkUtils.isNetworkAvailable(this) returns true. Otherwise the spinner gets
         // no adapter and has no item to select.
-        if(NetworkUtils.isNetworkAvailable((Context) this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             LoadCategoriesTask loadCategoriesTask = new LoadCategoriesTask();
             loadCategoriesTask.execute();
         }
@@ -214,7 +212,7 @@ public class SuggestProductActivity extends AppCompatActivity{
         boolean isValid = true;
 
         if (CommonUtils.isTextBlank(context.productNameField)) {
-            NetworkUtils.showFieldError((EditText) context.productNameField, (CharSequence) "", (Context) context);
+            NetworkUtils.showFieldError(context.productNameField, "", context);
             context.productNameField.requestFocus();
             context.productNameField.setError("Enter product name");
             isValid = false;

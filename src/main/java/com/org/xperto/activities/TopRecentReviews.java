@@ -1,6 +1,5 @@
 package com.org.xperto.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -40,7 +39,7 @@ import app.model.ListItem;
 import app.model.UserReview;
 import app.network.ApiClient;
 import app.animation.RecentSearchPrefs;
-import app.redeem.ReviewAdapter3;
+import app.redeem.FeedReviewAdapter;
 import app.util.CommonUtils;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -62,7 +61,7 @@ import org.json.JSONObject;
  * Lists top recent reviews page by page, mixes native ads into each batch, and opens a review in a
  * detail fragment over the list.
  */
-public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter3.ReviewListener, ReviewDetailFragment.OnUsefulListener {
+public class TopRecentReviews extends AppCompatActivity implements FeedReviewAdapter.ReviewListener, ReviewDetailFragment.OnUsefulListener {
     public final String tag = TopRecentReviews.class.getSimpleName();
     public RelativeLayout recentReviewsLayout;
     public RelativeLayout networkErrorView;
@@ -73,7 +72,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
      */
     public String lastReviewId = "";
     public RecyclerView recyclerView;
-    public ReviewAdapter3 reviewsAdapter;
+    public FeedReviewAdapter reviewsAdapter;
     public LinearLayoutManager layoutManager;
     public ProgressSpinnerDialog progressDialog;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -177,7 +176,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
-        reviewsAdapter = new ReviewAdapter3(this);
+        reviewsAdapter = new FeedReviewAdapter(this);
         reviewsAdapter.setListener(this);
         recyclerView.setAdapter(reviewsAdapter);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainerTopRecentReview);
@@ -196,7 +195,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
     public final void loadReviews() {
         // Without a network, the review list is hidden and the error view is shown. No request is
         // made.
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             networkErrorView.setVisibility(View.GONE);
             recentReviewsLayout.setVisibility(View.VISIBLE);
             progressDialog.show();
@@ -332,7 +331,7 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
     public void onReviewLiked(int position, String review) {
         // Does nothing while the list has no adapter. The position is an adapter row.
         if (recyclerView.getAdapter() != null) {
-            ReviewAdapter3 reviewsAdapter = (ReviewAdapter3) recyclerView.getAdapter();
+            FeedReviewAdapter reviewsAdapter = (FeedReviewAdapter) recyclerView.getAdapter();
             reviewsAdapter.markReviewUseful(position);
         }
     }
@@ -373,26 +372,21 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
                         nativeAdList.addAll(userReviews);
 
                         loadNativeAds(TopRecentReviews.this, nativeAdList, userReviews);
-                        boolean isNetworkRequest = false;
 
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     } else if (userReviews.size() == 0 && TopRecentReviews.this.lastReviewId.isEmpty()) {
-                        boolean isNetworkRequest = false;
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
 
                         }
                     } else {
-                        boolean isNetworkRequest = true;
-                        boolean checkLastReviewIdOfItem = true;
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 } catch (JSONException exp) {
-                    boolean isNetworkRequest = false;
                     exp.printStackTrace();
                     if (TopRecentReviews.this.progressDialog != null && TopRecentReviews.this.progressDialog.isShowing()) {
                         TopRecentReviews.this.progressDialog.dismiss();
@@ -403,7 +397,6 @@ public class TopRecentReviews extends AppCompatActivity implements ReviewAdapter
                     }
                 }
             } else {
-                boolean isNetworkRequest = false;
                 if (TopRecentReviews.this.progressDialog != null && TopRecentReviews.this.progressDialog.isShowing()) {
                     TopRecentReviews.this.progressDialog.dismiss();
                 }

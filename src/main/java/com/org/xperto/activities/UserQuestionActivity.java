@@ -1,7 +1,6 @@
 package com.org.xperto.activities;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -164,7 +163,7 @@ public class UserQuestionActivity extends AppCompatActivity implements QuestionA
 
     //method to load questionlist
     public final void loadQuestions() {
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             //if there is internet connection
             new UserQuestionActivity.QuestionFetchTask()
                     .execute();

@@ -1,6 +1,5 @@
 package com.org.xperto.activities;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -157,7 +156,7 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
     public final void loadReviews() {
         // Checked before every page request; while offline the list is hidden even if pages are
         // already loaded.
-        if (NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             //if there is internet connection
             new UserReviewActivity.ReviewFetchTask()
                     .execute();

@@ -1,10 +1,8 @@
 package com.org.xperto.dashboard;
 
 import android.animation.Animator;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -37,7 +35,7 @@ import com.org.xperto.R;
 import com.org.xperto.activities.FilterActivity;
 import com.org.xperto.customViews.CustomTextView;
 
-import app.redeem.ReviewAdapter2;
+import app.redeem.ProductReviewAdapter;
 import app.redeem.ProductListAdapter;
 import app.redeem.CategorySpinnerAdapter;
 import app.product.reviews.QuestionAnswerFragment;
@@ -175,7 +173,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             case R.id.tryAgainBtn:
                 ActionLogger.track(TAG + " Network retry");
                 // The error view stays up and is shown again until the check passes.
-                if (NetworkUtils.isNetworkAvailable((Context) this)) {
+                if (NetworkUtils.isNetworkAvailable(this)) {
                     networkErrorView.setVisibility(View.GONE);
                     rootLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -559,12 +557,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     public void onFilter(String productId, int cx, int cy) {
         // With the check failing, neither the animation nor FilterActivity runs. The network error
         // view is shown instead.
-        if(NetworkUtils.isNetworkAvailable((Context) this)) {
+        if(NetworkUtils.isNetworkAvailable(this)) {
             final View root = findViewById(R.id.root_layout);
             // Reveal radius is the root layout's diagonal, so the circle covers the whole screen
             // from any touch point. A 1080x1920 root gives (int) 2202.9 = 2202.
             int radius = (int) Math.hypot(root.getWidth(), root.getHeight());
-            int sdkVersion = Build.VERSION.SDK_INT;
             Animator anim = ViewAnimationUtils.createCircularReveal(filterContainer, cx, cy, 0, radius);
             anim.setDuration(550);
             anim.start();
@@ -584,7 +581,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // other tabs change nothing here.
         Object page = pagerAdapter.instantiateItem(viewPager, tabLayout.getSelectedTabPosition());
         if (tabLayout.getSelectedTabPosition() == 0) {
-            ReviewAdapter2 adapter = (ReviewAdapter2) ((ProductDetailFragment) page).reviewsRecyclerView.getAdapter();
+            ProductReviewAdapter adapter = (ProductReviewAdapter) ((ProductDetailFragment) page).reviewsRecyclerView.getAdapter();
             adapter.incrementHelpfulCount(position);
             Toast.makeText(this, R.string.hits_submitted, Toast.LENGTH_LONG).show();
         }

@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         JSONObject object = new JSONObject(response.getResponseBody());
                         if (object.has("access_token")) {
                             String token = object.getString("access_token");
-                            RecentSearchPrefs.getInstance(getApplicationContext()).putString2("access_token", token);
+                            RecentSearchPrefs.getInstance(getApplicationContext()).putString("access_token", token);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String s) {
 
         // The id is always stored locally, and sent to the server only when a userId is known.
-        RecentSearchPrefs.getInstance(this).putString2("fcm_id",s);
+        RecentSearchPrefs.getInstance(this).putString("fcm_id",s);
         String userId = RecentSearchPrefs.getInstance(this).getString("userId");
         if(userId!=null)
             new TokenSyncTask(null).execute(new String[]{s, userId});
@@ -197,7 +197,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         @Override
         public void onPostExecute(Object o) {
-            ApiResponse response = (ApiResponse)((Object) o);
         }
     }
 

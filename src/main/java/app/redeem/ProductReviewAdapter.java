@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Mixes a header row with review rows. Each row's type comes from Review.getViewType(), so the
  * list holds only items whose type is REVIEW or REVIEW_HEADER.
  */
-public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ProductReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<Review> reviews;
@@ -54,14 +54,14 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public LayoutInflater inflater;
     public ProgressSpinnerDialog reportDialog;
     public String[] reportOptions;
-    public final String tag = ReviewAdapter2.class.getSimpleName();
+    public final String tag = ProductReviewAdapter.class.getSimpleName();
     /**
      * These values must match what Review.getViewType() returns; 2 is not handled here.
      */
     private static final int REVIEW = 1;
     private static final int REVIEW_HEADER = 3;
 
-    public ReviewAdapter2(Context context) {
+    public ProductReviewAdapter(Context context) {
         this.context = context;
         this.reviews = new ArrayList<>();
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -240,15 +240,14 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ImageView userImage = ReviewViewHolder.getUserImage(reviewViewHolder);
                     String url = review.getReviewerImage();
                     // With a URL, the request uses options built around user_default and draws
-                    // through a CircularImageTarget. Without one, user_default itself goes to a
-                    // RoundedImageTarget.
+                    // through a CircularImageTarget. Without one, user_default itself goes to one.
                     if (url != null && !url.isEmpty()) {
-                        RequestOptions options = (RequestOptions) new RequestOptions().centerCrop().error(R.drawable.user_default).placeholder(R.drawable.user_default).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA);
+                        RequestOptions options = new RequestOptions().centerCrop().error(R.drawable.user_default).placeholder(R.drawable.user_default).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.DATA);
                         RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
                         request = request.load(url);
                         request.apply(options).into(new CircularImageTarget(this, userImage, userImage));
                     } else {
-                        Glide.with(context).asBitmap().load(Integer.valueOf(R.drawable.user_default)).into(new RoundedImageTarget(this, userImage, userImage));
+                        Glide.with(context).asBitmap().load(Integer.valueOf(R.drawable.user_default)).into(new CircularImageTarget(this, userImage, userImage));
                     }
                     if (review.getReviewerName() != null && !review.getReviewerName().isEmpty()) {
                         ReviewViewHolder.getPostedUserView(reviewViewHolder).setVisibility(View.VISIBLE);
@@ -292,15 +291,15 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Listeners capture the bind-time position and review. Tapping the body or
                     // "know more" both lead to the full review.
                     ReviewViewHolder.getKnowMoreButton(reviewViewHolder).setOnClickListener(new ReadMoreListener(this, review, position));
-                    ReviewViewHolder.getBodyView(reviewViewHolder).setOnClickListener(new ReadMoreClickListener2(this, review, position));
+                    ReviewViewHolder.getBodyView(reviewViewHolder).setOnClickListener(new ReadMoreListener(this, review, position));
                     ReviewViewHolder.getHelpfulButton(reviewViewHolder).setOnClickListener(new HelpfulClickListener(this, position));
-                    ReviewViewHolder.getThreeDotView(reviewViewHolder).setOnClickListener(new ThreeDotClickListener2(this, reviewViewHolder, position));
+                    ReviewViewHolder.getThreeDotView(reviewViewHolder).setOnClickListener(new ProductReviewThreeDotClickListener(this, reviewViewHolder, position));
                     ReviewViewHolder.getContentView(reviewViewHolder).setOnClickListener(new UserProfileClickListener(this,review));
                 }
         }
     }
 
-    public ReviewAdapter2() {
+    public ProductReviewAdapter() {
 
     }
 
@@ -411,7 +410,7 @@ public class ReviewAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerReportOption.setAdapter(adapter);
             spinnerReportOption.setOnItemSelectedListener(new ReportSpinnerListener(this, etUserReason, i));
-            tvSubmitReport.setOnClickListener(new ReportSubmitClickListener2(this, i, etUserReason, position, dialog));
+            tvSubmitReport.setOnClickListener(new ProductReviewReportSubmitListener(this, i, etUserReason, position, dialog));
             // The no-title feature must be requested before setContentView, or Android throws.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(dialogView);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.common.NetworkUtils;
 
-class FeedbackSubmitListener implements View.OnClickListener {
+class EditQaSubmitListener implements View.OnClickListener {
 
     private final EditQaDialog dialog;
 
-    FeedbackSubmitListener(EditQaDialog editQaDialog) {
+    EditQaSubmitListener(EditQaDialog editQaDialog) {
         this.dialog = editQaDialog;
     }
 

@@ -3,7 +3,7 @@ package app.redeem;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 import app.common.NetworkUtils;
 
 import com.org.xperto.R;
@@ -12,13 +12,13 @@ import com.org.xperto.R;
  * Sends the bound position to HelpfulVoteTask as a string. Offline it only shows a toast and starts
  * nothing.
  */
-public class HitsClickListener2 implements View.OnClickListener
+public class FeedHitsClickListener implements View.OnClickListener
 {
 
     public final int position;
-    public final ReviewAdapter3 owner;
+    public final FeedReviewAdapter owner;
 
-    public HitsClickListener2(ReviewAdapter3 anAdapter, int position)
+    public FeedHitsClickListener(FeedReviewAdapter anAdapter, int position)
     {
         owner = anAdapter;
         // Captured at bind time, so it is the row's position as of its last bind.
@@ -28,7 +28,7 @@ public class HitsClickListener2 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " Hits clicked");
+        ActionLogger.track(owner.TAG + " Hits clicked");
         if (NetworkUtils.isNetworkAvailable(owner.context))
         {
             owner.new HelpfulVoteTask().execute(String.valueOf(position));

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists category names. A click highlights the card and reports the selection through
  * CategorySelectListener.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter {
+public class CategoryChipAdapter extends RecyclerView.Adapter {
 
     public interface CategorySelectListener {
 
@@ -33,7 +33,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     public int selectedPosition = -1;
     public CategorySelectListener listener;
 
-    public CategoryAdapter2(Context context, List<String> categories) {
+    public CategoryChipAdapter(Context context, List<String> categories) {
 
         this.context = context;
         // The list is kept as passed in. getItemCount reads its size, so it must not be null.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Toolbar close action for the review editor; discards unsaved edits.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class EditReviewCloseListener implements View.OnClickListener {
 
 	public final EditReviewDialog dialog;
 
-	public DismissClickListener2(EditReviewDialog dialog) {
+	public EditReviewCloseListener(EditReviewDialog dialog) {
 		this.dialog = dialog;
 	}
 

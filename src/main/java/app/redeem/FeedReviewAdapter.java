@@ -49,8 +49,8 @@ import org.json.JSONObject;
  * Shows UserReview rows and UnifiedNativeAd rows from one shared reviews list. getItemViewType picks
  * the row type from the runtime class of each entry, so every position indexes reviews directly.
  */
-public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
-    public final String TAG = ReviewAdapter3.class.getSimpleName();
+public class FeedReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
+    public final String TAG = FeedReviewAdapter.class.getSimpleName();
 
     public interface ReviewListener{
         void onReviewSelected(UserReview userReview);
@@ -73,7 +73,7 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int TYPE_REVIEW;
     public int TYPE_AD;
 
-    public ReviewAdapter3(Context context) {
+    public FeedReviewAdapter(Context context) {
         this.context = context;
         reviews = new ArrayList<>();
         ads = new ArrayList<>();
@@ -353,7 +353,7 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if(viewType == TYPE_AD) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.single_admob_ads, parent, false);
-            return new ReviewAdapter3.AdViewHolder(view);
+            return new FeedReviewAdapter.AdViewHolder(view);
         }
         return null;
     }
@@ -506,21 +506,21 @@ public class ReviewAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 //Clicks
-                reviewViewHolder.usefulCountButton.setOnClickListener(new HitsClickListener2(this, position));
+                reviewViewHolder.usefulCountButton.setOnClickListener(new FeedHitsClickListener(this, position));
 
                 // These listeners, like the useful button's, are rebuilt on every bind with this
                 // bind's position and review, so a recycled holder never acts on a previous row.
-                reviewViewHolder.knowMoreButton.setOnClickListener(new ReadMoreClickListener3(this, userReview, position));
+                reviewViewHolder.knowMoreButton.setOnClickListener(new FeedReadMoreClickListener(this, userReview, position));
 
-                reviewViewHolder.productImage.setOnClickListener(new AnswerClickListener2(this, userReview));
+                reviewViewHolder.productImage.setOnClickListener(new FeedReviewClickListener(this, userReview));
 
-                reviewViewHolder.bodyText.setOnClickListener(new ExpandAnswerClickListener(this, userReview, position));
+                reviewViewHolder.bodyText.setOnClickListener(new FeedReadMoreClickListener(this, userReview, position));
 
-                reviewViewHolder.ratingLayout.setOnClickListener(new ProfileClickListener2(this, userReview));
+                reviewViewHolder.ratingLayout.setOnClickListener(new FeedReviewClickListener(this, userReview));
 
-                reviewViewHolder.productName.setOnClickListener(new FollowerClickListener(this, userReview));
+                reviewViewHolder.productName.setOnClickListener(new FeedReviewClickListener(this, userReview));
 
-                reviewViewHolder.addReviewButton.setOnClickListener(new AddReviewClickListener4(this, userReview));
+                reviewViewHolder.addReviewButton.setOnClickListener(new AddReviewFromFeedClickListener(this, userReview));
 
                 reviewViewHolder.threeDotButton.setOnClickListener(new OverflowClickListener(this, position));
 

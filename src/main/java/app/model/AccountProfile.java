@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson maps these fields by the SerializedName keys. A key that is absent leaves reference fields
  * null and reputationCount at 0.
  */
-public class UserProfile2 {
+public class AccountProfile {
     @SerializedName("firstName")
     public String firstName;
 

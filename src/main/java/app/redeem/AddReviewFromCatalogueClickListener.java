@@ -13,11 +13,11 @@ import app.model.Product;
  * Opens AddReviewActivity for the product in the clicked row, passing the whole Product under the
  * "product" extra and starting it from the owning adapter's context.
  */
-public class AddReviewClickListener3 implements View.OnClickListener {
+public class AddReviewFromCatalogueClickListener implements View.OnClickListener {
     public final ProductCatalogueAdapter.ProductCatalogueViewHolder owner;
     public final Product product;
 
-    public AddReviewClickListener3(ProductCatalogueAdapter.ProductCatalogueViewHolder owner, Product product) {
+    public AddReviewFromCatalogueClickListener(ProductCatalogueAdapter.ProductCatalogueViewHolder owner, Product product) {
         this.owner = owner;
         this.product = product;
     }
@@ -30,10 +30,6 @@ public class AddReviewClickListener3 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        String brandId = product.getProductId();
-        String brandImageUrl = product.getProductImageUrl();
-        String brandName = product.getProductName();
-        String country = product.getProductCategory();
         Intent addReviewIntent = new Intent(owner.owner.context, AddReviewActivity.class);
         addReviewIntent.putExtra("product", product);
         ContextCompat.startActivity(owner.owner.context, addReviewIntent, null);

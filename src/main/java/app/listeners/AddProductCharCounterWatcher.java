@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import com.org.xperto.activities.AddProductByUserActivity;
 
-public class CharCounterWatcher implements TextWatcher {
+public class AddProductCharCounterWatcher implements TextWatcher {
 
     public final AddProductByUserActivity activity;
 
-    public CharCounterWatcher(AddProductByUserActivity activity) {
+    public AddProductCharCounterWatcher(AddProductByUserActivity activity) {
         this.activity = activity;
     }
 

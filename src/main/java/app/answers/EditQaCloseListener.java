@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dismisses the EditQaDialog's dialog when the close control is clicked.
  */
-class FeedbackCloseListener implements View.OnClickListener {
+class EditQaCloseListener implements View.OnClickListener {
 
     private final EditQaDialog dialog;
 
-    FeedbackCloseListener(EditQaDialog editQaDialog) {
+    EditQaCloseListener(EditQaDialog editQaDialog) {
         this.dialog = editQaDialog;
     }
 

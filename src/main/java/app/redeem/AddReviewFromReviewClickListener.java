@@ -12,14 +12,14 @@ import app.model.UserReview;
  * Opens AddReviewActivity for the reviewed product. Only name, image, category and id are copied
  * into a new Product, which is passed as the "product" extra.
  */
-public class AddReviewClickListener2 implements View.OnClickListener {
+public class AddReviewFromReviewClickListener implements View.OnClickListener {
     public final ReviewAdapter owner;
     public final UserReview review;
 
-    public AddReviewClickListener2(ReviewAdapter reviewAdapter,
-            UserReview paramUserReview) {
+    public AddReviewFromReviewClickListener(ReviewAdapter reviewAdapter,
+            UserReview review) {
         this.owner = reviewAdapter;
-        this.review = paramUserReview;
+        this.review = review;
     }
 
     public void onClick(View view) {

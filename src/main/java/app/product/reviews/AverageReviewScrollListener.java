@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
  * Requests the next page of AverageReviewFragment when a downward scroll reaches the end of the
  * list.
  */
-public class QuestionScrollListener extends RecyclerView.OnScrollListener {
+public class AverageReviewScrollListener extends RecyclerView.OnScrollListener {
     public final AverageReviewFragment fragment;
 
-    public QuestionScrollListener(AverageReviewFragment fragment) {
+    public AverageReviewScrollListener(AverageReviewFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,13 +24,10 @@ public class QuestionScrollListener extends RecyclerView.OnScrollListener {
             // Both flags false means no request is running. hasMore is set true before loading, so
             // further scroll events skip until the response clears it.
             if (!fragment.hasMore && !fragment.isLoading) {
-                int visibleCount = fragment.visibleItemCount;
-                int firstVisible = fragment.firstVisibleItem;
-                int total = fragment.totalItemCount;
 
                 // For example, visibleItemCount 5 plus firstVisibleItem 15 reaches totalItemCount
                 // 20, so a load starts.
-                if (visibleCount + firstVisible >= total) {
+                if (fragment.visibleItemCount + fragment.firstVisibleItem >= fragment.totalItemCount) {
                     fragment.hasMore = true;
                     fragment.loadReviews();
                 }

@@ -7,20 +7,21 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.common.NetworkUtils;
+import app.animation.ActionLogger;
 import app.util.CommonUtils;
 
 /**
  * Checks the report form, then starts ReportReviewTask with the row position and the reason text.
  * The form closes only once a request has actually started.
  */
-public class ReportSubmitClickListener2 implements View.OnClickListener {
-    public final ReviewAdapter2 adapter;
+public class ProductReviewReportSubmitListener implements View.OnClickListener {
+    public final ProductReviewAdapter adapter;
     public final int[] selectedIndex;
     public final AppCompatEditText reasonInput;
     public final int position;
     public final Dialog dialog;
 
-    public ReportSubmitClickListener2(ReviewAdapter2 adapter, int[] selectedIndex, AppCompatEditText reasonInput, int position, Dialog dialog) {
+    public ProductReviewReportSubmitListener(ProductReviewAdapter adapter, int[] selectedIndex, AppCompatEditText reasonInput, int position, Dialog dialog) {
         this.adapter = adapter;
         this.selectedIndex = selectedIndex;
         this.reasonInput = reasonInput;
@@ -30,7 +31,7 @@ public class ReportSubmitClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        CommonUtils.logAppended(new StringBuilder(), adapter.tag, " report submit");
+        ActionLogger.track(adapter.tag + " report submit");
         boolean isclicked = true;
         // Index 0 is treated as "nothing chosen", so the first option can never be submitted as a
         // reason.

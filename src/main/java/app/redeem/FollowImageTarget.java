@@ -12,12 +12,12 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
  * Load target used when the follower has no image URL; FollowAdapter loads the user_default
  * drawable into it.
  */
-public class DefaultImageTarget extends BitmapImageViewTarget
+public class FollowImageTarget extends BitmapImageViewTarget
 {
     public final FollowAdapter adapter;
     public final ImageView imageView;
 
-    public DefaultImageTarget(FollowAdapter anAdapter, ImageView target, ImageView aProfileImg)
+    public FollowImageTarget(FollowAdapter anAdapter, ImageView target, ImageView aProfileImg)
     {
         super(target);
         adapter = anAdapter;

@@ -1,24 +1,22 @@
 package app.redeem;
 
-import android.content.Context;
 import android.view.View;
 
 import app.common.NetworkUtils;
-import app.util.CommonUtils;
+import app.animation.ActionLogger;
 
-public class FollowClickListener2 implements View.OnClickListener {
+public class FollowUserClickListener implements View.OnClickListener {
     public final UserProfileAdapter owner;
     public final int itemId;
 
-    public FollowClickListener2(UserProfileAdapter owner, int itemId) {
+    public FollowUserClickListener(UserProfileAdapter owner, int itemId) {
         this.owner = owner;
         this.itemId = itemId;
     }
 
     @Override
     public void onClick(View v) {
-        Context context = owner.context;
-        CommonUtils.logAppended(new StringBuilder(), owner.TAG, " follow clicked");
+        ActionLogger.track(owner.TAG + " follow clicked");
         // When the check on the context fails, no task runs and the view is passed to the other
         // call instead.
         if (NetworkUtils.isNetworkAvailable(owner.context)) {

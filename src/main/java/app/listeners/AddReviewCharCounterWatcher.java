@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.org.xperto.activities.AddReviewActivity;
 
-public class CharCounterWatcher2 implements TextWatcher {
+public class AddReviewCharCounterWatcher implements TextWatcher {
     public final AddReviewActivity activity;
 
-    public CharCounterWatcher2(AddReviewActivity a) {
+    public AddReviewCharCounterWatcher(AddReviewActivity a) {
         activity = a;
     }
 
@@ -18,18 +18,18 @@ public class CharCounterWatcher2 implements TextWatcher {
      * neither capped nor checked here.
      */
     @Override
-    public void onTextChanged(CharSequence s, int i1, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         AddReviewActivity.getCountView(activity)
                 .setText(String.valueOf(s.length()));
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 }

@@ -2,10 +2,10 @@ package app.product.reviews;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-class ReviewScrollListener2 extends RecyclerView.OnScrollListener {
+class QuestionAnswerScrollListener extends RecyclerView.OnScrollListener {
     private final QuestionAnswerFragment owner;
 
-    ReviewScrollListener2(QuestionAnswerFragment owner) {
+    QuestionAnswerScrollListener(QuestionAnswerFragment owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.org.xperto.activities.RedeemCreditsActivity;
 
-public class RedeemCreditsSubmitListener2 implements View.OnClickListener {
+public class RedeemCreditsInstructionsListener implements View.OnClickListener {
     public final RedeemCreditsActivity activity;
 
-    public RedeemCreditsSubmitListener2(RedeemCreditsActivity a) {
+    public RedeemCreditsInstructionsListener(RedeemCreditsActivity a) {
         activity = a;
     }
 
