@@ -30,7 +30,7 @@ import app.common.NetworkUtils;
 import app.listeners.AddQuestionFromQaClickListener;
 import app.listeners.AddQuestionClickListener;
 import app.listeners.AddQuestionListToken;
-import app.listeners.SpinnerSelectionListener;
+import app.listeners.AddQuestionCategoryListener;
 import app.decor.ProgressSpinnerDialog;
 import app.network.ApiClient;
 import app.model.Category;
@@ -110,7 +110,7 @@ public class AddQuestionFromQaActivity extends AppCompatActivity {
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names);
         categorySpinner.setAdapter(arrayAdapter);
-        categorySpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, dataList));
+        categorySpinner.setOnItemSelectedListener(new AddQuestionCategoryListener(this, dataList));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         CustomTextView headerTitle = (CustomTextView) toolbar.findViewById(R.id.pageTitle);

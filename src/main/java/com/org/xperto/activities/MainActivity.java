@@ -58,7 +58,7 @@ import app.animation.RecentSearchPrefs;
 import app.decor.ProgressSpinnerDialog;
 import app.listeners.GraphRequestCallback;
 import app.listeners.MainFacebookCallback;
-import app.listeners.MainStartupTask;
+import app.listeners.MainExitResetTask;
 import app.listeners.MainTouchListener;
 import app.listeners.ReportSubmitListener;
 import com.org.xperto.customViews.CustomTextView;
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         exitPending = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        new Handler().postDelayed(new MainStartupTask(MainActivity.this), 2 * 1000);
+        new Handler().postDelayed(new MainExitResetTask(MainActivity.this), 2 * 1000);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.org.xperto.customViews.CustomTextView;
 
 import app.redeem.RedeemHistoryAdapter;
 import app.listeners.RedeemHistoryClickListener;
-import app.listeners.RedeemHistoryLoader;
+import app.listeners.RedeemHistoryTypeToken;
 import app.listeners.RedeemHistorySelectTask;
 import app.model.ApiResponse;
 import app.model.CreditResponse;
@@ -136,7 +136,7 @@ public class RedeemHistoryActivity extends AppCompatActivity {
                     JSONArray response = new JSONArray(apiResponse.getResponseBody());
                     // An empty array shows the empty view instead of the list.
                     if(response.length()>0) {
-                        Type listType = new RedeemHistoryLoader(this).getType();
+                        Type listType = new RedeemHistoryTypeToken(this).getType();
                         List<CreditResponse> newList = (List<CreditResponse>) new Gson().fromJson(response.toString(), listType);
                         emptyView.setVisibility(View.GONE);
                         networkErrorView.setVisibility(View.GONE);

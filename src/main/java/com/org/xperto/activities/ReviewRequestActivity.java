@@ -26,7 +26,7 @@ import com.org.xperto.customViews.CustomTextView;
 
 import app.redeem.ReviewRequestAdapter;
 import app.decor.ProgressSpinnerDialog;
-import app.listeners.ReviewRequestLoader;
+import app.listeners.ReviewRequestTypeToken;
 import app.listeners.ReviewRequestNavListener;
 import app.listeners.ReviewRequestRefreshListener;
 import app.listeners.ReviewRequestScrollListener;
@@ -199,7 +199,7 @@ public class ReviewRequestActivity extends AppCompatActivity {
             if (apiResponse.getResponseCode() == 200) {
                 try {
                     JSONArray response = new JSONArray(apiResponse.getResponseBody());
-                    Type listType = new ReviewRequestLoader(this).getType();
+                    Type listType = new ReviewRequestTypeToken(this).getType();
                     List<CommentInfo> newList = (List<CommentInfo>) new Gson().fromJson(response.toString(), listType);
                     // The dialog is dismissed only if it is showing, because a fetch may run
                     // without it being shown.

@@ -24,7 +24,7 @@ import app.animation.RecentSearchPrefs;
 import app.answers.ReviewDetailFragment;
 import app.decor.ProgressSpinnerDialog;
 import app.listeners.UserReviewClickListener;
-import app.listeners.UserReviewListLoader;
+import app.listeners.UserReviewListTypeToken;
 import app.listeners.UserReviewScrollListener;
 import app.listeners.UserReviewSelectTask;
 import app.model.ApiResponse;
@@ -235,7 +235,7 @@ public class UserReviewActivity extends AppCompatActivity implements ReviewAdapt
             if (response.getResponseCode() == 200) {
                 try {
                     JSONArray reviewArray = new JSONArray(response.getResponseBody());
-                    Type type = new UserReviewListLoader(this).getType();
+                    Type type = new UserReviewListTypeToken(this).getType();
                     Gson gson = new Gson();
                     List<UserReview> reviews = gson.fromJson(reviewArray.toString(), type);
 

@@ -8,11 +8,11 @@ import app.model.CommentInfo;
 import java.util.List;
 
 // Type token for parsing the review request list
-public class ReviewRequestLoader extends TypeToken<List<CommentInfo>> {
+public class ReviewRequestTypeToken extends TypeToken<List<CommentInfo>> {
 
     /**
      * Gson reads the CommentInfo list type from this subclass; the task argument is not kept.
      */
-    public ReviewRequestLoader(ReviewRequestActivity.ReviewRequestTask task) {
+    public ReviewRequestTypeToken(ReviewRequestActivity.ReviewRequestTask task) {
     }
 }

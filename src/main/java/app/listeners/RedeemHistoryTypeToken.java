@@ -8,11 +8,11 @@ import app.model.CreditResponse;
 import java.util.List;
 
 // Type token for parsing the redeem history list
-public class RedeemHistoryLoader extends TypeToken<List<CreditResponse>> {
+public class RedeemHistoryTypeToken extends TypeToken<List<CreditResponse>> {
 
     /**
      * Gson reads the CreditResponse list type from this subclass; the task argument is not kept.
      */
-    public RedeemHistoryLoader(RedeemHistoryActivity.RedeemHistoryTask task) {
+    public RedeemHistoryTypeToken(RedeemHistoryActivity.RedeemHistoryTask task) {
     }
 }

@@ -9,31 +9,31 @@ import com.org.xperto.activities.AddQuestionFromQaActivity;
 
 import java.util.List;
 
-public  class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+public  class AddQuestionCategoryListener implements AdapterView.OnItemSelectedListener {
     public final AddQuestionFromQaActivity activity;
-    public final List questions;
+    public final List categories;
 
-    public SpinnerSelectionListener(AddQuestionFromQaActivity a, List q) {
+    public AddQuestionCategoryListener(AddQuestionFromQaActivity a, List c) {
         activity = a;
-        questions = q;
+        categories = c;
     }
 
     /**
      * Position 0 clears both the passed text and the category id. Other positions read the
-     * Category at the same index in questions, so the spinner items and questions must line up one
+     * Category at the same index in categories, so the spinner items and categories must line up one
      * to one.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        String text = (String) adapterView.getItemAtPosition(i);
-        if (i == 0) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        String text = (String) adapterView.getItemAtPosition(position);
+        if (position == 0) {
             activity.categoryName = null;
             activity.categoryId = null;
         } else {
             // Surrounding spaces are trimmed before the text is passed on.
             activity.categoryName = text.trim();
-            activity.categoryId = ((Category) questions
-                    .get(i)).getCategoryId();
+            activity.categoryId = ((Category) categories
+                    .get(position)).getCategoryId();
         }
     }
 

@@ -2,11 +2,11 @@ package app.listeners;
 
 import com.org.xperto.activities.MainActivity;
 
-public class MainStartupTask implements Runnable {
+public class MainExitResetTask implements Runnable {
 
     public final MainActivity activity;
 
-    public MainStartupTask(MainActivity activity) {
+    public MainExitResetTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import app.model.UserReview;
 import java.util.List;
 
 // Type token for parsing a list of user reviews
-public class UserReviewListLoader extends TypeToken<List<UserReview>> {
+public class UserReviewListTypeToken extends TypeToken<List<UserReview>> {
 
     /**
      * Gson reads the generic list type from this subclass; the constructor stores nothing.
      */
-    public UserReviewListLoader(UserReviewActivity.ReviewFetchTask task) {
+    public UserReviewListTypeToken(UserReviewActivity.ReviewFetchTask task) {
     }
 }
