@@ -22,7 +22,6 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamic.IObjectWrapper;
 
 import app.common.NetworkUtils;
-import app.animation.ActionLogger;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -256,15 +255,6 @@ public class CommonUtils {
         sb.append(prefix);
         sb.append(suffix);
         return sb;
-    }
-
-    /**
-     * This mutates the caller's builder; prefix and suffix stay appended after the call.
-     */
-    public static void logAppended(StringBuilder sb, String prefix, String suffix) {
-        sb.append(prefix);
-        sb.append(suffix);
-        ActionLogger.track(sb.toString());
     }
 
     public static Bundle newStringBundle(String key, String value) {
